@@ -1,0 +1,104 @@
+package app.compose.navigation
+
+import dordeza.smart.text.recognizer.R
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import androidx.datastore.dataStoreFile
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import util.AppUtils
+
+/**
+ * Shared body of several actions that need a [Context]; [index] selects which one runs.
+ */
+class SettingsActionLambda(
+    val context: Context,
+    val index: Int
+) : () -> Any? {
+    override fun invoke(): Any? {
+        when (index) {
+            0 -> return sd.fc_2.a(context)
+            1 -> {
+                // The order must match the format string: address, then subject, then body.
+                val args = arrayOf(
+                    this.context.getString(R.string.app_feedback_email),
+                    this.context.getString(R.string.all_text_feedback_email_subject),
+                    this.context.getString(R.string.all_text_feedback_email_body, "2.54", 60, Build.MANUFACTURER, Build.MODEL)
+                )
+                val query = "subject=%s&body=%s"
+                // The subject and body are placed into the mailto URI through String.format, in
+                // the order of the placeholders.
+                val intent = Intent(
+                    "android.intent.action.SENDTO"
+                ).apply {
+                    setType("message/rfc822")
+                    setData(
+                        Uri.parse(
+                            String.format(
+                                "mailto:%s?$query",
+                                *args
+                            )
+                                .toString()
+                        )
+                    )
+                }
+
+                // resolveActivity returns null when no app handles the intent. In that case a
+                // toast is shown instead of calling startActivity.
+                if (intent.resolveActivity(context.packageManager) != null) {
+                    context.startActivity(intent)
+                } else {
+                    AppUtils.showToast(
+                        0,
+                        this.context,
+                        this.context.getString(R.string.all_text_no_email_app_found)
+                    )
+                }
+                return Unit
+            }
+            2 -> {
+                AppUtils.openUrl(
+                    R.color.md_theme_surface,
+                    context,
+                    this.context.getString(R.string.app_privacy_policy_url)
+                )
+                return Unit
+            }
+            3 -> {
+                AppUtils.openUrl(
+                    R.color.md_theme_surface,
+                    context,
+                    this.context.getString(R.string.app_terms_of_service_url)
+                )
+                return Unit
+            }
+            4 -> {
+                val intent = Intent(this.context, OssLicensesMenuActivity::class.java)
+                this.context.startActivity(intent)
+                return Unit
+            }
+            5 -> {
+                // dataStoreFile resolves this name under the app's files directory, inside its
+                // "datastore" folder.
+                val file = context.dataStoreFile("firebaseSessions/sessionConfigsDataStore.data")
+                ri.p_2.c(file)
+                return file
+            }
+            6 -> {
+                val file = context.dataStoreFile("firebaseSessions/sessionDataStore.data")
+                ri.p_2.c(file)
+                return file
+            }
+            else -> {
+                // Any index above 6 behaves exactly like index 3.
+                AppUtils.openUrl(
+                    R.color.md_theme_surface,
+                    context,
+                    this.context.getString(R.string.app_terms_of_service_url)
+                )
+                return Unit
+            }
+        }
+    }
+}

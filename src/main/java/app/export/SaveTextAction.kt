@@ -1,0 +1,52 @@
+package app.export
+
+import dordeza.smart.text.recognizer.R
+
+import android.content.Context
+
+import app.util3.IntentLauncher
+
+/**
+ * Saves the extracted text as a TXT file ([kind] 0) or as a PDF file (any other value),
+ * confirms it with a toast and opens the file when [viewModel] is true.
+ */
+class SaveTextAction(
+    private val analytics: ExportViewModel,
+    private val application: Context,
+    private val viewModel: Boolean,
+    private val kind: Int,
+) : (String) -> Unit {
+
+    /**
+     * A null uri means nothing was saved. In that case no toast is shown and no file is opened.
+     */
+    override fun invoke(extractedText: String) {
+        when (kind) {
+            0 -> {
+                val uri = this.analytics.fileHelper.saveAsTxt(extractedText)
+                if (uri != null) {
+                    val application = this.application
+                    val string = application.getString(R.string.all_text_file_saved_successfully)
+                    IntentLauncher.showToast(0, application, string)
+                    // This is the open-after-save setting. It was copied when the action was
+                    // built, so a change takes effect only once a new action is created.
+                    if (this.viewModel) {
+                        IntentLauncher.openTxtFile(application, uri)
+                    }
+                }
+            }
+
+            else -> {
+                val uri = this.analytics.fileHelper.saveAsPdf(extractedText)
+                if (uri != null) {
+                    val application = this.application
+                    val string = application.getString(R.string.all_text_file_saved_successfully)
+                    IntentLauncher.showToast(0, application, string)
+                    if (this.viewModel) {
+                        IntentLauncher.openPdfFile(application, uri)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.home.ui
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.getCustomerInfoWith
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class HomeViewModel(
+    val appContext: Context,
+    val firebaseAnalytics: FirebaseAnalytics,
+    val firebaseRemoteConfig: FirebaseRemoteConfig,
+    savedStateHandle: SavedStateHandle,
+    val sharedPrefManager: AppPreferences,
+    val userRepository: AppContext
+) : ViewModel() {
+
+    val autoCopyPref = sharedPrefManager.autoCopyPref
+    val keepScreenOnPref = sharedPrefManager.keepScreenOnPref
+    /**
+     * Eager sharing starts collecting at once. Until the first stored value arrives, readers see
+     * 0.
+     */
+    val appOpenCount = sharedPrefManager.appOpenCountFlow
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    /**
+     * This is declared before both init blocks because Kotlin runs initializers and init blocks in
+     * source order, and both blocks write to this flow.
+     */
+    val uiState = MutableStateFlow(
+        HomeState(onInitialRemoteConfigValues = buildInAppMessage())
+    )
+
+    init {
+        val onPremiumStatusChanged: (Boolean) -> Unit = { isPremium ->
+            uiState.value = uiState.value.copy(isPremiumUser = isPremium)
+        }
+        // Any active entitlement counts as premium, and a failed lookup counts as a free user. The
+        // result arrives in a callback after construction.
+        Purchases.sharedInstance.getCustomerInfoWith(
+            onError = { onPremiumStatusChanged(false) },
+            onSuccess = { customerInfo ->
+                onPremiumStatusChanged(customerInfo.entitlements.active.isNotEmpty())
+            }
+        )
+
+        // A deep link may carry a url to open once the home screen is shown
+        val intent = savedStateHandle.get<Intent>("android-support-nav:controller:deepLinkIntent")
+        if (intent != null) {
+            val url = intent.getStringExtra("url")
+            if (url != null) {
+                uiState.value = uiState.value.copy(deepLinkUrl = url)
+                // Removing the extra stops a later read of the same intent from setting the url
+                // again after DeepLinkHandled has cleared it.
+                intent.removeExtra("url")
+            }
+        }
+    }
+
+    /**
+     * cachedIn keeps loaded pages in viewModelScope, so collectors that return after recomposition
+     * or rotation reuse them. The factory supplies a new paging source each time the old one is
+     * invalidated.
+     */
+    val recognizedTexts = Pager(
+        config = PagingConfig(pageSize = 11),
+        pagingSourceFactory = { userRepository.getRecognizedTextsPagingSource() }
+    ).flow.cachedIn(viewModelScope)
+
+    init {
+        firebaseRemoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+            override fun onUpdate(configUpdate: ConfigUpdate) {
+                // Fetched values are activated before the message is rebuilt, since Remote Config
+                // getters read only activated values. The rebuild runs on completion whether or
+                // not activation succeeded.
+                firebaseRemoteConfig.activate().addOnCompleteListener {
+                    uiState.value =
+                        uiState.value.copy(onInitialRemoteConfigValues = buildInAppMessage())
+                }
+            }
+
+            override fun onError(error: FirebaseRemoteConfigException) {
+            }
+        })
+    }
+
+    fun buildInAppMessage() = InAppMessage(
+        iconUrl = firebaseRemoteConfig.getString("inapp_message_icon_url"),
+        title = firebaseRemoteConfig.getString("inapp_message_title"),
+        description = firebaseRemoteConfig.getString("inapp_message_description"),
+        ongoing = firebaseRemoteConfig.getBoolean("inapp_message_ongoing"),
+        showToFreePlanUsersOnly = firebaseRemoteConfig.getBoolean("inapp_message_show_to_free_users_only"),
+        type = firebaseRemoteConfig.getString("inapp_message_type"),
+        url = firebaseRemoteConfig.getString("inapp_message_url"),
+        immediateUpdateRequired = firebaseRemoteConfig.getBoolean("immediate_update_required"),
+        latestAppVersionCode = firebaseRemoteConfig.getLong("latest_app_version_code")
+    )
+
+    fun onEvent(homeEvent: HomeEvent) {
+        when (homeEvent) {
+            is CustomEvent -> {
+                firebaseAnalytics.logEvent(homeEvent.eventName, null)
+            }
+
+            is ShowSubscriptionSheet -> {
+                uiState.value = uiState.value.copy(showSubscriptionSheet = true)
+            }
+
+            is HideSubscriptionSheet -> {
+                uiState.value = uiState.value.copy(showSubscriptionSheet = false)
+            }
+
+            is DismissInAppMessage -> {
+                uiState.value = uiState.value.copy(showInAppMessage = false)
+            }
+
+            is ShowRecognizedTextSheet -> {
+                uiState.value = uiState.value.copy(showRecognizedTextSheet = true)
+            }
+
+            is HideRecognizedTextSheet -> {
+                uiState.value = uiState.value.copy(showRecognizedTextSheet = false)
+            }
+
+            is ClearMessage -> {
+                uiState.value = uiState.value.copy(message = null)
+            }
+
+            is RecognizedTextEvent -> {
+                uiState.value =
+                    uiState.value.copy(lastClickedRecognizedText = homeEvent.recognizedText)
+            }
+
+            is UpdatedTextEvent -> {
+                // Requires an earlier RecognizedTextEvent. With no last clicked text, the !!
+                // throws.
+                uiState.value = uiState.value.copy(
+                    lastClickedRecognizedText =
+                        uiState.value.lastClickedRecognizedText!!.copy(
+                            recognizedText = homeEvent.updatedText
+                        )
+                )
+            }
+
+            is BooleanEvent -> {
+                setSelectionMode(homeEvent.enabled)
+            }
+
+            is SelectedTextEvent -> {
+                val selected = uiState.value.selectedRecognizedTexts
+                val item = homeEvent.selectedRecognizedText
+
+                // Toggles membership in place on the list held by the current state. No new state
+                // object is set here.
+                if (selected.contains(item)) selected.remove(item)
+                else selected.add(item)
+            }
+
+            is ShowDeleteDialog -> {
+                uiState.value = uiState.value.copy(deleteState = DeleteDialogState.Visible)
+            }
+
+            is DeleteSelectedTexts -> {
+                // Runs in viewModelScope, so the delete is cancelled if the ViewModel is cleared
+                // partway through.
+                viewModelScope.launch { DeleteItemsEffect(this@HomeViewModel, 0).run() }
+            }
+
+            is RefreshHandled -> {
+                uiState.value = uiState.value.copy(isRefreshNeededAfterDelete = false)
+            }
+
+            is DeepLinkHandled -> {
+                uiState.value = uiState.value.copy(deepLinkUrl = null)
+            }
+
+            is DismissAppUpdateDialog -> {
+                uiState.value = uiState.value.copy(showAppUpdateDialog = false)
+            }
+
+            is DismissRateAppDialog -> {
+                uiState.value = uiState.value.copy(showRateAppDialog = false)
+            }
+        }
+    }
+
+    fun setSelectionMode(enabled: Boolean) {
+        uiState.value = uiState.value.copy(isMultiSelectEnabled = enabled)
+        // Leaving selection mode empties the selection, while entering it keeps whatever is
+        // already selected.
+        if (!enabled) {
+            uiState.value.selectedRecognizedTexts.clear()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.home.ui
+
+import dordeza.smart.text.recognition.model.RecognizedText
+import dordeza.smart.text.recognizer.R
+import android.content.Context
+import app.util.ContextUtils
+
+/** Copies (mode 0) or shares (any other mode) a recognized text, then reports the matching event. */
+class RecognizedTextAction(
+    val context: Context,
+    val text: RecognizedText,
+    val onEvent: (String) -> Unit,
+    val mode: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // Only mode 0 copies; every other value, negative ones included, falls through to sharing,
+        // so a new mode needs its own branch here.
+        when (mode) {
+            0 -> {
+                ContextUtils.copyToClipboard(context, text.text, context.getString(R.string.all_text_copied_to_clipboard))
+                // The event is reported only after the copy call returns.
+                onEvent("copy_recognized_text_home")
+            }
+
+            else -> {
+                ContextUtils.shareText(
+                    context,
+                    context.getString(R.string.all_text_share_text),
+                    text.text
+                )
+                onEvent("share_recognized_text_home")
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.inject
+
+import app.AppPreferences
+import app.api.FeedbackApi
+import app.api.RecognitionApi
+import app.config.RemoteConfig
+import app.crash.CrashReporter
+import app.editdetails.EditDetailsViewModel
+import app.export.ExportViewModel
+import app.home.ui.HomeViewModel
+import app.home.ui.RecognizedTextStore
+import imageselection.ImageSelectionViewModel
+import app.ocr.ResultViewModel
+import app.onboarding.PaywallViewModel
+import app.premium.DateFormatter
+import app.providers.InstanceProvider
+import app.recognition.db.SessionState
+import app.repository.TextRepository
+import app.services.FirebaseService
+import app.settings2.SettingsViewModel
+import app.state.StateViewModel
+import app.support.SwitchingCallback
+import ui.editresult.EditResultViewModel
+
+import com.google.android.gms.internal.ads.sz
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Builds view models by index 0..9, and any other index throws AssertionError. Each call
+ * constructs a new view model and asks the providers again for every dependency, so any sharing
+ * comes from the providers.
+ */
+class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : InstanceProvider {
+
+    override fun get(): Any {
+        return when(index) {
+            0 -> ExportViewModel(
+                    container.fourthProvider.get() as FirebaseAnalytics,
+                    container.thirdProvider.get() as AppPreferences,
+                    holder.createFactory()
+            )
+            // The dao is set inside also, before the constructor receives the repository.
+            1 -> EditDetailsViewModel(
+                holder.viewModelStoreOwner,
+                TextRepository().also { it.dao = holder.appComponent.seventhProvider.get() as SessionState },
+                container.fourthProvider.get() as FirebaseAnalytics
+            )
+            2 -> EditResultViewModel(
+                holder.viewModelStoreOwner,
+                RecognizedTextStore(holder.appComponent.seventhProvider.get() as SessionState, 1),
+                container.fourthProvider.get() as FirebaseAnalytics
+            )
+            3 -> HomeViewModel(
+                container.module.container,
+                container.fourthProvider.get() as FirebaseAnalytics,
+                container.secondProvider.get() as RemoteConfig,
+                holder.viewModelStoreOwner,
+                container.thirdProvider.get() as AppPreferences,
+                RecognizedTextStore(holder.appComponent.seventhProvider.get() as SessionState, 0)
+            )
+            4 -> ImageSelectionViewModel(
+                container.module.container,
+                container.fourthProvider.get() as FirebaseAnalytics,
+                SwitchingCallback(15)
+            )
+            5 -> PaywallViewModel(
+                container.thirdProvider.get() as AppPreferences,
+                container.fourthProvider.get() as FirebaseAnalytics,
+                container.secondProvider.get() as RemoteConfig
+            )
+            // The fully qualified name keeps this apart from the imported
+            // app.onboarding.PaywallViewModel.
+            6 -> app.premium.PaywallViewModel(
+                container.module.container,
+                DateFormatter(holder.appComponent.module.container),
+                container.fourthProvider.get() as FirebaseAnalytics,
+                container.secondProvider.get() as RemoteConfig
+            )
+            // The arguments to sz come from holder.appComponent, while the view model's own
+            // arguments come from container. They are the same objects only if both refer to the
+            // same component and its providers return shared instances.
+            7 -> ResultViewModel(
+                container.module.container,
+                sz(
+                    holder.appComponent.module.container,
+                    holder.appComponent.tenthProvider.get() as RecognitionApi,
+                    holder.appComponent.twelfthProvider.get() as FeedbackApi,
+                    holder.appComponent.seventhProvider.get() as SessionState,
+                    holder.appComponent.thirdProvider.get() as AppPreferences,
+                    holder.createFactory(),
+                    holder.appComponent.firstProvider.get() as FirebaseService,
+                    holder.appComponent.fifthProvider.get() as CrashReporter
+                ),
+                container.thirdProvider.get() as AppPreferences,
+                holder.createFactory(),
+                container.fourthProvider.get() as FirebaseAnalytics,
+                container.secondProvider.get() as RemoteConfig
+            )
+            8 -> SettingsViewModel(
+                container.fourthProvider.get() as FirebaseAnalytics,
+                container.thirdProvider.get() as AppPreferences
+            )
+            9 -> StateViewModel(holder.viewModelStoreOwner)
+            else -> throw AssertionError(index)
+        }
+    }
+
+}

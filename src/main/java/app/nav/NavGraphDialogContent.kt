@@ -1,0 +1,162 @@
+package app.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.details.TextDetailsScreenKt
+import app.details.TextDetailsViewModel
+import app.editor.TextEditorScreenKt
+import app.editor.TextEditorViewModel
+import app.ocr.ResultScreenKt
+import app.ocr.ResultViewModel
+import app.util3.NavigationComposables
+import kotlin.jvm.functions.Function4
+import app.util3.nc_2
+import app.util3.s_2
+
+/**
+ * Content of further destinations of the navigation graph; [caseIndex] selects the destination.
+ * Each navigation callback is remembered in the composer and recreated when [navController] changes.
+ */
+class NavGraphDialogContent(
+    val navController: NavController,
+    val modifier: Modifier,
+    val caseIndex: Int,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    override fun invoke(
+        scope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry,
+        composer: Composer,
+        changed: Int,
+    ) {
+        // caseIndex 0 shows the editor and 1 the result screen. Every other value shows the text
+        // details screen.
+        when (caseIndex) {
+            0 -> {
+                // For a null entry the extras become CreationExtras.Empty; the entry itself still
+                // goes to the lookup.
+                val editorEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val entryScope = s_2.a(editorEntry, composer)
+                val entryExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val editorViewModel =
+                    nc_2.d(TextEditorViewModel::class, editorEntry, entryScope, entryExtras, composer) as TextEditorViewModel
+
+                // Callback blocks are matched to composer slots by call order, so their order must
+                // stay fixed between recompositions. Each callback is rebuilt only when
+                // navController changes or its slot is still empty.
+                var navControllerChanged = composer.changed(navController)
+                var onNavigate18 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate18 === Composer.Empty) {
+                    onNavigate18 = NavigationLambda(navController, 18)
+                    composer.updateRememberedValue(onNavigate18)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate19 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate19 === Composer.Empty) {
+                    onNavigate19 = NavigationLambda(navController, 19)
+                    composer.updateRememberedValue(onNavigate19)
+                }
+                TextEditorScreenKt.TextEditorScreen(
+                    modifier,
+                    editorViewModel,
+                    onNavigate18 as () -> Unit,
+                    onNavigate19 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            1 -> {
+                val resultEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val resultScope = s_2.a(resultEntry, composer)
+                val resultExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val resultViewModel =
+                    nc_2.d(ResultViewModel::class, resultEntry, resultScope, resultExtras, composer) as ResultViewModel
+
+                // The editor view model is looked up with the same back stack entry and controller
+                // as the result view model above. Both are therefore tied to whatever entry that
+                // call returns.
+                val editorEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val editorScope = s_2.a(editorEntry, composer)
+                val editorExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val editorViewModel =
+                    nc_2.d(TextEditorViewModel::class, editorEntry, editorScope, editorExtras, composer) as TextEditorViewModel
+
+                var navControllerChanged = composer.changed(navController)
+                var onNavigate9 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate9 === Composer.Empty) {
+                    onNavigate9 = NavigationLambda(navController, 9)
+                    composer.updateRememberedValue(onNavigate9)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onOpenImage = composer.rememberedValue()
+                if (navControllerChanged || onOpenImage === Composer.Empty) {
+                    // Case 1 of ImageViewerNavigator takes a String, which matches the (String) ->
+                    // Unit cast passed to ResultScreen.
+                    onOpenImage = ImageViewerNavigator(navController, 1)
+                    composer.updateRememberedValue(onOpenImage)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate10 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate10 === Composer.Empty) {
+                    onNavigate10 = NavigationLambda(navController, 10)
+                    composer.updateRememberedValue(onNavigate10)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate11 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate11 === Composer.Empty) {
+                    onNavigate11 = NavigationLambda(navController, 11)
+                    composer.updateRememberedValue(onNavigate11)
+                }
+                ResultScreenKt.ResultScreen(
+                    modifier,
+                    resultViewModel,
+                    editorViewModel,
+                    onNavigate9 as () -> Unit,
+                    onOpenImage as (String) -> Unit,
+                    onNavigate10 as () -> Unit,
+                    onNavigate11 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            else -> {
+                // ResultViewModel is keyed on the entry, while TextDetailsViewModel uses the
+                // composition's owner. A missing owner throws IllegalStateException here, whereas
+                // a null entry only empties the extras.
+                val resultEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val entryScope = s_2.a(resultEntry, composer)
+                val entryExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val resultViewModel =
+                    nc_2.d(ResultViewModel::class, resultEntry, entryScope, entryExtras, composer) as ResultViewModel
+
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val detailsViewModel =
+                    nc_2.d(TextDetailsViewModel::class, owner, ownerScope, extras, composer) as TextDetailsViewModel
+
+                val navControllerChanged = composer.changed(navController)
+                var onNavigate8 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate8 === Composer.Empty) {
+                    onNavigate8 = NavigationLambda(navController, 8)
+                    composer.updateRememberedValue(onNavigate8)
+                }
+                TextDetailsScreenKt.TextDetailsScreen(
+                    modifier,
+                    detailsViewModel,
+                    resultViewModel,
+                    onNavigate8 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+        }
+    }
+}

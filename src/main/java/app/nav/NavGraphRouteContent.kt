@@ -1,0 +1,306 @@
+package app.nav
+
+import android.net.Uri
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.editdetails.EditDetailsScreens
+import app.editdetails.EditDetailsViewModel
+import app.export.ExportScreenKt
+import app.export.ExportViewModel
+import app.home.ui.HomeScreenKt
+import app.home.ui.HomeViewModel
+import app.onboarding.OnboardingScreensKt
+import app.onboarding.OnboardingViewModel
+import app.paywall.PaywallViewModel
+import app.premium.PremiumPlansKt
+import app.settings2.SettingsScreenKt
+import app.settings2.SettingsViewModel
+import app.util3.NavigationComposables
+import kotlin.jvm.functions.Function4
+import app.util3.nc_2
+import app.util3.s_2
+
+/**
+ * Content of the screen destinations of the navigation graph; [caseIndex] selects the destination.
+ * Each navigation callback is remembered in the composer and recreated when [navController] changes.
+ */
+class NavGraphRouteContent(
+    val navController: NavController,
+    val modifier: Modifier,
+    val changedFlags: Int,
+    val caseIndex: Int,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    /**
+     * Takes the same four values in another order and forwards them unchanged, so both
+     * constructors yield identical state.
+     */
+    constructor(
+        modifier: Modifier,
+        changedFlags: Int,
+        navController: NavController,
+        caseIndex: Int,
+    ) : this(
+        caseIndex = caseIndex,
+        modifier = modifier,
+        changedFlags = changedFlags,
+        navController = navController,
+    )
+
+    override fun invoke(
+        scope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry,
+        composer: Composer,
+        changed: Int,
+    ) {
+        // caseIndex 0 to 4 each select one screen. Any other value, negative ones included, falls
+        // through to onboarding.
+        when (caseIndex) {
+            0 -> {
+                // A missing ViewModelStoreOwner fails composition with IllegalStateException. The
+                // view model is never created without an owner.
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                // Owners that don't implement HasDefaultViewModelProviderFactory get
+                // CreationExtras.Empty, so their view models see no default extras.
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val paywallViewModel =
+                    nc_2.d(PaywallViewModel::class, owner, ownerScope, extras, composer) as PaywallViewModel
+
+                // The composer matches each changed check and remembered value by call order. This
+                // check must come directly before its own rememberedValue read. The callback is
+                // rebuilt only when navController differs from the last composition or the slot is
+                // still empty.
+                val navControllerChanged = composer.changed(navController)
+                var onNavigate5 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate5 === Composer.Empty) {
+                    onNavigate5 = NavigationLambda(navController, 5)
+                    composer.updateRememberedValue(onNavigate5)
+                }
+                // rememberedValue returns Any?, so this cast relies on the slot only ever holding
+                // what the block above stored.
+                PremiumPlansKt.PremiumScreen(
+                    modifier,
+                    paywallViewModel,
+                    changedFlags,
+                    onNavigate5 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            1 -> {
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val settingsViewModel =
+                    nc_2.d(SettingsViewModel::class, owner, ownerScope, extras, composer) as SettingsViewModel
+
+                val navControllerChanged = composer.changed(navController)
+                var onNavigate2 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate2 === Composer.Empty) {
+                    onNavigate2 = NavigationLambda(navController, 2)
+                    composer.updateRememberedValue(onNavigate2)
+                }
+                SettingsScreenKt.SettingsScreen(
+                    modifier,
+                    settingsViewModel,
+                    changedFlags,
+                    onNavigate2 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            2 -> {
+                // HomeViewModel is requested with the entry returned for this back stack entry,
+                // not with the composition's owner. Cases 2, 3 and 4 all obtain it this way, so
+                // they tie it to the same kind of entry.
+                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val entryScope = s_2.a(homeEntry, composer)
+                // A null entry still reaches the lookup; only its extras fall back to
+                // CreationExtras.Empty.
+                val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val homeViewModel =
+                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+
+                // Each callback has its own changed check and remembered slot, read in this fixed
+                // order. Reordering, skipping or adding a block shifts every later slot between
+                // recompositions. The check is repeated per slot rather than reused because each
+                // changed call takes a slot of its own.
+                var navControllerChanged = composer.changed(navController)
+                var onNavigate12 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate12 === Composer.Empty) {
+                    onNavigate12 = NavigationLambda(navController, 12)
+                    composer.updateRememberedValue(onNavigate12)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate13 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate13 === Composer.Empty) {
+                    onNavigate13 = NavigationLambda(navController, 13)
+                    composer.updateRememberedValue(onNavigate13)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate14 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate14 === Composer.Empty) {
+                    onNavigate14 = NavigationLambda(navController, 14)
+                    composer.updateRememberedValue(onNavigate14)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate15 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate15 === Composer.Empty) {
+                    onNavigate15 = NavigationLambda(navController, 15)
+                    composer.updateRememberedValue(onNavigate15)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate16 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate16 === Composer.Empty) {
+                    onNavigate16 = NavigationLambda(navController, 16)
+                    composer.updateRememberedValue(onNavigate16)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onOpenDeepLink = composer.rememberedValue()
+                if (navControllerChanged || onOpenDeepLink === Composer.Empty) {
+                    // Case 2 of ImageViewerNavigator expects a Uri, which matches the (Uri) ->
+                    // Unit cast below. Cases 0 and 1 expect a String instead.
+                    onOpenDeepLink = ImageViewerNavigator(navController, 2)
+                    composer.updateRememberedValue(onOpenDeepLink)
+                }
+                HomeScreenKt.HomeScreen(
+                    modifier,
+                    homeViewModel,
+                    changedFlags,
+                    onNavigate12 as () -> Unit,
+                    onNavigate13 as () -> Unit,
+                    onNavigate14 as () -> Unit,
+                    onNavigate15 as () -> Unit,
+                    onNavigate16 as () -> Unit,
+                    onOpenDeepLink as (Uri) -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            3 -> {
+                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val entryScope = s_2.a(homeEntry, composer)
+                val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val homeViewModel =
+                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+
+                // ExportViewModel comes from the composition's owner, while HomeViewModel comes
+                // from the entry above. The two may live in different stores.
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val exportViewModel =
+                    nc_2.d(ExportViewModel::class, owner, ownerScope, extras, composer) as ExportViewModel
+
+                // This must be a String-taking navigator (case 0), because ExportScreen receives
+                // it as (String) -> Unit.
+                var navControllerChanged = composer.changed(navController)
+                var onOpenImage = composer.rememberedValue()
+                if (navControllerChanged || onOpenImage === Composer.Empty) {
+                    onOpenImage = ImageViewerNavigator(navController, 0)
+                    composer.updateRememberedValue(onOpenImage)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate6 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate6 === Composer.Empty) {
+                    onNavigate6 = NavigationLambda(navController, 6)
+                    composer.updateRememberedValue(onNavigate6)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate7 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate7 === Composer.Empty) {
+                    onNavigate7 = NavigationLambda(navController, 7)
+                    composer.updateRememberedValue(onNavigate7)
+                }
+                ExportScreenKt.ExportScreen(
+                    modifier,
+                    exportViewModel,
+                    homeViewModel,
+                    changedFlags,
+                    onOpenImage as (String) -> Unit,
+                    onNavigate6 as () -> Unit,
+                    onNavigate7 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            4 -> {
+                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
+                val entryScope = s_2.a(homeEntry, composer)
+                val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val homeViewModel =
+                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+
+                // As in case 3, EditDetailsViewModel uses the composition's owner and
+                // HomeViewModel uses the entry. A missing owner throws even when the entry was
+                // found.
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val editDetailsViewModel =
+                    nc_2.d(EditDetailsViewModel::class, owner, ownerScope, extras, composer) as EditDetailsViewModel
+
+                val navControllerChanged = composer.changed(navController)
+                var onNavigate17 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate17 === Composer.Empty) {
+                    onNavigate17 = NavigationLambda(navController, 17)
+                    composer.updateRememberedValue(onNavigate17)
+                }
+                EditDetailsScreens.EditDetailsScreen(
+                    modifier,
+                    editDetailsViewModel,
+                    homeViewModel,
+                    changedFlags,
+                    onNavigate17 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+            else -> {
+                val owner = x6.a_2.a(composer)
+                    ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val ownerScope = s_2.a(owner, composer)
+                val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                val onboardingViewModel =
+                    nc_2.d(OnboardingViewModel::class, owner, ownerScope, extras, composer) as OnboardingViewModel
+
+                var navControllerChanged = composer.changed(navController)
+                var onNavigate3 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate3 === Composer.Empty) {
+                    onNavigate3 = NavigationLambda(navController, 3)
+                    composer.updateRememberedValue(onNavigate3)
+                }
+                navControllerChanged = composer.changed(navController)
+                var onNavigate4 = composer.rememberedValue()
+                if (navControllerChanged || onNavigate4 === Composer.Empty) {
+                    onNavigate4 = NavigationLambda(navController, 4)
+                    composer.updateRememberedValue(onNavigate4)
+                }
+                OnboardingScreensKt.OnboardingScreen(
+                    modifier,
+                    onboardingViewModel,
+                    changedFlags,
+                    onNavigate3 as () -> Unit,
+                    onNavigate4 as () -> Unit,
+                    composer,
+                    0,
+                )
+            }
+        }
+    }
+}

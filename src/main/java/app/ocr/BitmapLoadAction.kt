@@ -1,0 +1,27 @@
+package app.ocr
+
+import android.graphics.Bitmap
+import app.graphics.e0_2
+import imageselection.ImageSelectionState
+
+class BitmapLoadAction(
+    val onLoaded: (ImageLoaded) -> Unit,
+    val state: ImageSelectionState,
+    val mode: Int
+) : () -> Unit {
+    /**
+     * Mode 0 requires a selected bitmap and throws NullPointerException if none is set. Other
+     * modes pass a null bitmap on.
+     */
+    override fun invoke() {
+        val bitmap: Bitmap? = when (mode) {
+            0 -> {
+                val selectedImageBitmap = state.selectedImageBitmap!!
+                e0_2.j(selectedImageBitmap)
+            }
+
+            else -> this.state.selectedImageBitmap?.let { e0_2.j(it) }
+        }
+        this.onLoaded(ImageLoaded(bitmap))
+    }
+}

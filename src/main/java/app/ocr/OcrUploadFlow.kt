@@ -1,0 +1,143 @@
+package app.ocr
+
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.CompressedImage
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
+import dordeza.smart.text.recognizer.R
+import android.content.Context
+import android.widget.Toast
+import api.OcrApiService
+import com.google.android.gms.internal.ads.sz
+import crash.CrashReporter
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import app.AppPreferences
+
+/**
+ * Uploads one captured image for text recognition and emits
+ * [ResultScreenState] values while the request runs.
+ */
+class OcrUploadFlow(
+    private val uploadUseCase: sz,
+    private val compressedImage: CompressedImage,
+    private val onBackPressed: Boolean
+) {
+
+    /**
+     * Cold flow, so every collection repeats the upload. It always emits Loading first, then
+     * Success or Error.
+     */
+    fun callApi(): Flow<ResultScreenState> {
+        return flow {
+            try {
+
+                val application = uploadUseCase.a as Context
+
+                emit(
+                    ResultScreenState.Loading(
+                        application.getString(R.string.result_text_extracting_text)
+                    )
+                )
+
+                val imagePart = MultipartBody.Part.createFormData(
+                    "image",
+                    compressedImage.file.name,
+                    compressedImage.file.asRequestBody("image/*".toMediaTypeOrNull())
+                )
+
+                val response = (uploadUseCase.b as OcrApiService).upload(
+                    "YOUR_OCR_API_KEY",
+                    uploadUseCase.a(),
+                    imagePart
+                )
+
+
+                val fileName = uploadUseCase.b(
+                    response.text,
+                    compressedImage.uri,
+                    compressedImage.file.absolutePath
+                )
+
+                emit(
+                    ResultScreenState.Success(
+                        TextRecognitionResult(
+                            response.text,
+                            compressedImage.uri,
+                            fileName
+                        )
+                    )
+                )
+
+                // Success has already been emitted, so returning here only skips consuming a free
+                // conversion and the toast.
+                if (onBackPressed) {
+                    return@flow
+                }
+
+                // An exception from this block is caught below, so an Error can follow an already
+                // emitted Success.
+                with(uploadUseCase.e as AppPreferences) {
+
+                    consumeFreeConversion()
+
+                    // first() takes one value and stops collecting, so the flow block can finish.
+                    val freeConversions =
+                        freeConversionCount.first()
+
+                    // Toasts must be shown on the main thread, and the flow body runs in whatever
+                    // context the collector uses.
+                    withContext(
+                        Dispatchers.Main
+                    ) {
+                        Toast.makeText(
+                            uploadUseCase.a as Context,
+                            freeConversions.toString(),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+
+            } catch (exception: SocketTimeoutException) {
+                // The specific catches come before the general Exception one so that timeouts and
+                // unresolvable hosts get their own messages. Every branch emits Error and then
+                // reports.
+                emit(
+                    ResultScreenState.Error(
+                        (uploadUseCase.a as Context).getString(
+                            R.string.result_error_timeout_exception
+                        )
+                    )
+                )
+                (uploadUseCase.h as CrashReporter).report(exception)
+
+            } catch (exception: UnknownHostException) {
+                emit(
+                    ResultScreenState.Error(
+                        (uploadUseCase.a as Context).getString(
+                            R.string.result_error_unknown_host_exception
+                        )
+                    )
+                )
+                (uploadUseCase.h as CrashReporter).report(exception)
+
+            } catch (exception: Exception) {
+                emit(
+                    ResultScreenState.Error(
+                        (uploadUseCase.a as Context).getString(
+                            R.string.result_error_unknown_exception
+                        )
+                    )
+                )
+                (uploadUseCase.h as CrashReporter).report(exception)
+            }
+        }
+    }
+}

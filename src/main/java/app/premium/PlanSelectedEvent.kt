@@ -1,0 +1,9 @@
+package app.premium
+
+/**
+ * Actions triggered from the [PremiumPlansScreen], used for log to the analytics
+ * @param planType the plan type to be tracked
+ */
+data class PlanSelectedEvent(
+    val planType: PlanType,
+) : PremiumEvent()

@@ -1,0 +1,7 @@
+package app.settings2
+
+/**
+ * A plain event that carries only a name. The settings screen fills it with the chosen format's
+ * value string.
+ */
+class NamedEvent(val eventName: String) : SettingsEvent() {}

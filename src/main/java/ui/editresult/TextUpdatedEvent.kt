@@ -1,0 +1,6 @@
+package ui.editresult
+
+/**
+ * Replaces only the edited text. The id stays as it was.
+ */
+class TextUpdatedEvent(val updatedText: String) : EditResultEvent()
