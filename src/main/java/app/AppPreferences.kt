@@ -8,12 +8,13 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.util.ListPool
+import app.purchase.callbacks.SessionEventHandler
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 class AppPreferences(val context: Context) {
 
     companion object {
-        val listPool = ListPool(9)
 
         /**
          * The string names are what is stored on disk; renaming one leaves its saved value
@@ -33,13 +34,41 @@ class AppPreferences(val context: Context) {
 
     val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "app_pref")
 
-    val appLaunchCountPref: PreferenceItem = PreferenceItem(context.dataStore.data, 0)
-    val onboardingDonePref: PreferenceItem = PreferenceItem(context.dataStore.data, 1)
-    val freeConversionsPref: PreferenceItem = PreferenceItem(context.dataStore.data, 2)
-    val sharingDialogPref: PreferenceItem = PreferenceItem(context.dataStore.data, 3)
-    val starRatingPref: PreferenceItem = PreferenceItem(context.dataStore.data, 4)
-    val exportFormatPref: PreferenceItem = PreferenceItem(context.dataStore.data, 5)
-    val exportAutoPref: PreferenceItem = PreferenceItem(context.dataStore.data, 6)
+    val appLaunchCountPref: PreferenceItem<Int> = PreferenceItem(context.dataStore.data, 0)
+    val onboardingDonePref: PreferenceItem<Boolean> = PreferenceItem(context.dataStore.data, 1)
+    val freeConversionsPref: PreferenceItem<Int> = PreferenceItem(context.dataStore.data, 2)
+    val sharingDialogPref: PreferenceItem<Boolean> = PreferenceItem(context.dataStore.data, 3)
+    val starRatingPref: PreferenceItem<Boolean> = PreferenceItem(context.dataStore.data, 4)
+    val exportFormatPref: PreferenceItem<String> = PreferenceItem(context.dataStore.data, 5)
+    val exportAutoPref: PreferenceItem<Boolean> = PreferenceItem(context.dataStore.data, 6)
+
+    suspend fun incrementFreeConversions() = edit(3)
+    suspend fun incrementAppLaunchCount() = edit(4)
+    suspend fun setOnboardingDone() = edit(5)
+    suspend fun setSharingOptionsDialogShown() = edit(6)
+    suspend fun setStarRatingDialogShown() = edit(7)
+    suspend fun consumeFreeConversion() = edit(8)
+
+    suspend fun setDefaultExportFormat(format: String) {
+        context.dataStore.edit { it[defaultExportFormatKey] = format }
+    }
+
+    suspend fun setShareExportedFileAutomatically(share: Boolean) {
+        context.dataStore.edit { it[shareExportedFileAutomaticallyKey] = share }
+    }
+
+    /** The write that SessionEventHandler's kind does on the stored preferences. */
+    private suspend fun edit(kind: Int) {
+        context.dataStore.edit { SessionEventHandler(kind, it).handle() }
+    }
+
+    /** A flag outside the seven keys, such as the subscription and ads flags, read and written at once. */
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
+        runBlocking { context.dataStore.data.first()[booleanPreferencesKey(key)] ?: defaultValue }
+
+    fun setBoolean(key: String, value: Boolean) {
+        runBlocking { context.dataStore.edit { it[booleanPreferencesKey(key)] = value } }
+    }
 
     /**
      * Writes each stored entry back under its own key in a single edit, so values stay the same

@@ -5,9 +5,6 @@ import android.util.Log
 import androidx.compose.runtime.Recomposer
 import androidx.datastore.preferences.core.MutablePreferences
 import app.AppPreferences
-import app.collect.j1_2
-import app.collect.o0_2
-import app.coroutine.e0_2
 import kotlinx.coroutines.flow.SharingCommand
 
 class SessionEventHandler(
@@ -26,16 +23,12 @@ class SessionEventHandler(
                 // Returns true for every command except START.
                 payload != SharingCommand.START
             }
-            1 -> {
-                payload as j1_2
-                payload !is o0_2
-            }
             2 -> {
                 payload as Recomposer.State
                 payload == Recomposer.State.ShutDown
             }
             3 -> {
-                payload as MutablePreferences
+                val payload = payload as MutablePreferences
                 payload[AppPreferences.freeConversionsLeftKey]?.let { freeConversionsLeft ->
                     payload[AppPreferences.freeConversionsLeftKey] = freeConversionsLeft + 1
                 } ?: run {
@@ -45,7 +38,7 @@ class SessionEventHandler(
                 }
             }
             4 -> {
-                payload as MutablePreferences
+                val payload = payload as MutablePreferences
                 payload[AppPreferences.appLaunchCountKey]?.let { appLaunchCount ->
                     payload[AppPreferences.appLaunchCountKey] = appLaunchCount + 1
                 } ?: run {
@@ -66,7 +59,7 @@ class SessionEventHandler(
                 payload[AppPreferences.starRatingDialogShownKey] = true
             }
             8 -> {
-                payload as MutablePreferences
+                val payload = payload as MutablePreferences
                 payload[AppPreferences.freeConversionsLeftKey]?.let { freeConversionsLeft ->
                     payload[AppPreferences.freeConversionsLeftKey] = freeConversionsLeft - 1
                 } ?: run {
@@ -78,7 +71,6 @@ class SessionEventHandler(
                 payload != null
             }
             10 -> {
-                payload as e0_2
                 // Logs only when verbose logging is enabled for the Paging tag.
                 if (Build.ID != null && Log.isLoggable("Paging", Log.VERBOSE)) {
                     Log.v(

@@ -4,7 +4,7 @@ import dordeza.smart.text.recognition.model.RecognizedText
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.query.RecognizedTextQuery
+import androidx.room.RoomRawQuery as RecognizedTextQuery
 
 /**
  * Dispatches on kind. Kind 0 takes a SQLiteConnection and returns a list of rows. Any other kind
@@ -22,7 +22,7 @@ class RecognizedTextLoader(
                 val statement = connection.prepare(source.sql)
                 // Arguments are bound before stepping. The column lookups below throw if the query
                 // does not select every named column.
-                source.block.invoke(statement)
+                source.getBindingFunction().invoke(statement)
                 try {
                     val idColumn = getColumnIndexOrThrow(statement, "id")
                     val textColumn = getColumnIndexOrThrow(statement, "text")
@@ -55,7 +55,7 @@ class RecognizedTextLoader(
             // Single-value query: first column of the first row, or 0 when there is no row
             else -> {
                 val statement = argument as SQLiteStatement
-                source.block.invoke(statement)
+                source.getBindingFunction().invoke(statement)
                 if (statement.step()) {
                     return statement.getInt(0)
                 }

@@ -41,7 +41,7 @@ class SmartTextRecognizerOpenCallback(
     }
 
     override fun onOpen(connection: SQLiteConnection) {
-        this.database.internalInitInvalidationTracker(connection)
+        this.database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {

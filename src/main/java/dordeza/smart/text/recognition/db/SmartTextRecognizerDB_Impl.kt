@@ -1,13 +1,15 @@
 package dordeza.smart.text.recognition.db
 
-import androidx.recyclerview.widget.z
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegateMarker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.SQLiteConnection
 import app.recognition.db.SchemaMigration
 import app.recognition.db.SessionState
 import app.recognition.db.SmartTextRecognizerOpenCallback
 import kotlin.reflect.KClass
-import u7.h_2
 
-internal class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
+class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
     /**
      * Lazy, so one SessionState is created on the first getRecognizedTextDao call and reused for
      * this database.
@@ -16,7 +18,7 @@ internal class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
         SessionState(this)
     }
 
-    override fun d(autoMigrationSpecsMap: LinkedHashMap<KClass<*>, Any>): List<SchemaMigration> {
+    override fun createAutoMigrations(autoMigrationSpecsMap: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<SchemaMigration> {
         // The pairs run 2-3 through 5-6 with no gap; a new entry continues the chain.
         return mutableListOf(
             SchemaMigration(2, 3, 2),
@@ -26,26 +28,33 @@ internal class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
         )
     }
 
-    override fun e(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap = LinkedHashMap<String, String>()
         val _viewTables = LinkedHashMap<String, Set<String>>()
         // The table name must match the @Entity name on RecognizedText.
-        return h_2(this, _shadowTablesMap, _viewTables, "recognized_texts")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "recognized_texts")
     }
 
-    override fun f(): z =
+    override fun createOpenDelegate(): RoomOpenDelegateMarker =
         SmartTextRecognizerOpenCallback(this)
 
-    override fun l(): Set<KClass<*>> {
-        val _autoMigrationSpecsSet = mutableSetOf<KClass<*>>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet = mutableSetOf<KClass<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         _typeConvertersMap[SessionState::class] = emptyList()
         return _typeConvertersMap
     }
+
+    override fun clearAllTables() {
+        performClear(true, "recognized_texts")
+    }
+
+    /** For the open delegate, which is not a subclass. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     public override fun getRecognizedTextDao(): SessionState = _recognizedTextDao
 }
