@@ -4,11 +4,10 @@ import dordeza.smart.text.recognition.SmartTextRecognizer;
 
 import android.app.Application;
 
-import appcheck.AppCheckHelper;
+import com.google.firebase.appcheck.FirebaseAppCheck;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import components.ComponentHolder;
-
-import config.RemoteSettings;
 
 import creators.ComponentCreator;
 
@@ -38,8 +37,8 @@ public abstract class BaseApplication extends Application implements ComponentOw
             SmartTextRecognizer smartTextRecognizer = (SmartTextRecognizer) this;
             AppComponent appComponent = (AppComponent) injector;
             // The first three providers use kinds 0, 1 and 2 in AppComponent.
-            smartTextRecognizer.firebaseAppCheck = (AppCheckHelper) appComponent.firstProvider.get();
-            smartTextRecognizer.remoteConfig = (RemoteSettings) appComponent.secondProvider.get();
+            smartTextRecognizer.firebaseAppCheck = (FirebaseAppCheck) appComponent.firstProvider.get();
+            smartTextRecognizer.remoteConfig = (FirebaseRemoteConfig) appComponent.secondProvider.get();
             smartTextRecognizer.adHelper = (AppPreferences) appComponent.thirdProvider.get();
         }
         super.onCreate();

@@ -1,13 +1,16 @@
 package dordeza.smart.text.recognition
 
-import appcheck.AppCheckSetup
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.FirebaseApp
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
-import config.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.inject.BaseApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +19,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lifecycle.ActivityTracker
 import app.AppPreferences
-import security.AppCheck
-import wf.f
 
 class SmartTextRecognizer : BaseApplication() {
 
@@ -25,8 +26,8 @@ class SmartTextRecognizer : BaseApplication() {
      * These three are lateinit, so reading one before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var remoteConfig: RemoteConfigManager
-    lateinit var firebaseAppCheck: AppCheckSetup
+    lateinit var remoteConfig: FirebaseRemoteConfig
+    lateinit var firebaseAppCheck: FirebaseAppCheck
     lateinit var adHelper: AppPreferences
 
 
@@ -36,11 +37,8 @@ class SmartTextRecognizer : BaseApplication() {
         // Registered in onCreate, so it sees every activity created after the application starts.
         registerActivityLifecycleCallbacks(ActivityTracker())
 
-        f.f(this)
-        firebaseAppCheck.apply {
-            app.h()
-            appCheck = app.b(AppCheck::class.java)
-        }
+        FirebaseApp.initializeApp(this)
+        firebaseAppCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
 
 
         Purchases.logLevel = LogLevel.DEBUG
@@ -52,6 +50,7 @@ class SmartTextRecognizer : BaseApplication() {
         CoroutineScope(Dispatchers.IO).launch {
             Task(this@SmartTextRecognizer).fetchLanguages()
         }
+        CoroutineScope(Dispatchers.IO).launch { MobileAds.initialize(this@SmartTextRecognizer) }
 
         remoteConfig.fetch()
 

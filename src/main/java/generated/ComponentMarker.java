@@ -1,0 +1,5 @@
+package generated;
+
+/** Marks the classes that make up the app's object graph. */
+public interface ComponentMarker {
+}
