@@ -1,6 +1,6 @@
 package app.inject;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import backend.ChannelBackend;
 
@@ -12,7 +12,7 @@ import scopes.ViewModelScope;
 
 public final class ViewModelFactoryComponent implements ViewModelScope, ComponentMarker {
     public final AppComponent appComponent;
-    public final q0_2 viewModelStoreOwner;
+    public final SavedStateHandle viewModelStoreOwner;
     public final ModuleProvider firstModuleProvider;
     public final ModuleProvider secondModuleProvider;
     public final ModuleProvider thirdModuleProvider;
@@ -25,10 +25,9 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
     public final ModuleProvider tenthModuleProvider;
 
     /**
-     * scopedComponent is accepted but not stored; only the app component and the store owner are
-     * kept.
+     * Only the app component and the screen's SavedStateHandle are kept.
      */
-    public ViewModelFactoryComponent(AppComponent appComponent, ScopedComponent scopedComponent, q0_2 viewModelStoreOwner) {
+    public ViewModelFactoryComponent(AppComponent appComponent, SavedStateHandle viewModelStoreOwner) {
         this.appComponent = appComponent;
         this.viewModelStoreOwner = viewModelStoreOwner;
         // Module providers take kinds 0 to 9 in field order. Unlike AppComponent's providers, they
