@@ -6,7 +6,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRec
 import dordeza.smart.text.recognizer.R
 import android.content.Context
 import android.widget.Toast
-import api.OcrApiService
+import app.api.RecognitionApi
 import com.google.android.gms.internal.ads.sz
 import crash.CrashReporter
 import java.net.SocketTimeoutException
@@ -53,7 +53,7 @@ class OcrUploadFlow(
                     compressedImage.file.asRequestBody("image/*".toMediaTypeOrNull())
                 )
 
-                val response = (uploadUseCase.b as OcrApiService).upload(
+                val response = (uploadUseCase.b as RecognitionApi).upload(
                     "YOUR_OCR_API_KEY",
                     uploadUseCase.a(),
                     imagePart

@@ -5,7 +5,7 @@ import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import api.FeedbackApiService
+import app.api.FeedbackApi
 import com.google.android.gms.internal.ads.sz
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ class SendFeedbackFlow(
             // file part, and the cache is never read.
             if (!hasScreenshot || originalBitmap == null) {
 
-                (uploadUseCase.c as FeedbackApiService).send(
+                (uploadUseCase.c as FeedbackApi).send(
                     "YOUR_FEEDBACK_API_KEY",
                     null,
                     null,
@@ -91,7 +91,7 @@ class SendFeedbackFlow(
                     )
                 }
 
-                (uploadUseCase.c as FeedbackApiService).send(
+                (uploadUseCase.c as FeedbackApi).send(
                     "YOUR_FEEDBACK_API_KEY",
                     imagePart,
                     updatedTextPart,
