@@ -32,12 +32,13 @@ class SmartTextRecognizer : BaseApplication() {
 
 
     override fun onCreate() {
+        // Firebase comes first: the injected Remote Config needs it.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
 
         // Registered in onCreate, so it sees every activity created after the application starts.
         registerActivityLifecycleCallbacks(ActivityTracker())
 
-        FirebaseApp.initializeApp(this)
         firebaseAppCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
 
 

@@ -4,12 +4,11 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.paging.PagingSource
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.recognition.db.Presets
+import app.inject.AppComponent
+import app.inject.BaseApplication
 import dordeza.smart.text.recognition.model.RecognizedText
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,17 +18,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HistoryDatabaseTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private var db: SmartTextRecognizerDB? = null
 
-    /** As the app builds it: file "str-db" with the hand-written migrations. */
+    /** The app's own: file "str-db" with the hand-written migrations, from its component. */
     private fun open(): SmartTextRecognizerDB =
-        Room.databaseBuilder(context, SmartTextRecognizerDB::class.java, "str-db")
-            .addMigrations(Presets.first, Presets.second).build().also { db = it }
-
-    @After
-    fun close() {
-        db?.close()
-    }
+        ((context as BaseApplication).getGeneratedComponent() as AppComponent).sixthProvider.get() as SmartTextRecognizerDB
 
     private fun page(dao: app.recognition.db.SessionState): List<RecognizedText> = runBlocking {
         val result = dao.getRecognizedTextsPagingSource().load(PagingSource.LoadParams.Refresh(null, 11, false))

@@ -1,0 +1,63 @@
+package dordeza.smart.text.recognition
+
+import androidx.test.core.app.ApplicationProvider
+import app.AppPreferences
+import app.inject.AppComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.revenuecat.purchases.Purchases
+import dordeza.smart.text.recognition.db.SmartTextRecognizerDB
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SmartTextRecognizerTest {
+    private val app = ApplicationProvider.getApplicationContext<SmartTextRecognizer>()
+    private val component = app.getGeneratedComponent() as AppComponent
+
+    private fun after(seconds: Long) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+
+    @Test
+    fun startsThroughItsOwnComponent() {
+        assertSame(component.thirdProvider.get(), app.adHelper)
+        assertSame(component.secondProvider.get(), app.remoteConfig)
+        assertEquals(0L, app.remoteConfig.getLong("latest_app_version_code"))
+        val db = component.sixthProvider.get() as SmartTextRecognizerDB
+        assertSame(db.getRecognizedTextDao(), component.seventhProvider.get())
+    }
+
+    @Test
+    fun adsTurnOnAfterFiveSecondsForAFreeUser() {
+        after(4)
+        assertEquals(false, app.adHelper.getBoolean(SHOW_ADS, false))
+        after(1)
+        assertEquals(true, app.adHelper.getBoolean(SHOW_ADS, false))
+    }
+
+    @Test
+    fun aSubscriberWithoutTheEntitlementLosesTheSubscriptionAfterFiveSeconds() {
+        after(6)
+        app.adHelper.setBoolean(IS_SUBSCRIBED, true)
+        app.onCreate()
+        after(3)
+        assertEquals(false, app.adHelper.getBoolean(SHOW_ADS, true))
+        after(2)
+        assertEquals(true, app.adHelper.getBoolean(SHOW_ADS, false))
+        assertEquals(false, app.adHelper.getBoolean(IS_SUBSCRIBED, true))
+    }
+
+    @Test
+    fun aSubscriberWithTheEntitlementKeepsAdsOff() {
+        after(6)
+        app.adHelper.setBoolean(IS_SUBSCRIBED, true)
+        app.onCreate()
+        Purchases.makePremiumForTest("str_annual:p1y", java.util.Date(System.currentTimeMillis() + 86_400_000L), true)
+        after(5)
+        assertEquals(false, app.adHelper.getBoolean(SHOW_ADS, true))
+        assertEquals(true, app.adHelper.getBoolean(IS_SUBSCRIBED, false))
+    }
+}
