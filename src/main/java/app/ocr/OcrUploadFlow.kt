@@ -7,8 +7,7 @@ import dordeza.smart.text.recognizer.R
 import android.content.Context
 import android.widget.Toast
 import app.api.RecognitionApi
-import com.google.android.gms.internal.ads.sz
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ import app.AppPreferences
  * [ResultScreenState] values while the request runs.
  */
 class OcrUploadFlow(
-    private val uploadUseCase: sz,
+    private val uploadUseCase: TextRecognitionUseCase,
     private val compressedImage: CompressedImage,
     private val onBackPressed: Boolean
 ) {
@@ -90,7 +89,7 @@ class OcrUploadFlow(
 
                     // first() takes one value and stops collecting, so the flow block can finish.
                     val freeConversions =
-                        freeConversionCount.first()
+                        freeConversionsPref.first()
 
                     // Toasts must be shown on the main thread, and the flow body runs in whatever
                     // context the collector uses.
@@ -116,7 +115,7 @@ class OcrUploadFlow(
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).report(exception)
+                (uploadUseCase.h as CrashReporter).recordException(exception)
 
             } catch (exception: UnknownHostException) {
                 emit(
@@ -126,7 +125,7 @@ class OcrUploadFlow(
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).report(exception)
+                (uploadUseCase.h as CrashReporter).recordException(exception)
 
             } catch (exception: Exception) {
                 emit(
@@ -136,7 +135,7 @@ class OcrUploadFlow(
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).report(exception)
+                (uploadUseCase.h as CrashReporter).recordException(exception)
             }
         }
     }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import app.api.FeedbackApi
-import com.google.android.gms.internal.ads.sz
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +20,7 @@ class SendFeedbackFlow(
     private val sendFeedbackRequest: SendFeedbackRequest,
     private val hasScreenshot: Boolean,
     private val originalBitmap: Bitmap?,
-    private val uploadUseCase: sz,
+    private val uploadUseCase: TextRecognitionUseCase,
     private val obtainAttachmentId: String
 ) {
     /**
