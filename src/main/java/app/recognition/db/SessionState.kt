@@ -57,6 +57,12 @@ class SessionState(val config: RoomDatabase) {
     return performSuspending(config, true, false) { connection -> rows(query, connection).firstOrNull() }
   }
 
+  /** Every text, newest first, at once. */
+  suspend fun getRecognizedTexts(): List<RecognizedText> {
+    val query = RoomRawQuery("SELECT * FROM recognized_texts ORDER BY timeInMillis DESC")
+    return performSuspending(config, true, false) { connection -> rows(query, connection) }
+  }
+
   /** Every text, newest first, a page at a time. */
   fun getRecognizedTextsPagingSource(): PagingSource<Int, RecognizedText> =
     object : LimitOffsetPagingSource<RecognizedText>(

@@ -49,7 +49,7 @@ import com.mikepenz.fastadapter.helpers.ActionModeHelper
 import com.mikepenz.fastadapter.select.SelectExtension
 import com.mikepenz.fastadapter.select.getSelectExtension
 
-import g.f.b.h_2
+import androidx.recyclerview.widget.DefaultItemAnimator as h_2
 
 import javax.inject.Inject
 

@@ -14,4 +14,14 @@ class RecognizedTextsViewModel(val repo: RecognizedTextsRepository) : ViewModel(
      */
     val recognizedTexts = MutableLiveData<List<RecognizedText>>()
 
+    suspend fun loadRecognizedTexts() {
+        recognizedTexts.value = repo.getRecognizedTexts()
+    }
+
+    /** Deletes the listed texts among those loaded, then loads the list again. */
+    suspend fun deleteRecognizedTexts(ids: List<Long>) {
+        repo.deleteRecognizedTexts(recognizedTexts.value.orEmpty().filter { it.id in ids })
+        loadRecognizedTexts()
+    }
+
 }
