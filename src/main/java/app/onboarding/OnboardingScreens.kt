@@ -41,7 +41,7 @@ import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
-import components.PrimaryButton
+import app.components.PrimaryButton
 import kotlinx.coroutines.launch
 
 @Composable

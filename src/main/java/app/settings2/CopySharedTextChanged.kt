@@ -1,0 +1,6 @@
+package app.settings2
+
+/**
+ * The switch to share an exported file automatically was turned; carries its new position.
+ */
+class CopySharedTextChanged(val checked: Boolean) : SettingsEvent()
