@@ -1,0 +1,43 @@
+package app.settings2
+
+import android.app.Application
+import android.os.Looper.getMainLooper
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.AppPreferences
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule val compose = createComposeRule()
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun chosenExportFormatAndShareSwitchAreStoredForTheExports() {
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(context)
+        val prefs = AppPreferences(context)
+        val viewModel = SettingsViewModel(FirebaseAnalytics.getInstance(context), prefs)
+        compose.setContent { SettingsScreen(Modifier, viewModel, 0) {} }
+
+        compose.onNodeWithText("none").performClick()
+        compose.onNodeWithText("pdf").performClick()
+        compose.onNodeWithText("Share exported files").performClick()
+
+        // What the export code reads: AppPreferences' two flows. The edits run on the main
+        // thread, so the looper must run while they are awaited.
+        compose.waitUntil(5000) { shadowOf(getMainLooper()).idle(); runBlocking { prefs.exportFormatPref.first() == "pdf" && !prefs.exportAutoPref.first() } }
+        compose.onNodeWithText("pdf").assertExists()
+    }
+}
