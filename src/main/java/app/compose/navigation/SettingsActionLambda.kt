@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import androidx.datastore.dataStoreFile
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
-import util.AppUtils
+import app.util3.IntentLauncher
 
 /**
- * Shared body of several actions that need a [Context]; [index] selects which one runs.
+ * Shared body of several actions that need a [Context]; [index] selects which one runs: 1 the
+ * feedback e-mail, 2 the privacy policy, 3 the terms of service, 4 the open-source licences.
  */
 class SettingsActionLambda(
     val context: Context,
@@ -18,7 +18,6 @@ class SettingsActionLambda(
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (index) {
-            0 -> return sd.fc_2.a(context)
             1 -> {
                 // The order must match the format string: address, then subject, then body.
                 val args = arrayOf(
@@ -49,7 +48,7 @@ class SettingsActionLambda(
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(intent)
                 } else {
-                    AppUtils.showToast(
+                    IntentLauncher.showToast(
                         0,
                         this.context,
                         this.context.getString(R.string.all_text_no_email_app_found)
@@ -58,7 +57,7 @@ class SettingsActionLambda(
                 return Unit
             }
             2 -> {
-                AppUtils.openUrl(
+                IntentLauncher.openUrlWithColor(
                     R.color.md_theme_surface,
                     context,
                     this.context.getString(R.string.app_privacy_policy_url)
@@ -66,7 +65,7 @@ class SettingsActionLambda(
                 return Unit
             }
             3 -> {
-                AppUtils.openUrl(
+                IntentLauncher.openUrlWithColor(
                     R.color.md_theme_surface,
                     context,
                     this.context.getString(R.string.app_terms_of_service_url)
@@ -78,21 +77,9 @@ class SettingsActionLambda(
                 this.context.startActivity(intent)
                 return Unit
             }
-            5 -> {
-                // dataStoreFile resolves this name under the app's files directory, inside its
-                // "datastore" folder.
-                val file = context.dataStoreFile("firebaseSessions/sessionConfigsDataStore.data")
-                ri.p_2.c(file)
-                return file
-            }
-            6 -> {
-                val file = context.dataStoreFile("firebaseSessions/sessionDataStore.data")
-                ri.p_2.c(file)
-                return file
-            }
             else -> {
-                // Any index above 6 behaves exactly like index 3.
-                AppUtils.openUrl(
+                // Any other index behaves exactly like index 3.
+                IntentLauncher.openUrlWithColor(
                     R.color.md_theme_surface,
                     context,
                     this.context.getString(R.string.app_terms_of_service_url)
