@@ -1,6 +1,8 @@
 package app
 
 import androidx.test.core.app.ApplicationProvider
+import app.inject.AppComponent
+import app.inject.BaseApplication
 import dordeza.smart.text.recognition.model.DefaultExportFormat
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppPreferencesTest {
-    private val prefs = AppPreferences(ApplicationProvider.getApplicationContext())
+    private val prefs = (ApplicationProvider.getApplicationContext<BaseApplication>().getGeneratedComponent() as AppComponent)
+        .thirdProvider.get() as AppPreferences
 
     @Test
     fun defaults() = runBlocking {
