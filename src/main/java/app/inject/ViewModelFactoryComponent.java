@@ -2,7 +2,7 @@ package app.inject;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import backend.ChannelBackend;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.purchase.callbacks.ResultChannel;
 
@@ -50,7 +50,7 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
      */
     public final ResultChannel createFactory() {
         AppComponent appComponent = this.appComponent;
-        ResultChannel resultChannel = new ResultChannel(appComponent.module.context, (ChannelBackend) appComponent.fifthProvider.get());
+        ResultChannel resultChannel = new ResultChannel(appComponent.module.context, (FirebaseCrashlytics) appComponent.fifthProvider.get());
         return resultChannel;
     }
 }

@@ -1,118 +1,68 @@
 package app.purchase.callbacks
 
-import android.content.ContentValues
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.pdf.PdfDocument
 import android.net.Uri
-import android.os.Build
 import android.os.Environment
-import android.provider.MediaStore
-import android.text.Layout
-import android.text.StaticLayout
-import android.text.TextPaint
-import android.util.Log
-import app.api.FeedbackApi
-import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
+import androidx.core.content.FileProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
-import java.io.OutputStream
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
+import java.nio.charset.Charset
 
 /**
- * Saves a text as a .txt or .pdf file in Downloads, keeps attachments in the cache folder and sends
- * the feedback form through [backend].
+ * Saves a text as a .txt or .pdf file among the app's documents, shared through its file provider,
+ * and keeps attachments in the cache folder. A file that cannot be written is reported to
+ * [backend].
  */
-class ResultChannel(private val context: Context, private val backend: FeedbackApi) {
+class ResultChannel(private val context: Context, private val backend: FirebaseCrashlytics) {
 
-    /** The saved file's content uri, or null below API 29 or when the file could not be written. */
-    fun saveAsTxt(text: String): Uri? =
-        save("txt", "text/plain") { it.write(text.toByteArray()) }
+    /** The saved file's content uri, or null when the file could not be written. */
+    fun saveAsTxt(text: String): Uri? = save("txt") { it.writeText(text) }
 
-    /** Writes the text on A4 pages (595 x 842 points) with 40-point margins. */
-    fun saveAsPdf(text: String): Uri? = save("pdf", "application/pdf") { out ->
-        val paint = TextPaint(TextPaint.ANTI_ALIAS_FLAG).apply { textSize = 12f }
-        val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, 515)
-            .setAlignment(Layout.Alignment.ALIGN_NORMAL).build()
-        val document = PdfDocument()
-        var line = 0
-        do {
-            val page = document.startPage(PdfDocument.PageInfo.Builder(595, 842, document.pages.size + 1).create())
-            val top = layout.getLineTop(line)
-            var end = line
-            while (end < layout.lineCount && layout.getLineBottom(end) - top <= 762) end++
-            if (end == line) end++
-            page.canvas.translate(40f, 40f - top)
-            page.canvas.clipRect(0, top, 515, layout.getLineTop(end))
-            layout.draw(page.canvas)
-            document.finishPage(page)
-            line = end
-        } while (line < layout.lineCount)
-        document.writeTo(out)
-        document.close()
-    }
+    /** Writes the text in Helvetica 12 on A4 pages (595 x 842 points) with 40-point margins. */
+    fun saveAsPdf(text: String): Uri? = save("pdf") { it.writeBytes(pdf(text)) }
 
     /** A file kept in the cache folder under [name], or a failure when there is none. */
     fun readCache(context: Context, name: String): Result<File> = runCatching {
         File(context.cacheDir, name).also { if (!it.isFile) throw java.io.FileNotFoundException(it.path) }
     }
 
-    /**
-     * Sends the form. With [showImage] and an [image], the screenshot and the [extractedText] go
-     * with it as files, which are deleted once sent. A failure is logged, not thrown.
-     */
-    suspend fun sendFeedback(request: SendFeedbackRequest, showImage: Boolean, image: Bitmap?, extractedText: String) {
-        try {
-            val fields = with(request) {
-                mapOf("name" to name, "message" to message, "email" to email, "platform" to platform,
-                    "app_version" to app_version, "device_info" to device_info)
-                    .mapValues { it.value.toRequestBody("text/plain".toMediaTypeOrNull()) }
-            }
-            if (!showImage || image == null) {
-                backend.send("YOUR_FEEDBACK_API_KEY", null, null, fields)
-                return
-            }
-            val stamp = System.currentTimeMillis()
-            val screenshot = File(context.cacheDir, "$stamp.jpg")
-            withContext(Dispatchers.IO) {
-                screenshot.outputStream().use { image.compress(Bitmap.CompressFormat.JPEG, 80, it) }
-                File(context.cacheDir, "$stamp.txt").writeText(extractedText)
-            }
-            val textFile = readCache(context, "$stamp.txt").getOrNull()
-            backend.send(
-                "YOUR_FEEDBACK_API_KEY",
-                MultipartBody.Part.createFormData("image", screenshot.name, screenshot.asRequestBody("image/*".toMediaTypeOrNull())),
-                textFile?.let { MultipartBody.Part.createFormData("textFile", it.name, it.asRequestBody("text/plain".toMediaTypeOrNull())) },
-                fields
-            )
-            screenshot.delete()
-            textFile?.delete()
-        } catch (exception: Exception) {
-            Log.w("ResultChannel", "feedback not sent", exception)
-        }
+    private fun save(extension: String, write: (File) -> Unit): Uri? = try {
+        val folder = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) ?: context.filesDir, "exports")
+        folder.mkdirs()
+        val file = File(folder, "${System.currentTimeMillis()}.$extension")
+        write(file)
+        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+    } catch (exception: Exception) {
+        backend.recordException(exception)
+        null
     }
 
-    /** Downloads is a MediaStore collection from API 29 on; below it nothing is saved. */
-    private fun save(extension: String, mimeType: String, write: (OutputStream) -> Unit): Uri? {
-        if (Build.VERSION.SDK_INT < 29) return null
-        val resolver = context.contentResolver
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "${System.currentTimeMillis()}.$extension")
-            put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
+    private fun pdf(text: String): ByteArray {
+        // About 95 characters of Helvetica 12 fit in the 515-point line; 62 lines fit on a page.
+        val lines = text.split('\n').flatMap { line -> if (line.isEmpty()) listOf("") else line.chunked(95) }
+        val pages = lines.chunked(62).ifEmpty { listOf(emptyList()) }
+        val objects = mutableListOf("<< /Type /Catalog /Pages 2 0 R >>", "", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>")
+        val kids = pages.map { page ->
+            val stream = page.joinToString("\n", "BT /F1 12 Tf 14 TL 40 802 Td\n", "\nET") { line ->
+                "(" + line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj T*"
+            }
+            objects.add("<< /Length ${stream.toByteArray(WIN_ANSI).size} >>\nstream\n$stream\nendstream")
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents ${objects.size} 0 R >>")
+            "${objects.size} 0 R"
         }
-        val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: return null
-        return try {
-            resolver.openOutputStream(uri)!!.use(write)
-            uri
-        } catch (exception: Exception) {
-            Log.w("ResultChannel", "file not saved", exception)
-            resolver.delete(uri, null, null)
-            null
+        objects[1] = "<< /Type /Pages /Kids [${kids.joinToString(" ")}] /Count ${kids.size} >>"
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { index, body ->
+            out.toString().toByteArray(WIN_ANSI).size.also { out.append("${index + 1} 0 obj\n$body\nendobj\n") }
         }
+        val xref = out.toString().toByteArray(WIN_ANSI).size
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(WIN_ANSI)
+    }
+
+    private companion object {
+        val WIN_ANSI: Charset = Charset.forName("windows-1252")
     }
 }

@@ -1,80 +1,43 @@
 package app.purchase.callbacks
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Context
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.ParcelFileDescriptor
-import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
-import app.api.FeedbackApi
-import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
-import java.io.File
-import java.nio.file.Files
-import java.util.Properties
-import kotlinx.coroutines.runBlocking
+import app.inject.AppComponent
+import app.inject.BaseApplication
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import server.ApiServer
+import testing.clearFileProviderPaths
 
 @RunWith(RobolectricTestRunner::class)
 class ResultChannelTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
+    // As ViewModelFactoryComponent.createFactory builds it.
+    private val channel = ResultChannel(context, (context.getGeneratedComponent() as AppComponent).fifthProvider.get() as FirebaseCrashlytics)
 
-    private fun channel(port: Int = 1) = ResultChannel(
-        context, Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/").build().create(FeedbackApi::class.java)
-    )
+    @Before
+    fun freshFolders() = clearFileProviderPaths()
 
-    /** Downloads as a folder, for Robolectric has no media provider. */
-    class DownloadsProvider : ContentProvider() {
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri =
-            uri.buildUpon().appendPath(values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).build()
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri) = null
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    }
+    private fun read(uri: android.net.Uri) = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
 
-    // Only the .txt: Robolectric has no native side of PdfDocument, so saveAsPdf cannot run here.
     @Test
     fun savedTxtReadsBackTheText() {
-        Robolectric.setupContentProvider(DownloadsProvider::class.java, MediaStore.AUTHORITY)
-        val uri = channel().saveAsTxt("Hello\nworld")!!
+        val uri = channel.saveAsTxt("Hello\nworld")!!
         assertTrue(uri.toString().endsWith(".txt"))
-        assertEquals("Hello\nworld", context.contentResolver.openInputStream(uri)!!.reader().readText())
+        assertEquals("Hello\nworld", String(read(uri)))
     }
 
     @Test
-    fun feedbackWithScreenshotReachesTheServer() {
-        val folder = Files.createTempDirectory("feedback").toFile()
-        val port = ApiServer.start(folder)
-        try {
-            runBlocking {
-                channel(port).sendFeedback(
-                    SendFeedbackRequest("Ann", "Wrong word", "ann@example.com", "2.54 (60)", "Pixel"),
-                    true, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "the extracted text"
-                )
-            }
-        } finally {
-            ApiServer.stop()
-        }
-        val received = folder.listFiles()!!.single()
-        val fields = Properties().apply { File(received, "fields.properties").reader().use { load(it) } }
-        assertEquals(
-            mapOf("name" to "Ann", "message" to "Wrong word", "email" to "ann@example.com", "platform" to "Android",
-                "app_version" to "2.54 (60)", "device_info" to "Pixel"),
-            fields.toMap()
-        )
-        assertEquals("the extracted text", received.listFiles { f -> f.name.endsWith(".txt") }!!.single().readText())
-        assertTrue(received.listFiles { f -> f.name.endsWith(".jpg") }!!.single().length() > 0)
+    fun savedPdfHoldsTheTextOnItsPages() {
+        val text = "First (line)\n" + "x".repeat(100)
+        val pdf = String(read(channel.saveAsPdf(text)!!), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-1.4"))
+        val shown = Regex("""\(((?:\\.|[^\\)])*)\) Tj""").findAll(pdf).map { it.groupValues[1].replace(Regex("""\\(.)"""), "$1") }.toList()
+        // The long line wraps; the brackets are escaped in the file and read back as they were.
+        assertEquals(listOf("First (line)", "x".repeat(95), "x".repeat(5)), shown)
+        assertTrue(pdf.contains("/Count 1") && pdf.trimEnd().endsWith("%%EOF"))
     }
 }

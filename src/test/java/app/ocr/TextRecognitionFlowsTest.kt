@@ -1,0 +1,119 @@
+package app.ocr
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.AppPreferences
+import app.api.FeedbackApi
+import app.api.RecognitionApi
+import app.inject.AppComponent
+import app.inject.BaseApplication
+import app.purchase.callbacks.ResultChannel
+import app.recognition.db.SessionState
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.CompressedImage
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
+import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
+import dordeza.smart.text.recognizer.R
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import java.util.Properties
+import javax.imageio.ImageIO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class TextRecognitionFlowsTest {
+    private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
+    private val component = context.getGeneratedComponent() as AppComponent
+    private val received = Files.createTempDirectory("feedback").toFile()
+
+    @Before
+    fun startServer() {
+        val port = ApiServer.start(received)
+        System.setProperty("ocr.api.url", "http://127.0.0.1:$port/v1/")
+        System.setProperty("feedback.api.url", "http://127.0.0.1:$port/api/")
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
+    @After
+    fun stopServer() {
+        ApiServer.stop()
+        Dispatchers.resetMain()
+    }
+
+    /** As ModuleProvider builds it for ResultViewModel. */
+    private fun useCase() = TextRecognitionUseCase(
+        component.module.context,
+        component.tenthProvider.get() as RecognitionApi,
+        component.twelfthProvider.get() as FeedbackApi,
+        component.seventhProvider.get() as SessionState,
+        component.thirdProvider.get() as AppPreferences,
+        ResultChannel(context, component.fifthProvider.get() as FirebaseCrashlytics),
+        component.firstProvider.get() as FirebaseAppCheck,
+        component.fifthProvider.get() as FirebaseCrashlytics,
+    )
+
+    private fun imageWith(word: String): CompressedImage {
+        val image = BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 640, 160)
+            color = Color.BLACK
+            font = Font(Font.SANS_SERIF, Font.PLAIN, 72)
+            drawString(word, 40, 110)
+            dispose()
+        }
+        val file = File(context.cacheDir, "scan.png").also { ImageIO.write(image, "png", it) }
+        return CompressedImage(file, Uri.fromFile(file))
+    }
+
+    @Test
+    fun anImageIsRecognizedSavedAndCostsAFreeConversion() = runBlocking {
+        val states = OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi().toList()
+        assertTrue(states[0] is ResultScreenState.Loading)
+        val result = (states[1] as ResultScreenState.Success).textRecognitionResult
+        assertEquals("Harbour", result.extractedText)
+        val saved = (component.seventhProvider.get() as SessionState).getRecognizedTextById(result.recognizedTextId)!!
+        assertEquals("Harbour", saved.text)
+        assertEquals(2, (component.thirdProvider.get() as AppPreferences).freeConversionsPref.first())
+    }
+
+    @Test
+    fun anUnreachableServerGivesTheErrorState() = runBlocking {
+        ApiServer.stop()
+        val states = OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi().toList()
+        assertEquals(context.getString(R.string.result_error_unknown_exception), (states[1] as ResultScreenState.Error).message)
+        assertEquals(3, (component.thirdProvider.get() as AppPreferences).freeConversionsPref.first())
+    }
+
+    @Test
+    fun feedbackWithAScreenshotReachesTheServer() = runBlocking {
+        File(context.cacheDir, "result.txt").writeText("the extracted text")
+        val request = SendFeedbackRequest("Ann", "Wrong word", "ann@example.com", "2.54 (60)", "Pixel")
+        SendFeedbackFlow(request, true, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), useCase(), "result.txt").sendFeedback()
+        val folder = received.listFiles()!!.single()
+        val fields = Properties().apply { File(folder, "fields.properties").reader().use { load(it) } }
+        assertEquals("Ann", fields["name"])
+        assertEquals("Android", fields["platform"])
+        assertEquals("the extracted text", folder.listFiles { f -> f.name.endsWith(".txt") }!!.single().readText())
+        assertTrue(folder.listFiles { f -> f.name.endsWith(".jpg") }!!.single().length() > 0)
+    }
+}
