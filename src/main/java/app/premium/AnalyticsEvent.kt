@@ -6,4 +6,4 @@ package app.premium
  */
 data class AnalyticsEvent(
     val eventName: String
-) : PremiumEvent()
+) : PremiumPlansEvent()

@@ -1,5 +1,6 @@
 package app.premium
 
+import app.plans.PlanPricing
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.PurchasesError
 import kotlin.coroutines.Continuation
@@ -10,9 +11,13 @@ import kotlin.coroutines.resume
  * which part of the received value is returned.
  */
 class OfferingsCallback(
-    private val continuation: Continuation<Any?>,
+    continuation: Continuation<*>,
     private val resultType: Int,
 ) : (Any?) -> Unit {
+    // Each caller's continuation takes the type its resultType resumes it with.
+    @Suppress("UNCHECKED_CAST")
+    private val continuation = continuation as Continuation<Any?>
+
     /**
      * Type 0 casts the value to PurchasesError and resumes with null. Any other type casts to
      * Offerings, so a mismatch throws ClassCastException.

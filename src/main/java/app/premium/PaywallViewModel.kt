@@ -1,14 +1,20 @@
 package app.premium
 
 import dordeza.smart.text.recognition.model.AdMobState
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.plans.PlanPricing
+import app.plans.PlanPurchaseState
+import app.plans.PlanType
+import app.plans.RemoteConfigValues
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.getCustomerInfoWith
+import com.revenuecat.purchases.Package
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
 
 /**
  * View model hosting the ui state model of [PremiumPlansState] and update it based on the state of
@@ -21,7 +27,7 @@ import kotlinx.coroutines.flow.update
 class PaywallViewModel(
     val context: Context,
     val billing: BillingRepository,
-    private val analytics: FirebaseAnalytics,
+    val analytics: FirebaseAnalytics,
     firebaseRemoteConfig: FirebaseRemoteConfig,
 ) : ViewModel() {
 
@@ -29,43 +35,43 @@ class PaywallViewModel(
      * Prices start as empty PlanPricing() and the selected plan as LIFETIME. The remote config
      * values are read once, at construction, so later changes to them don't reach this state.
      */
+    @JvmField
     val uiState = MutableStateFlow(
         PremiumPlansState(
-            originalPrice = PlanPricing(),
-            discountedPrice = PlanPricing(),
+            isUserPremium = false,
+            currentActivePlan = null,
+            defaultOfferingPlanPricing = PlanPricing(),
+            defaultOfferingPackages = null,
+            discountedOfferingPlanPricing = PlanPricing(),
+            discountedOfferingPackages = null,
             selectedPlan = PlanType.LIFETIME,
+            planPurchaseState = null,
+            isConfettiAnimationShown = false,
+            errorMessage = null,
             adMobState = AdMobState.None,
-            remoteConfigValues = PremiumPlansRemoteConfigValues(
+            showDiscountDialog = false,
+            premiumPlansRemoteConfigValues = RemoteConfigValues(
                 isFeatureEnabled = firebaseRemoteConfig.getBoolean("show_offer_card_on_paywall"),
                 featureName = firebaseRemoteConfig.getString("offer_card_paywall_text")
             )
         )
     )
 
-    /**
-     * The checks run in weekly, monthly, annual, lifetime order, and each match overwrites
-     * currentActivePlan, so the last match wins: a lifetime purchase beats any subscription.
-     * Subscription ids match by contains, not equality. On error the state is left unchanged.
-     */
+    // The premium flag follows the store's premium status for as long as the view model lives.
     init {
-        // load the customer info from the purchases SDK storage then update the ui state model
-        Purchases.sharedInstance.getCustomerInfoWith(
-            onError = {},
-            onSuccess = { purchaserInfo ->
-                purchaserInfo.activeSubscriptions.find { it.contains("str_weekly:p1w") }
-                    ?.let { uiState.update { it.copy(currentActivePlan = ActivePlan.WEEKLY) } }
-                purchaserInfo.activeSubscriptions.find { it.contains("str_monthly:p1m") }
-                    ?.let { uiState.update { it.copy(currentActivePlan = ActivePlan.MONTHLY) } }
-                purchaserInfo.activeSubscriptions.find { it.contains("str_annual:p1y") }
-                    ?.let { uiState.update { it.copy(currentActivePlan = ActivePlan.ANNUAL) } }
-                if (purchaserInfo.nonSubscriptionTransactions.map { it.productIdentifier }
-                        .contains("ocrx_lifetime_premium")) {
-                    // Lifetime is looked up among nonSubscriptionTransactions by exact product id,
-                    // not among activeSubscriptions.
-                    uiState.update { it.copy(currentActivePlan = ActivePlan.LIFETIME) }
-                }
-            }
-        )
+        viewModelScope.launch { billing.premiumStatus().collect { PremiumPlansEventHandler(this@PaywallViewModel, 1)(it) } }
     }
 
+    /** Handles an event of the premium plans screen. */
+    fun onEvent(event: PremiumPlansEvent) = PremiumPlansEventHandler(this, 0)(event)
+
+    /**
+     * Buys [planType] from the offering's [options] (the discounted offer's intro offer when
+     * [discounted]); the purchase states and a failure's message go into [uiState].
+     */
+    suspend fun purchasePlan(activity: Activity, discounted: Boolean, planType: PlanType, options: List<*>) {
+        val packages = options.filterIsInstance<Package>()
+        channelFlow<PlanPurchaseState> { with(PurchaseCoroutine(discounted, billing, planType, packages, activity)) { invoke() } }
+            .collect(StateEmitter(this, 0))
+    }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppButton
+import app.components.PrimaryButton
 import app.components.AppIconButton
 
 /**
@@ -33,16 +33,16 @@ import app.components.AppIconButton
  * @param discountedPrice the price of the annual plan (after discount)
  * @param onClaimClick handles the click on the claim button
  * @param onCloseClick handles the closing of the card
- * @param onPurchaseClick used to convey which plan the user select
- * @param onRestoreClick handles the restoration of the purchases
+ * @param onLogEvent logs the name of an analytics event for each click
+ * @param onLeaveClick leaves the screen when the card is closed
  */
 class PremiumPlansCard(
     private val originalPrice: String,
     private val discountedPrice: String,
     private val onClaimClick: () -> Unit,
     private val onCloseClick: () -> Unit,
-    private val onPurchaseClick: (PlanType) -> Unit,
-    private val onRestoreClick: () -> Unit,
+    private val onLogEvent: (String) -> Unit,
+    private val onLeaveClick: () -> Unit,
 ) {
 
     /**
@@ -75,8 +75,8 @@ class PremiumPlansCard(
                 AppIconButton(
                     onClick = {
                         onCloseClick()
-                        onRestoreClick()
-                        onPurchaseClick(PlanType.WEEKLY)
+                        onLeaveClick()
+                        onLogEvent("close_click_discount_dialog_premium_plans")
                     },
                     modifier = Modifier.wrapContentSize(),
                     icon = R.drawable.ic_close,
@@ -113,13 +113,13 @@ class PremiumPlansCard(
                 style = MaterialTheme.typography.titleLarge,
             )
             Spacer(modifier = Modifier.height(24.dp))
-            // Runs claim, close, then the YEARLY purchase in that order, so the card is dismissed
-            // before the purchase callback fires.
-            AppButton(
+            // Runs claim, then close, so the card is dismissed once the purchase has started, then
+            // logs the click.
+            PrimaryButton(
                 onClick = {
                     onClaimClick()
                     onCloseClick()
-                    onPurchaseClick(PlanType.YEARLY)
+                    onLogEvent("claim_now_click_discount_dialog_premium_plans")
                 },
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
                 text = stringResource(R.string.premium_plans_btn_claim_now),

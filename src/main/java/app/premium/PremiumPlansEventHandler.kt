@@ -31,7 +31,7 @@ class PremiumPlansEventHandler(
 
                 when (event) {
                     is PremiumPlansEvent.AnalyticsEvent -> {
-                        viewModel.analytics.logEvent(null, event.eventName)
+                        viewModel.analytics.logEvent(event.eventName, null)
                     }
 
                     is PremiumPlansEvent.FetchUserPlan -> {
@@ -76,7 +76,7 @@ class PremiumPlansEventHandler(
                     is PremiumPlansEvent.PaywallIntent -> {
                         val activity = event.activity
                         val dismissible = event.dismissible
-                        val planType = event.planType
+                        val planType = event.product
                         val options = event.options
                         // A purchase needs both a plan and the offering's packages
                         if (planType != null && options != null) {

@@ -75,7 +75,7 @@ internal suspend fun PaywallViewModel.fetchPremiumPlans(kind: Int) {
             // flowOn moves only the upstream block onto Dispatchers.IO. StateEmitter collects in
             // the caller's context, and this call returns only when the flow completes.
             channelFlow<Any?> {
-                RestorePurchases(billing)
+                with(RestorePurchasesCoroutine(billing)) { invoke() }
             }.flowOn(Dispatchers.IO).collect(StateEmitter(this, 1))
         }
     }

@@ -1,6 +1,10 @@
+@file:JvmName("PremiumPlansKt")
+
 package app.premium
 
-import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.HapticFeedbackConstants
 import android.widget.Toast
 import androidx.compose.animation.animateContentSize
@@ -30,7 +34,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
@@ -88,24 +94,21 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 
 import dordeza.smart.text.recognizer.R
 
-import app.billing.BannerInfo
-import app.billing.PlanPrices
-import app.billing.PlanType
-import app.billing.PurchaseError
-import app.billing.PurchaseInfo
-import app.billing.PurchaseLoading
-import app.billing.PurchaseState
-import app.billing.PurchaseSuccess
+import app.components.PrimaryButton
+import app.components.SecondaryButton
+import app.plans.ActivePlan
+import app.plans.PlanPricing
+import app.plans.PlanPurchaseState
+import app.plans.PlanType
+import app.plans.RemoteConfigValues
 import app.ui.MaxContentWidth
-import app.ui.components.AppOutlinedButton
-import app.ui.components.AppPrimaryButton
-import app.ui.components.AppTextButton
-import app.ui.components.AppTonalButton
-import app.ui.components.ButtonHorizontalPaddingCompact
-import app.ui.components.ButtonHorizontalPaddingExpanded
+import app.ui.ButtonHorizontalPaddingCompact
+import app.ui.ButtonHorizontalPaddingExpanded
+import app.util3.findActivity
+import dordeza.smart.text.recognition.model.AdMobState
 
 @Composable
-fun showConfettiAnimation(modifier: Modifier, purchaseInfo: PurchaseInfo, onFinished: (PurchaseInfo) -> Unit) {
+fun showConfettiAnimation(modifier: Modifier, purchaseInfo: ActivePlan?, onFinished: (ActivePlan?) -> Unit) {
     val compositionResult = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_confetti))
     // restartOnPlay is false and the play count is left at its default of one, so the confetti
     // plays once and progress stays at 1f when it ends.
@@ -122,7 +125,7 @@ fun showConfettiAnimation(modifier: Modifier, purchaseInfo: PurchaseInfo, onFini
 }
 
 @Composable
-fun showExpandableCard(modifier: Modifier, title: String, description: String) {
+fun showPlanDetailsDialog(modifier: Modifier, title: String, description: String) {
     // rememberSaveable keeps the expanded flag across configuration changes. The card starts
     // collapsed.
     val expanded = rememberSaveable { mutableStateOf(false) }
@@ -151,6 +154,11 @@ fun showCustomerReviews(modifier: Modifier) {
     }
 }
 
+/** The customer reviews of the paywall, one item each. */
+fun LazyListScope.customerReviewItems(context: Context) {
+    items(5) { CustomerReviewItem(context, it) }
+}
+
 @Composable
 fun showOfferDialog(
     modifier: Modifier,
@@ -169,16 +177,11 @@ fun showOfferDialog(
         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false, usePlatformDefaultWidth = false)
     ) {
         Card(modifier = modifier) {
-            Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                showDiscountAnimation(Modifier.fillMaxWidth())
-                Text(regularPrice, textDecoration = TextDecoration.LineThrough)
-                Text(discountedPrice, style = MaterialTheme.typography.headlineMedium)
-                Button(onClick = onClaimOffer) { Text(discountedPrice) }
-                // Closing the offer also leaves the screen, not just the dialog.
-                TextButton(onClick = { onDismiss(); onNavigateUp() }) {
-                    Icon(Icons.Default.Close, contentDescription = null)
-                }
-            }
+            // Closing the offer also leaves the screen, not just the dialog.
+            val content = PremiumPlansCard(
+                regularPrice, discountedPrice, onClaimOffer, onDismiss, { onEvent(PremiumPlansEvent.AnalyticsEvent(it)) }, onNavigateUp
+            )
+            with(content) { invoke() }
         }
     }
 }
@@ -196,15 +199,15 @@ fun showDiscountAnimation(modifier: Modifier) {
 fun showPremiumPlanContent(
     modifier: Modifier,
     selectedPlan: PlanType,
-    prices: PlanPrices,
-    purchaseState: PurchaseState?,
+    prices: PlanPricing,
+    purchaseState: PlanPurchaseState?,
     message: String?,
-    banner: BannerInfo,
+    banner: RemoteConfigValues,
     widthSizeClass: WindowWidthSizeClass,
     onEvent: (PremiumPlansEvent) -> Unit,
     onPlanSelected: (PlanType) -> Unit,
     onPurchase: () -> Unit,
-    onConfettiFinished: (PurchaseInfo) -> Unit,
+    onConfettiFinished: (ActivePlan?) -> Unit,
     onRestore: () -> Unit,
     onMessageShown: () -> Unit,
     onTermsOfServiceClick: () -> Unit
@@ -235,9 +238,9 @@ fun showPremiumPlanContent(
                 modifier = Modifier.size(200.dp).align(Alignment.CenterHorizontally),
                 contentScale = ContentScale.Crop
             )
-            if (banner.isVisible) {
+            if (banner.isFeatureEnabled) {
                 Spacer(Modifier.height(24.dp))
-                showAnimatedBanner(Modifier.fillMaxWidth().wrapContentHeight(), banner.text)
+                showAnimatedBanner(Modifier.fillMaxWidth().wrapContentHeight(), banner.featureName)
             }
             Spacer(Modifier.height(20.dp))
             showFeatureItem(R.drawable.ic_document_scanner, stringResource(R.string.premium_plans_text_unlimited_scans))
@@ -253,15 +256,15 @@ fun showPremiumPlanContent(
             Text(
                 text = stringResource(
                     R.string.premium_plans_text_subscription_note,
-                    prices.annualPrice,
-                    prices.monthlyPrice,
-                    prices.weeklyPrice
+                    prices.annual,
+                    prices.monthly,
+                    prices.weekly
                 ),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelMedium
             )
             Spacer(Modifier.height(16.dp))
-            AppTextButton(
+            SecondaryButton(
                 { onTermsOfServiceClick() },
                 Modifier.align(Alignment.CenterHorizontally),
                 stringResource(R.string.all_text_terms_of_service),
@@ -302,19 +305,19 @@ fun showPremiumPlanContent(
                 onEvent
             )
             TextButton(
-                onClick = { onRestore(); onEvent(PremiumPlansEvent.RestoreClicked) },
+                onClick = { onRestore(); onEvent(PremiumPlansEvent.AnalyticsEvent("restore_purchase_click_premium_plans")) },
                 modifier = Modifier.wrapContentWidth()
             ) {
                 Text(stringResource(R.string.premium_plans_btn_restore_purchase))
             }
         }
 
-        // Keyed on Unit, the haptic and PurchaseCompleted fire once each time the screen enters
-        // the success state, not on every recomposition.
-        if (purchaseState is PurchaseSuccess) {
+        // Keyed on Unit, the haptic and the log fire once each time the screen enters the success
+        // state, not on every recomposition.
+        if (purchaseState is PlanPurchaseState.Success) {
             LaunchedEffect(Unit) {
                 view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                onEvent(PremiumPlansEvent.PurchaseCompleted)
+                onEvent(PremiumPlansEvent.AnalyticsEvent("plan_purchased_premium_plans"))
             }
             // The confetti is declared last in the Box, so it draws full-screen on top of
             // everything else.
@@ -408,7 +411,7 @@ fun showFeatureItem(icon: Int, text: String) {
 @Composable
 fun showPlanOptions(
     selectedPlan: PlanType,
-    prices: PlanPrices,
+    prices: PlanPricing,
     widthSizeClass: WindowWidthSizeClass,
     onPlanSelected: (PlanType) -> Unit
 ) {
@@ -482,20 +485,29 @@ fun showPremiumContent(
 ) {
     val context = LocalContext.current
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
-    // ScreenOpened is sent once per entry into composition and carries the premium flag as it was
-    // at that moment.
+    // The current plan, both offerings and (for users who are not premium) the interstitial ad
+    // are loaded once per entry into composition.
     LaunchedEffect(Unit) {
-        onEvent(PremiumPlansEvent.ScreenOpened(state.isPremium))
+        onEvent(PremiumPlansEvent.FetchUserPlan)
+        onEvent(PremiumPlansEvent.FetchDefaultOfferingPackages)
+        onEvent(PremiumPlansEvent.FetchDefaultOfferingPlanPricing)
+        onEvent(PremiumPlansEvent.FetchDiscountedOfferingPackages)
+        onEvent(PremiumPlansEvent.FetchDiscountedOfferingPlanPricing)
+        if (!state.isUserPremium) onEvent(PremiumPlansEvent.ShowInterstitialAd)
     }
-    // Initialize is sent once while the state reports it is uninitialized. It is not sent again
-    // once isInitialized is true.
-    if (!state.isInitialized) {
-        LaunchedEffect(Unit) {
-            onEvent(PremiumPlansEvent.Initialize)
-        }
+    // Leaving shows the loaded interstitial ad first, to users who are not premium.
+    val leave = {
+        val ad = (state.adMobState as? AdMobState.AdLoaded)?.interstitialAd
+        if (!state.isUserPremium && ad != null) context.findActivity()?.let { ad.show(it) }
+        onNavigateUp()
+    }
+    // Closing the plans makes the discount offer first, to users who are not premium, once the
+    // discounted offering has loaded; closing the offer then leaves.
+    val close = {
+        if (!state.isUserPremium && state.discountedOfferingPackages != null) onEvent(ShowDiscountDialog.INSTANCE) else leave()
     }
     // The dialog opens in its own window above the Scaffold, so it covers the top bar as well.
-    if (state.showOfferDialog) {
+    if (state.showDiscountDialog) {
         val dialogModifier = if (widthSizeClass == WindowWidthSizeClass.Compact) {
             Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 16.dp)
         } else {
@@ -503,46 +515,57 @@ fun showPremiumContent(
         }
         showOfferDialog(
             dialogModifier,
-            state.regularOffer.price,
-            state.discountOffer.price,
+            state.defaultOfferingPlanPricing.annual,
+            state.discountedOfferingPlanPricing.annual,
             onEvent = { onEvent(it) },
-            onDismiss = { onEvent(PremiumPlansEvent.DismissOffer) },
-            onNavigateUp = onNavigateUp,
-            onClaimOffer = { onEvent(PremiumPlansEvent.ClaimOffer(context, state.discountOffer)) }
+            onDismiss = { onEvent(PremiumPlansEvent.DismissOfferPlanDialog) },
+            onNavigateUp = leave,
+            onClaimOffer = PremiumPlansPurchaseAction(onEvent, context, state, 0)
         )
     }
     Scaffold(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
-            showTopBar(Modifier, scrollBehavior, !state.isPremium, onEvent, onNavigateUp)
+            // The close button waits for the interstitial ad to load or fail, except for premium
+            // users.
+            val showCloseButton = state.isUserPremium || state.adMobState is AdMobState.AdLoaded ||
+                state.adMobState is AdMobState.AdFailedToLoad
+            showTopBar(Modifier, scrollBehavior, showCloseButton, onEvent, close)
         }
     ) { padding ->
-        if (state.isPremium) {
+        if (state.isUserPremium) {
             // Premium users see their plan status in place of the purchase content.
             showCurrentPlanStatus(
                 Modifier.padding(padding).fillMaxSize(),
-                state.purchaseInfo,
+                state.currentActivePlan,
                 onDismiss = onClose,
-                onManageSubscription = { onEvent(PremiumPlansEvent.ManageSubscription(context, it)) }
+                onManageSubscription = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
+                    "https://play.google.com/store/account/subscriptions?sku=${it.productIdentifier.substringBefore(':')}&package=${context.packageName}"))) }
             )
         } else {
             showPremiumPlanContent(
                 Modifier.padding(padding).fillMaxSize(),
                 state.selectedPlan,
-                state.prices,
-                state.purchaseState,
-                state.message,
-                state.banner,
+                state.defaultOfferingPlanPricing,
+                state.planPurchaseState,
+                state.errorMessage,
+                state.premiumPlansRemoteConfigValues,
                 widthSizeClass,
                 onEvent = onEvent,
                 onPlanSelected = { onEvent(PremiumPlansEvent.SelectPlan(it)) },
-                onPurchase = { onEvent(PremiumPlansEvent.Purchase(context)) },
+                onPurchase = PremiumPlansPurchaseAction(onEvent, context, state, 1),
+                // The purchase makes the user premium once the confetti has played, and the plans
+                // close.
                 onConfettiFinished = {
+                    onEvent(PremiumPlansEvent.PurchaseCompleted(it))
                     onShowMessage(context.getString(R.string.premium_plans_text_premium_plan_purchased))
+                    onNavigateUp()
                 },
-                onRestore = { onEvent(PremiumPlansEvent.RestorePurchases) },
-                onMessageShown = { onEvent(PremiumPlansEvent.MessageShown) },
-                onTermsOfServiceClick = { onEvent(PremiumPlansEvent.OpenTermsOfService) }
+                onRestore = { onEvent(PremiumPlansEvent.ObservePurchaseStatus) },
+                onMessageShown = { onEvent(PremiumPlansEvent.DismissErrorMessage) },
+                onTermsOfServiceClick = {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.app_terms_of_service_url))))
+                }
             )
         }
     }
@@ -559,7 +582,7 @@ fun PremiumScreen(modifier: Modifier, viewModel: PaywallViewModel, widthSizeClas
         onEvent = { viewModel.onEvent(it) },
         onShowMessage = { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() },
         onNavigateUp = onNavigateUp,
-        onClose = { (context as? Activity)?.finish() }
+        onClose = onNavigateUp
     )
 }
 
@@ -577,8 +600,8 @@ fun showTopBar(
         modifier = modifier,
         actions = {
             if (showCloseButton) {
-                IconButton(onClick = { onEvent(PremiumPlansEvent.CloseClicked); onNavigateUp() }) {
-                    Icon(Icons.Default.Close, contentDescription = null)
+                IconButton(onClick = { onEvent(PremiumPlansEvent.AnalyticsEvent("close_click_premium_plans")); onNavigateUp() }) {
+                    Icon(Icons.Default.Close, contentDescription = stringResource(R.string.all_cd_close))
                 }
             }
         },
@@ -589,9 +612,9 @@ fun showTopBar(
 @Composable
 fun showCurrentPlanStatus(
     modifier: Modifier,
-    purchaseInfo: PurchaseInfo?,
+    purchaseInfo: ActivePlan?,
     onDismiss: () -> Unit,
-    onManageSubscription: (PurchaseInfo) -> Unit
+    onManageSubscription: (ActivePlan) -> Unit
 ) {
     Column(
         modifier = modifier.padding(bottom = 56.dp),
@@ -613,7 +636,7 @@ fun showCurrentPlanStatus(
             // and a manage button.
             if (purchaseInfo.planType == PlanType.LIFETIME) {
                 Spacer(Modifier.height(24.dp))
-                AppOutlinedButton(onClick = onDismiss, text = stringResource(R.string.premium_plans_btn_dismiss))
+                SecondaryButton(onClick = onDismiss, text = stringResource(R.string.premium_plans_btn_dismiss))
             } else {
                 Spacer(Modifier.height(12.dp))
                 if (purchaseInfo.isAutoRenewing) {
@@ -626,11 +649,10 @@ fun showCurrentPlanStatus(
                     Text(stringResource(R.string.premium_plans_text_plan_expiration_info, expiryDate))
                 }
                 Spacer(Modifier.height(24.dp))
-                AppTonalButton(
+                SecondaryButton(
                     { onManageSubscription(purchaseInfo) },
-                    null,
+                    Modifier,
                     stringResource(R.string.premium_plans_btn_manage_subscription),
-                    false
                 )
             }
         }
@@ -640,7 +662,7 @@ fun showCurrentPlanStatus(
 @Composable
 fun showPlanSelectionButton(
     modifier: Modifier,
-    purchaseState: PurchaseState?,
+    purchaseState: PlanPurchaseState?,
     selectedPlan: PlanType,
     widthSizeClass: WindowWidthSizeClass,
     onPurchase: () -> Unit,
@@ -653,8 +675,8 @@ fun showPlanSelectionButton(
     // A null purchase state leaves the flags as they were. Loading hides the label and shows the
     // spinner. Success and Error bring the label back. Any other state hides both.
     if (purchaseState != null) {
-        showLabel.value = purchaseState is PurchaseSuccess || purchaseState is PurchaseError
-        showProgress.value = purchaseState is PurchaseLoading
+        showLabel.value = purchaseState is PlanPurchaseState.Success || purchaseState is PlanPurchaseState.Error
+        showProgress.value = purchaseState is PlanPurchaseState.Loading
     }
     Box(modifier = modifier.padding(horizontal = 16.dp), contentAlignment = Alignment.Center) {
         // The button is enabled only while its label is visible, so taps during loading are
@@ -674,8 +696,8 @@ fun showPlanSelectionButton(
         } else {
             PaddingValues(ButtonHorizontalPaddingExpanded, 16.dp, ButtonHorizontalPaddingExpanded, 16.dp)
         }
-        AppPrimaryButton(
-            { onPurchase(); onEvent(PremiumPlansEvent.PurchaseClicked) },
+        PrimaryButton(
+            { onPurchase(); onEvent(PremiumPlansEvent.AnalyticsEvent("buy_premium_click_premium_plans")) },
             Modifier.fillMaxWidth().wrapContentHeight(),
             label,
             contentPadding,

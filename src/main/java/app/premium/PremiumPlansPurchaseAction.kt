@@ -28,13 +28,13 @@ public class PremiumPlansPurchaseAction(
         when(kind) {
             0 -> {
                 // The discounted offer always buys the annual plan, whatever plan is selected, and
-                // can be dismissed.
+                // buys it through its intro offer (true: the discounted purchase).
                 callback(
                     PremiumPlansEvent.PaywallIntent(
-                        activity = context.findActivity()!!,
-                        dismissible = true,
-                        planType = PlanType.ANNUAL,
-                        options = state.discountedOfferingPackages,
+                        context.findActivity()!!,
+                        true,
+                        PlanType.ANNUAL,
+                        state.discountedOfferingPackages,
                     )
                 )
             }
@@ -43,10 +43,10 @@ public class PremiumPlansPurchaseAction(
                 // event handler ignores the intent.
                 callback(
                     PremiumPlansEvent.PaywallIntent(
-                        activity = context.findActivity()!!,
-                        dismissible = false,
-                        planType = state.selectedPlan,
-                        options = state.defaultOfferingPackages,
+                        context.findActivity()!!,
+                        false,
+                        state.selectedPlan,
+                        state.defaultOfferingPackages,
                     )
                 )
             }

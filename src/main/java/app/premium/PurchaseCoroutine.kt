@@ -1,6 +1,8 @@
 package app.premium
 
 import android.app.Activity
+import app.plans.PlanPurchaseState
+import app.plans.PlanType
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
@@ -16,17 +18,18 @@ class PurchaseCoroutine(
     private val activity: Activity,
 ) {
     /**
-     * Emits Loading, then Error or Success, closing the channel after either.
+     * Emits Loading, then Error (with the store's message) or Success (with the plan the customer
+     * now has), closing the channel after either.
      */
-    suspend operator fun ProducerScope<PurchaseState>.invoke() {
-        trySend(PurchaseState.Loading)
+    suspend operator fun ProducerScope<PlanPurchaseState>.invoke() {
+        trySend(PlanPurchaseState.Loading)
         // Regular purchases pick the package by product id and throw NoSuchElementException if it
         // is absent. Discounted purchases take the first package, and an empty list throws.
         val pack = if (!discounted)
             when (planType) {
                 PlanType.WEEKLY -> packages.first { it.product.id == "str_weekly:p1w" }
                 PlanType.MONTHLY -> packages.first { it.product.id == "str_monthly:p1m" }
-                PlanType.YEARLY -> packages.first { it.product.id == "str_annual:p1y" }
+                PlanType.ANNUAL -> packages.first { it.product.id == "str_annual:p1y" }
                 PlanType.LIFETIME -> packages.first { it.product.id == "ocrx_lifetime_premium" }
             }
         else packages.firstOrNull()!!
@@ -41,9 +44,9 @@ class PurchaseCoroutine(
                     activity,
                     pack
                 ).build(),
-                onError = { _, _ -> trySend(PurchaseState.Error); channel.close() },
-                onSuccess = { _, _ ->
-                    trySend(PurchaseState.Success(planType))
+                onError = { error, _ -> trySend(PlanPurchaseState.Error(error.message)); channel.close() },
+                onSuccess = { _, customerInfo ->
+                    trySend(PlanPurchaseState.Success(viewModel.activePlanOf(customerInfo)))
                     channel.close()
                 },
             )
@@ -55,9 +58,9 @@ class PurchaseCoroutine(
                     activity,
                     pack.product.subscriptionOptions?.introOffer!!
                 ).build(),
-                onError = { _, _ -> trySend(PurchaseState.Error); channel.close() },
-                onSuccess = { _, _ ->
-                    trySend(PurchaseState.Success(planType))
+                onError = { error, _ -> trySend(PlanPurchaseState.Error(error.message)); channel.close() },
+                onSuccess = { _, customerInfo ->
+                    trySend(PlanPurchaseState.Success(viewModel.activePlanOf(customerInfo)))
                     channel.close()
                 },
             )

@@ -3,7 +3,7 @@ package app.premium;
 /**
  * A singleton event: every instance equals INSTANCE, and the hash is a fixed constant to match.
  */
-public final class ShowDiscountDialog extends PaywallEvent {
+public final class ShowDiscountDialog extends PremiumPlansEvent {
     public static final ShowDiscountDialog INSTANCE = new ShowDiscountDialog();
 
     public final boolean equals(Object obj) {

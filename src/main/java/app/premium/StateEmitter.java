@@ -1,12 +1,13 @@
 package app.premium;
 
-import app.billing.PurchaseFailure;
-import app.billing.PurchaseResult;
-import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.flow.Collector;
+import app.plans.PlanPurchaseState;
+import app.plans.PlanPurchaseState.Error;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StateEmitter implements Collector {
+/** Writes each purchase or restore result into the paywall state, and a failure's message. */
+public final class StateEmitter implements FlowCollector<Object> {
     public final int mode;
     public final PaywallViewModel viewModel;
 
@@ -16,35 +17,42 @@ public final class StateEmitter implements Collector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation2) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation2) {
         // Both modes apply the same updates; mode only picks which branch runs.
         switch (this.mode) {
             case 0:
-                PurchaseResult it = (PurchaseResult) obj;
+                PlanPurchaseState it = (PlanPurchaseState) obj;
                 PaywallViewModel paywallViewModel = this.viewModel;
                 // The result is stored first, even when it is a failure, so observers always see
                 // the latest PurchaseResult.
-                paywallViewModel.uiState.updateState(null, PremiumPlansState.copy((PremiumPlansState) paywallViewModel.uiState.getValue(), false, null, null, null, null, null, null, it, null, null, false, 8063));
-                if (it instanceof PurchaseFailure) {
+                paywallViewModel.uiState.setValue(copy(paywallViewModel.uiState.getValue(), it, paywallViewModel.uiState.getValue().getErrorMessage()));
+                if (it instanceof Error) {
                     PaywallViewModel paywallViewModel2 = this.viewModel;
                     // This second update starts from getValue again, so it builds on the state
                     // just written. A failure therefore causes two successive updates.
-                    paywallViewModel2.uiState.updateState(null, PremiumPlansState.copy((PremiumPlansState) paywallViewModel2.uiState.getValue(), false, null, null, null, null, null, null, null, ((PurchaseFailure) it).message, null, false, 7679));
+                    paywallViewModel2.uiState.setValue(copy(paywallViewModel2.uiState.getValue(), it, ((Error) it).getMessage()));
                     break;
                 }
                 break;
             default:
-                PurchaseResult it2 = (PurchaseResult) obj;
+                PlanPurchaseState it2 = (PlanPurchaseState) obj;
                 PaywallViewModel paywallViewModel3 = this.viewModel;
-                paywallViewModel3.uiState.updateState(null, PremiumPlansState.copy((PremiumPlansState) paywallViewModel3.uiState.getValue(), false, null, null, null, null, null, null, it2, null, null, false, 8063));
-                if (it2 instanceof PurchaseFailure) {
+                paywallViewModel3.uiState.setValue(copy(paywallViewModel3.uiState.getValue(), it2, paywallViewModel3.uiState.getValue().getErrorMessage()));
+                if (it2 instanceof Error) {
                     PaywallViewModel paywallViewModel4 = this.viewModel;
-                    paywallViewModel4.uiState.updateState(null, PremiumPlansState.copy((PremiumPlansState) paywallViewModel4.uiState.getValue(), false, null, null, null, null, null, null, null, ((PurchaseFailure) it2).message, null, false, 7679));
+                    paywallViewModel4.uiState.setValue(copy(paywallViewModel4.uiState.getValue(), it2, ((Error) it2).getMessage()));
                     break;
                 }
                 break;
         }
         // Returns Unit right away; continuation2 is never resumed or suspended.
         return Unit.INSTANCE;
+    }
+
+    // The state with the given purchase state and error message, every other field kept.
+    private static PremiumPlansState copy(PremiumPlansState s, PlanPurchaseState purchaseState, String errorMessage) {
+        return s.copy(s.isUserPremium(), s.getCurrentActivePlan(), s.getDefaultOfferingPlanPricing(), s.getDefaultOfferingPackages(),
+                s.getDiscountedOfferingPlanPricing(), s.getDiscountedOfferingPackages(), s.getSelectedPlan(), purchaseState,
+                s.isConfettiAnimationShown(), errorMessage, s.getAdMobState(), s.getPremiumPlansRemoteConfigValues(), s.getShowDiscountDialog());
     }
 }

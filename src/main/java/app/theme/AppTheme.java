@@ -4,18 +4,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import app.render.ColorSchemeFactory;
-import app.render.ColorSchemeValue;
-import app.render.DynamicColorScheme;
-import app.render.DynamicColors;
-import app.render.TriggerJob;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.DynamicTonalPaletteKt;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import app.dispatch2.ScopeUpdateScope;
-import app.dispatch2.Composer;
-
-import composable.IconRequest;
-
-import platform.CompositionLocals;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Picks the color scheme for this composition and hands it, with AppTypography.typography, to
@@ -23,8 +20,8 @@ import platform.CompositionLocals;
  * They are used whenever dynamic color is off or below API 31.
  */
 public abstract class AppTheme {
-    public static final ColorSchemeValue darkColorScheme;
-    public static final ColorSchemeValue lightColorScheme;
+    public static final ColorScheme darkColorScheme;
+    public static final ColorScheme lightColorScheme;
 
     static {
         long darkPrimary = ColorTokens.darkPrimary;
@@ -98,20 +95,20 @@ public abstract class AppTheme {
      * composer's defaults are still valid. Otherwise both are replaced before any scheme is
      * chosen.
      */
-    public static final void ThemeContent(boolean darkTheme, boolean dynamicColor, IconRequest content, Composer composer, int changed) {
-        ColorSchemeValue colorSchemeValue;
+    public static final void ThemeContent(boolean darkTheme, boolean dynamicColor, Function2<? super Composer, ? super Integer, Unit> content, Composer composer, int changed) {
+        ColorScheme colorSchemeValue;
         int dynamicEnabled;
         // On every path each start call is matched by its end call, including the skip path, so
         // the group structure never depends on which branch ran.
         composer.startRestartGroup(305131147);
         int dirty = changed | 0x32;
-        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+        if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             composer.startDefaults();
             // Defaults: darkTheme follows the system night mode (uiMode masked with 48,
             // UI_MODE_NIGHT_MASK, compared to 32, UI_MODE_NIGHT_YES), and dynamicColor becomes
             // true, overwriting what the caller passed.
             if ((changed & 1) == 0 || composer.getDefaultsInvalid()) {
-                darkTheme = (((Configuration) composer.consume(CompositionLocals.LocalConfiguration)).uiMode & 48) == 32;
+                darkTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 48) == 32;
                 dynamicColor = true;
             } else {
                 // Defaults already applied; skipping keeps the values passed in.
@@ -128,10 +125,10 @@ public abstract class AppTheme {
             // distinct key.
             if (dynamicEnabled != 0 && darkTheme) {
                 composer.startReplaceableGroup(2011503635);
-                Context context = (Context) composer.consume(CompositionLocals.LocalContext);
+                Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                 // The container, bright/dim and fixed system color resources read here exist only
-                // from API 34 (Android 14). On 31–33 the scheme is built instead from the palette
-                // returned by legacyColorScheme.
+                // from API 34 (Android 14). On 31–33 the scheme is built instead from the device's
+                // tonal palette.
                 if (Build.VERSION.SDK_INT >= 34) {
                     long primary = DynamicColors.systemColor(context, android.R.color.system_primary_dark);
                     long onPrimary = DynamicColors.systemColor(context, android.R.color.system_on_primary_dark);
@@ -186,41 +183,13 @@ public abstract class AppTheme {
                     colorSchemeValue = ColorSchemeFactory.darkColorScheme(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, 0L, 0L, 0L, 0L, outline, outlineVariant, 0L, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim, primaryFixed, primaryFixedDim, onPrimaryFixed, onPrimaryFixedVariant, secondaryFixed, secondaryFixedDim, onSecondaryFixed, onSecondaryFixedVariant, tertiaryFixed, tertiaryFixedDim, onTertiaryFixed,
                             DynamicColors.systemColor(context, android.R.color.system_on_tertiary_fixed_variant), 331350016, 0);
                 } else {
-                    // Palette fields numbered by tone stand in for the API 34 resources. Dark
-                    // mapping: primary 80 with on-primary 20, container 30 with on-container 90,
-                    // and inverse primary 40. Background and surface are neutral6 with neutral90
-                    // on them.
-                    DynamicColorScheme palette = DynamicColors.legacyColorScheme(context);
-                    long primary80 = palette.primary80;
-                    long primary20 = palette.primary20;
-                    long primary30 = palette.primary30;
-                    long primary90 = palette.primary90;
-                    long primary40 = palette.primary40;
-                    long secondary80 = palette.secondary80;
-                    long secondary20 = palette.secondary20;
-                    long secondary30 = palette.secondary30;
-                    long secondary90 = palette.secondary90;
-                    long tertiary80 = palette.tertiary80;
-                    long tertiary20 = palette.tertiary20;
-                    long tertiary30 = palette.tertiary30;
-                    long tertiary90 = palette.tertiary90;
-                    long neutral6 = palette.neutral6;
-                    long neutral90 = palette.neutral90;
-                    long neutral30 = palette.neutral30;
-
-                    // Slot 29 gets neutral0 here, where the API 34 branch passes 0L. The surface
-                    // containers rise in tone from lowest to highest: neutral4, 10, 12, 17, 22,
-                    // with bright 24 and dim 6. The fixed roles use primary 90/80/10/30, and
-                    // secondary and tertiary follow the same pattern.
-                    colorSchemeValue = ColorSchemeFactory.darkColorScheme(primary80, primary20, primary30, primary90, primary40, secondary80, secondary20, secondary30, secondary90, tertiary80, tertiary20, tertiary30, tertiary90, neutral6, neutral90, neutral6, neutral90, neutral30, palette.neutral80, primary80, neutral90, palette.neutral20, 0L, 0L, 0L, 0L,
-                            palette.neutral60, neutral30, palette.neutral0, palette.neutral24, palette.neutral12, palette.neutral17, palette.neutral22, palette.neutral10, palette.neutral4,
-                            neutral6, primary90, primary80, palette.primary10, primary30, secondary90, secondary80, palette.secondary10,
-                            secondary30, tertiary90, tertiary80, palette.tertiary10, tertiary30, 62914560, 0);
+                    // On 31–33 the tonal palette of the device stands in for the API 34 resources.
+                    colorSchemeValue = DynamicTonalPaletteKt.dynamicDarkColorScheme31(DynamicTonalPaletteKt.dynamicTonalPalette(context));
                 }
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             } else if (dynamicEnabled != 0 && !darkTheme) {
                 composer.startReplaceableGroup(2011611794);
-                Context context = (Context) composer.consume(CompositionLocals.LocalContext);
+                Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
 
                 if(Build.VERSION.SDK_INT >= 34) {
                     long primary = DynamicColors.systemColor(context, android.R.color.system_primary_light);
@@ -270,59 +239,23 @@ public abstract class AppTheme {
                     colorSchemeValue = ColorSchemeFactory.lightColorScheme(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, 0L, 0L, 0L, 0L, outline, outlineVariant, 0L, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim, primaryFixed, primaryFixedDim, onPrimaryFixed, onPrimaryFixedVariant, secondaryFixed, secondaryFixedDim, onSecondaryFixed, onSecondaryFixedVariant, tertiaryFixed, tertiaryFixedDim, onTertiaryFixed,
                             DynamicColors.systemColor(context, android.R.color.system_on_tertiary_fixed_variant), 331350016, 0);
                 } else {
-                    // The light mapping mirrors the dark fallback: primary 40 with on-primary 100,
-                    // container 90 with on-container 10, and inverse primary 80. Background and
-                    // surface are neutral98 with neutral10 on them.
-                    DynamicColorScheme palette = DynamicColors.legacyColorScheme(context);
-                    long primary40 = palette.primary40;
-                    long primary100 = palette.primary100;
-                    long primary90 = palette.primary90;
-                    long primary10 = palette.primary10;
-                    long primary80 = palette.primary80;
-                    long secondary40 = palette.secondary40;
-                    long secondary100 = palette.secondary100;
-                    long secondary90 = palette.secondary90;
-                    long secondary10 = palette.secondary10;
-                    long tertiary40 = palette.tertiary40;
-                    long tertiary100 = palette.tertiary100;
-                    long tertiary90 = palette.tertiary90;
-                    long tertiary10 = palette.tertiary10;
-                    long neutral98 = palette.neutral98;
-                    long neutral10 = palette.neutral10;
-                    long neutral90 = palette.neutral90;
-                    long neutral30 = palette.neutral30;
-                    long neutral20 = palette.neutral20;
-                    long neutral95 = palette.neutral95;
-                    long neutral50 = palette.neutral50;
-                    long neutral80 = palette.neutral80;
-                    long neutral0 = palette.neutral0;
-                    long neutral87 = palette.neutral87;
-
-                    // The surface containers fall in tone from lowest to highest: neutral100, 96,
-                    // 94, 92, 90, with bright 98 and dim 87. As in the dark fallback, slot 29 is
-                    // neutral0.
-                    colorSchemeValue = ColorSchemeFactory.lightColorScheme(primary40, primary100, primary90, primary10, primary80,
-                            secondary40, secondary100, secondary90, secondary10, tertiary40, tertiary100, tertiary90, tertiary10, neutral98, neutral10, neutral98, neutral10, neutral90, neutral30, primary40, neutral20, neutral95,
-                            0L, 0L, 0L, 0L, neutral50, neutral80, neutral0, neutral98, palette.neutral94, palette.neutral92, neutral90, palette.neutral96, palette.neutral100,
-                            neutral87, primary90, primary80, primary10, palette.primary30, secondary90,
-                            palette.secondary80, secondary10, palette.secondary30, tertiary90, palette.tertiary80,
-                            tertiary10, palette.tertiary30, 62914560, 0);
+                    colorSchemeValue = DynamicTonalPaletteKt.dynamicLightColorScheme31(DynamicTonalPaletteKt.dynamicTonalPalette(context));
                 }
 
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             } else if (darkTheme) {
                 // The static schemes need no composer work, but this still opens and closes a
                 // group so the branch has the same group shape as the dynamic ones.
                 composer.startReplaceableGroup(1173272282);
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
                 colorSchemeValue = AppTheme.darkColorScheme;
             } else {
                 composer.startReplaceableGroup(1173273307);
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
                 colorSchemeValue = AppTheme.lightColorScheme;
             }
             // The second argument is passed as null; content is composed inside this theme.
-            TriggerJob.MaterialTheme(colorSchemeValue, null, AppTypography.typography, content, composer, 3456);
+            MaterialThemeKt.MaterialTheme(colorSchemeValue, null, AppTypography.typography, content, composer, 3456, 2);
         } else {
             // Skipping leaves the previously composed theme in place.
             composer.skipToGroupEnd();
@@ -332,7 +265,7 @@ public abstract class AppTheme {
         // as they stand after defaults, together with the original changed flags. A rerun with bit
         // 0 clear therefore recomputes the defaults again.
         if (scope != null) {
-            scope.block = new ThemeContentBlock(darkTheme, dynamicColor, content, changed);
+            scope.updateScope(new ThemeContentBlock(darkTheme, dynamicColor, content, changed));
         }
     }
 }

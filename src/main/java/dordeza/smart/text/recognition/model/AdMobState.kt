@@ -1,6 +1,6 @@
 package dordeza.smart.text.recognition.model
 
-import ic.a_2
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 sealed class AdMobState {
 
@@ -9,7 +9,7 @@ sealed class AdMobState {
      */
     data object None : AdMobState()
 
-    class AdLoaded(val interstitialAd: a_2) : AdMobState()
+    class AdLoaded(val interstitialAd: InterstitialAd) : AdMobState()
 
     data object AdFailedToLoad : AdMobState()
 
