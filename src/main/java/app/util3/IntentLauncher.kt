@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -69,14 +68,6 @@ object IntentLauncher {
     fun launch(context: Context, toolbarColor: Int) = openUrlWithToolbarColor(
         toolbarColor, context, "https://play.google.com/store/apps/details?id=${context.packageName}"
     )
-
-    /** The Activity that [context] is or wraps, or null. */
-    @JvmStatic
-    fun findActivity(context: Context): Activity? = when (context) {
-        is Activity -> context
-        is ContextWrapper -> findActivity(context.baseContext)
-        else -> null
-    }
 
     private fun openFile(context: Context, uri: Uri, mimeType: String) = start(
         context,
