@@ -3,8 +3,8 @@ package app.inject
 import app.AppPreferences
 import app.api.FeedbackApi
 import app.api.RecognitionApi
-import app.config.RemoteConfig
-import app.crash.CrashReporter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
@@ -13,16 +13,16 @@ import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
 import app.onboarding.PaywallViewModel
 import app.premium.DateFormatter
-import app.providers.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import app.recognition.db.SessionState
 import app.repository.TextRepository
-import app.services.FirebaseService
+import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
 import app.settings2.SettingsViewModel
 import app.state.StateViewModel
 import app.support.SwitchingCallback
 import ui.editresult.EditResultViewModel
 
-import com.google.android.gms.internal.ads.sz
+import app.ocr.TextRecognitionUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * constructs a new view model and asks the providers again for every dependency, so any sharing
  * comes from the providers.
  */
-class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : InstanceProvider {
+class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : InstanceProvider<Any> {
 
     override fun get(): Any {
         return when(index) {
@@ -51,7 +51,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.fourthProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
-                container.module.container,
+                container.module.context,
                 container.fourthProvider.get() as FirebaseAnalytics,
                 container.secondProvider.get() as RemoteConfig,
                 holder.viewModelStoreOwner,
@@ -59,7 +59,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 RecognizedTextStore(holder.appComponent.seventhProvider.get() as SessionState, 0)
             )
             4 -> ImageSelectionViewModel(
-                container.module.container,
+                container.module.context,
                 container.fourthProvider.get() as FirebaseAnalytics,
                 SwitchingCallback(15)
             )
@@ -71,18 +71,18 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             // The fully qualified name keeps this apart from the imported
             // app.onboarding.PaywallViewModel.
             6 -> app.premium.PaywallViewModel(
-                container.module.container,
-                DateFormatter(holder.appComponent.module.container),
+                container.module.context,
+                DateFormatter(holder.appComponent.module.context),
                 container.fourthProvider.get() as FirebaseAnalytics,
                 container.secondProvider.get() as RemoteConfig
             )
-            // The arguments to sz come from holder.appComponent, while the view model's own
+            // The arguments to the use case come from holder.appComponent, while the view model's own
             // arguments come from container. They are the same objects only if both refer to the
             // same component and its providers return shared instances.
             7 -> ResultViewModel(
-                container.module.container,
-                sz(
-                    holder.appComponent.module.container,
+                container.module.context,
+                TextRecognitionUseCase(
+                    holder.appComponent.module.context,
                     holder.appComponent.tenthProvider.get() as RecognitionApi,
                     holder.appComponent.twelfthProvider.get() as FeedbackApi,
                     holder.appComponent.seventhProvider.get() as SessionState,

@@ -11,23 +11,29 @@ import dordeza.smart.text.recognition.navigation.PremiumPlans
 import dordeza.smart.text.recognition.navigation.Settings
 import dordeza.smart.text.recognition.navigation.SingleImageViewer
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier as AppContext
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLinkDslBuilder
+import androidx.navigation.NavGraphBuilder as z
+import androidx.navigation.NavHostController as c0_2
+import androidx.navigation.compose.composable
+import androidx.navigation.navDeepLink
+import androidx.navigation.navigation
 import app.dispatch.LambdaDispatcher
-import d7.c0_2
-import d7.z
-import dm.o_2
-import dm.v_2
-import app.nav.converters.NavigationLambdas
-import o2.d_2
-import app.util3.ec_2
-import app.util3.ib_2
-import app.util3.lb_2
-import u2.AppContext
+import app.nav.converters.ArgConverter as NavigationLambdas
 
 // Builds the app's navigation graph (routeType 0) or the nested graph started at Home (any other routeType).
 class NavGraphBuilderAction(
     @JvmField val navController: c0_2,
     @JvmField val context: AppContext,
-    @JvmField val density: Int,
+    @JvmField val density: WindowWidthSizeClass,
     @JvmField val routeType: Int
 ) : (z) -> Unit {
 
@@ -39,32 +45,32 @@ class NavGraphBuilderAction(
                 val density = this.density
                 // Home's routes come from a second instance with routeType 1, which takes the else
                 // branch. Passing 0 here would rebuild the top-level graph inside itself.
-                lb_2.c(
-                    navGraphBuilder,
+                navGraphBuilder.navigation(
                     HomeNestedNavigation::class,
                     Home,
+                    emptyMap(),
                     NavGraphBuilderAction(navController, context, density, 1)
                 )
                 // NewTextRecognition is a nested graph that opens at ImageSelection.
-                lb_2.c(
-                    navGraphBuilder,
+                navGraphBuilder.navigation(
                     NewTextRecognition::class,
                     ImageSelection,
-                    LambdaDispatcher(22, navController, context)
+                    emptyMap(),
+                    LambdaDispatcher(22, navController, context) as z.() -> Unit
                 )
                 // The last NavGraphRouteContent argument selects the screen. Every route in both
                 // branches uses a different value, from 0 to 5.
-                val onboardingContent = d_2(NavGraphRouteContent(context, density, navController, 5), true, -1693797245)
+                val onboardingContent = composableLambdaInstance(-1693797245, true, NavGraphRouteContent(context, density, navController, 5))
                 // This value is reused for every route that does not build its own deep-link list
                 // from NavigationLambdas.
-                val noDeepLinks = v_2.a
-                ec_2.a(navGraphBuilder, Onboarding::class, noDeepLinks, null, null, null, null, onboardingContent)
+                val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
+                add(navGraphBuilder, Onboarding::class, noDeepLinks, null, null, null, null, onboardingContent)
                 // Only SingleImageViewer gets transitions in this branch. Each instance is passed
                 // twice to ec_2.a, so the paired slots share one object.
                 val enterTransition = ScreenTransition(density, 1)
                 val exitTransition = ScreenTransition(density, 0)
-                val viewerContent = d_2(ComposableSingletons(context, density), true, -467858886)
-                ec_2.a(
+                val viewerContent = composableLambdaInstance(-467858886, true, ComposableSingletons(context, density))
+                add(
                     navGraphBuilder,
                     SingleImageViewer::class,
                     noDeepLinks,
@@ -74,28 +80,28 @@ class NavGraphBuilderAction(
                     exitTransition,
                     viewerContent
                 )
-                val premiumDeepLinks = o_2.l(ib_2.b(NavigationLambdas(17)))
-                val premiumContent = d_2(NavGraphRouteContent(context, density, navController, 0), true, -1508150725)
-                ec_2.a(navGraphBuilder, PremiumPlans::class, premiumDeepLinks, null, null, null, null, premiumContent)
-                val settingsContent = d_2(NavGraphRouteContent(context, density, navController, 1), true, 1746524732)
-                ec_2.a(navGraphBuilder, Settings::class, noDeepLinks, null, null, null, null, settingsContent)
+                val premiumDeepLinks = listOf(navDeepLink(NavigationLambdas(17) as NavDeepLinkDslBuilder.() -> Unit))
+                val premiumContent = composableLambdaInstance(-1508150725, true, NavGraphRouteContent(context, density, navController, 0))
+                add(navGraphBuilder, PremiumPlans::class, premiumDeepLinks, null, null, null, null, premiumContent)
+                val settingsContent = composableLambdaInstance(1746524732, true, NavGraphRouteContent(context, density, navController, 1))
+                add(navGraphBuilder, Settings::class, noDeepLinks, null, null, null, null, settingsContent)
             }
 
             else -> {
                 // Home is the only route in this branch with its own deep-link list. The other two
-                // routes reuse v_2.a.
-                val homeDeepLinks = o_2.l(ib_2.b(NavigationLambdas(20)))
+                // routes reuse emptyList<androidx.navigation.NavDeepLink>().
+                val homeDeepLinks = listOf(navDeepLink(NavigationLambdas(20) as NavDeepLinkDslBuilder.() -> Unit))
                 val navController = this.navController
                 val context = this.context
                 val density = this.density
-                val homeContent = d_2(NavGraphRouteContent(navController, context, density, 2), true, -869988952)
-                ec_2.a(navGraphBuilder, Home::class, homeDeepLinks, null, null, null, null, homeContent)
+                val homeContent = composableLambdaInstance(-869988952, true, NavGraphRouteContent(navController, context, density, 2))
+                add(navGraphBuilder, Home::class, homeDeepLinks, null, null, null, null, homeContent)
                 // Details passes this one value in two transition slots and null in the other two.
                 // The other routes in this branch pass null in all four.
                 val detailsTransition = NavigationLambdas(21)
-                val detailsContent = d_2(NavGraphRouteContent(navController, context, density, 3), true, 915904223)
-                val noDeepLinks = v_2.a
-                ec_2.a(
+                val detailsContent = composableLambdaInstance(915904223, true, NavGraphRouteContent(navController, context, density, 3))
+                val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
+                add(
                     navGraphBuilder,
                     Details::class,
                     noDeepLinks,
@@ -105,9 +111,30 @@ class NavGraphBuilderAction(
                     detailsTransition,
                     detailsContent
                 )
-                val editDetailsContent = d_2(NavGraphRouteContent(navController, context, density, 4), true, 994025312)
-                ec_2.a(navGraphBuilder, EditDetails::class, noDeepLinks, null, null, null, null, editDetailsContent)
+                val editDetailsContent = composableLambdaInstance(994025312, true, NavGraphRouteContent(navController, context, density, 4))
+                add(navGraphBuilder, EditDetails::class, noDeepLinks, null, null, null, null, editDetailsContent)
             }
         }
     }
 }
+
+/** A screen destination of [builder], with its deep links and transitions (null: the NavHost's). */
+@Suppress("UNCHECKED_CAST")
+private fun add(
+    builder: z,
+    route: kotlin.reflect.KClass<*>,
+    deepLinks: List<androidx.navigation.NavDeepLink>,
+    enter: Any?,
+    exit: Any?,
+    popEnter: Any?,
+    popExit: Any?,
+    content: Any,
+) = builder.composable(
+    route as kotlin.reflect.KClass<Any>, emptyMap(), deepLinks,
+    enter as (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)?,
+    exit as (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition)?,
+    popEnter as (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)?,
+    popExit as (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition)?,
+    null,
+    content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+)

@@ -4,6 +4,10 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.compose.composed
+import app.inject.AppViewModelFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -13,10 +17,8 @@ import app.editor.TextEditorScreenKt
 import app.editor.TextEditorViewModel
 import app.ocr.ResultScreenKt
 import app.ocr.ResultViewModel
-import app.util3.NavigationComposables
+import app.util3.parentEntry
 import kotlin.jvm.functions.Function4
-import app.util3.nc_2
-import app.util3.s_2
 
 /**
  * Content of further destinations of the navigation graph; [caseIndex] selects the destination.
@@ -40,11 +42,11 @@ class NavGraphDialogContent(
             0 -> {
                 // For a null entry the extras become CreationExtras.Empty; the entry itself still
                 // goes to the lookup.
-                val editorEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val entryScope = s_2.a(editorEntry, composer)
+                val editorEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryScope = AppViewModelFactory
                 val entryExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val editorViewModel =
-                    nc_2.d(TextEditorViewModel::class, editorEntry, entryScope, entryExtras, composer) as TextEditorViewModel
+                    ViewModelProvider.create(editorEntry, entryScope, entryExtras)[TextEditorViewModel::class]
 
                 // Callback blocks are matched to composer slots by call order, so their order must
                 // stay fixed between recompositions. Each callback is rebuilt only when
@@ -61,30 +63,28 @@ class NavGraphDialogContent(
                     onNavigate19 = NavigationLambda(navController, 19)
                     composer.updateRememberedValue(onNavigate19)
                 }
-                TextEditorScreenKt.TextEditorScreen(
+                composer.composed { TextEditorScreen(
                     modifier,
                     editorViewModel,
                     onNavigate18 as () -> Unit,
                     onNavigate19 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             1 -> {
-                val resultEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val resultScope = s_2.a(resultEntry, composer)
+                val resultEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val resultScope = AppViewModelFactory
                 val resultExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val resultViewModel =
-                    nc_2.d(ResultViewModel::class, resultEntry, resultScope, resultExtras, composer) as ResultViewModel
+                    ViewModelProvider.create(resultEntry, resultScope, resultExtras)[ResultViewModel::class]
 
                 // The editor view model is looked up with the same back stack entry and controller
                 // as the result view model above. Both are therefore tied to whatever entry that
                 // call returns.
-                val editorEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val editorScope = s_2.a(editorEntry, composer)
+                val editorEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val editorScope = AppViewModelFactory
                 val editorExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val editorViewModel =
-                    nc_2.d(TextEditorViewModel::class, editorEntry, editorScope, editorExtras, composer) as TextEditorViewModel
+                    ViewModelProvider.create(editorEntry, editorScope, editorExtras)[TextEditorViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
                 var onNavigate9 = composer.rememberedValue()
@@ -112,7 +112,7 @@ class NavGraphDialogContent(
                     onNavigate11 = NavigationLambda(navController, 11)
                     composer.updateRememberedValue(onNavigate11)
                 }
-                ResultScreenKt.ResultScreen(
+                composer.composed { ResultScreen(
                     modifier,
                     resultViewModel,
                     editorViewModel,
@@ -120,27 +120,25 @@ class NavGraphDialogContent(
                     onOpenImage as (String) -> Unit,
                     onNavigate10 as () -> Unit,
                     onNavigate11 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             else -> {
                 // ResultViewModel is keyed on the entry, while TextDetailsViewModel uses the
                 // composition's owner. A missing owner throws IllegalStateException here, whereas
                 // a null entry only empties the extras.
-                val resultEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val entryScope = s_2.a(resultEntry, composer)
+                val resultEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryScope = AppViewModelFactory
                 val entryExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val resultViewModel =
-                    nc_2.d(ResultViewModel::class, resultEntry, entryScope, entryExtras, composer) as ResultViewModel
+                    ViewModelProvider.create(resultEntry, entryScope, entryExtras)[ResultViewModel::class]
 
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val detailsViewModel =
-                    nc_2.d(TextDetailsViewModel::class, owner, ownerScope, extras, composer) as TextDetailsViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[TextDetailsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate8 = composer.rememberedValue()
@@ -148,14 +146,12 @@ class NavGraphDialogContent(
                     onNavigate8 = NavigationLambda(navController, 8)
                     composer.updateRememberedValue(onNavigate8)
                 }
-                TextDetailsScreenKt.TextDetailsScreen(
+                composer.composed { TextDetailsScreen(
                     modifier,
                     detailsViewModel,
                     resultViewModel,
                     onNavigate8 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
         }
     }

@@ -2,9 +2,14 @@ package app.nav
 
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.compose.composed
+import app.inject.AppViewModelFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -12,18 +17,16 @@ import app.editdetails.EditDetailsScreens
 import app.editdetails.EditDetailsViewModel
 import app.export.ExportScreenKt
 import app.export.ExportViewModel
-import app.home.ui.HomeScreenKt
+import app.home.ui.HomeScreen
 import app.home.ui.HomeViewModel
-import app.onboarding.OnboardingScreensKt
-import app.onboarding.OnboardingViewModel
-import app.paywall.PaywallViewModel
-import app.premium.PremiumPlansKt
-import app.settings2.SettingsScreenKt
+import app.onboarding.OnboardingScreen
+import app.onboarding.PaywallViewModel as OnboardingViewModel
+import app.premium.PaywallViewModel
+import app.premium.PremiumScreen
+import app.settings2.SettingsScreen
 import app.settings2.SettingsViewModel
-import app.util3.NavigationComposables
+import app.util3.parentEntry
 import kotlin.jvm.functions.Function4
-import app.util3.nc_2
-import app.util3.s_2
 
 /**
  * Content of the screen destinations of the navigation graph; [caseIndex] selects the destination.
@@ -32,7 +35,7 @@ import app.util3.s_2
 class NavGraphRouteContent(
     val navController: NavController,
     val modifier: Modifier,
-    val changedFlags: Int,
+    val changedFlags: WindowWidthSizeClass,
     val caseIndex: Int,
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
@@ -42,7 +45,7 @@ class NavGraphRouteContent(
      */
     constructor(
         modifier: Modifier,
-        changedFlags: Int,
+        changedFlags: WindowWidthSizeClass,
         navController: NavController,
         caseIndex: Int,
     ) : this(
@@ -64,15 +67,15 @@ class NavGraphRouteContent(
             0 -> {
                 // A missing ViewModelStoreOwner fails composition with IllegalStateException. The
                 // view model is never created without an owner.
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 // Owners that don't implement HasDefaultViewModelProviderFactory get
                 // CreationExtras.Empty, so their view models see no default extras.
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val paywallViewModel =
-                    nc_2.d(PaywallViewModel::class, owner, ownerScope, extras, composer) as PaywallViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[PaywallViewModel::class]
 
                 // The composer matches each changed check and remembered value by call order. This
                 // check must come directly before its own rememberedValue read. The callback is
@@ -86,23 +89,21 @@ class NavGraphRouteContent(
                 }
                 // rememberedValue returns Any?, so this cast relies on the slot only ever holding
                 // what the block above stored.
-                PremiumPlansKt.PremiumScreen(
+                composer.composed { PremiumScreen(
                     modifier,
                     paywallViewModel,
                     changedFlags,
                     onNavigate5 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             1 -> {
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val settingsViewModel =
-                    nc_2.d(SettingsViewModel::class, owner, ownerScope, extras, composer) as SettingsViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[SettingsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate2 = composer.rememberedValue()
@@ -110,26 +111,24 @@ class NavGraphRouteContent(
                     onNavigate2 = NavigationLambda(navController, 2)
                     composer.updateRememberedValue(onNavigate2)
                 }
-                SettingsScreenKt.SettingsScreen(
+                composer.composed { SettingsScreen(
                     modifier,
                     settingsViewModel,
                     changedFlags,
                     onNavigate2 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             2 -> {
                 // HomeViewModel is requested with the entry returned for this back stack entry,
                 // not with the composition's owner. Cases 2, 3 and 4 all obtain it this way, so
                 // they tie it to the same kind of entry.
-                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val entryScope = s_2.a(homeEntry, composer)
+                val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryScope = AppViewModelFactory
                 // A null entry still reaches the lookup; only its extras fall back to
                 // CreationExtras.Empty.
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
 
                 // Each callback has its own changed check and remembered slot, read in this fixed
                 // order. Reordering, skipping or adding a block shifts every later slot between
@@ -173,7 +172,7 @@ class NavGraphRouteContent(
                     onOpenDeepLink = ImageViewerNavigator(navController, 2)
                     composer.updateRememberedValue(onOpenDeepLink)
                 }
-                HomeScreenKt.HomeScreen(
+                composer.composed { HomeScreen(
                     modifier,
                     homeViewModel,
                     changedFlags,
@@ -183,26 +182,24 @@ class NavGraphRouteContent(
                     onNavigate15 as () -> Unit,
                     onNavigate16 as () -> Unit,
                     onOpenDeepLink as (Uri) -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             3 -> {
-                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val entryScope = s_2.a(homeEntry, composer)
+                val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryScope = AppViewModelFactory
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
 
                 // ExportViewModel comes from the composition's owner, while HomeViewModel comes
                 // from the entry above. The two may live in different stores.
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val exportViewModel =
-                    nc_2.d(ExportViewModel::class, owner, ownerScope, extras, composer) as ExportViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[ExportViewModel::class]
 
                 // This must be a String-taking navigator (case 0), because ExportScreen receives
                 // it as (String) -> Unit.
@@ -224,7 +221,7 @@ class NavGraphRouteContent(
                     onNavigate7 = NavigationLambda(navController, 7)
                     composer.updateRememberedValue(onNavigate7)
                 }
-                ExportScreenKt.ExportScreen(
+                composer.composed { ExportScreen(
                     modifier,
                     exportViewModel,
                     homeViewModel,
@@ -232,27 +229,25 @@ class NavGraphRouteContent(
                     onOpenImage as (String) -> Unit,
                     onNavigate6 as () -> Unit,
                     onNavigate7 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             4 -> {
-                val homeEntry = NavigationComposables.viewModelStoreEntry(navBackStackEntry, navController, composer)
-                val entryScope = s_2.a(homeEntry, composer)
+                val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryScope = AppViewModelFactory
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    nc_2.d(HomeViewModel::class, homeEntry, entryScope, entryExtras, composer) as HomeViewModel
+                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
 
                 // As in case 3, EditDetailsViewModel uses the composition's owner and
                 // HomeViewModel uses the entry. A missing owner throws even when the entry was
                 // found.
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val editDetailsViewModel =
-                    nc_2.d(EditDetailsViewModel::class, owner, ownerScope, extras, composer) as EditDetailsViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[EditDetailsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate17 = composer.rememberedValue()
@@ -260,24 +255,22 @@ class NavGraphRouteContent(
                     onNavigate17 = NavigationLambda(navController, 17)
                     composer.updateRememberedValue(onNavigate17)
                 }
-                EditDetailsScreens.EditDetailsScreen(
+                composer.composed { EditDetailsScreen(
                     modifier,
                     editDetailsViewModel,
                     homeViewModel,
                     changedFlags,
                     onNavigate17 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
             else -> {
-                val owner = x6.a_2.a(composer)
+                val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = s_2.a(owner, composer)
+                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val onboardingViewModel =
-                    nc_2.d(OnboardingViewModel::class, owner, ownerScope, extras, composer) as OnboardingViewModel
+                    ViewModelProvider.create(owner, ownerScope, extras)[OnboardingViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
                 var onNavigate3 = composer.rememberedValue()
@@ -291,15 +284,13 @@ class NavGraphRouteContent(
                     onNavigate4 = NavigationLambda(navController, 4)
                     composer.updateRememberedValue(onNavigate4)
                 }
-                OnboardingScreensKt.OnboardingScreen(
+                composer.composed { OnboardingScreen(
                     modifier,
                     onboardingViewModel,
                     changedFlags,
                     onNavigate3 as () -> Unit,
                     onNavigate4 as () -> Unit,
-                    composer,
-                    0,
-                )
+                ) }
             }
         }
     }

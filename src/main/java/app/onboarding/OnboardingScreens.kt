@@ -25,6 +25,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -312,7 +313,7 @@ internal fun OnboardingContent(
 fun OnboardingScreen(
     modifier: Modifier,
     onboardingViewModel: PaywallViewModel,
-    index: Int,
+    index: WindowWidthSizeClass,
     onNavigateToPremiumPlans: () -> Unit,
     onNavigateUp: () -> Unit,
 ) {

@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.rememberTopAppBarState
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -199,7 +200,7 @@ fun SettingsScaffold(
 fun SettingsScreen(
     modifier: Modifier,
     viewModel: SettingsViewModel,
-    flags: Int,
+    flags: WindowWidthSizeClass,
     onBackClick: () -> Unit,
 ) {
     // Until the first emission the label shows NONE's value, and the switch below starts checked.

@@ -1,19 +1,25 @@
 package app.util3
 
 import dordeza.smart.text.recognition.navigation.HomeNestedNavigation
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
 import app.nav.NavGraphBuilderAction
-import app.layouts.ContainerPolicies
 import app.nav.converters.ArgConverter
 
+@Suppress("UNCHECKED_CAST")
 @Composable
-fun HomeNavigationScreen(modifier: Modifier, navController: NavController, index: Int) {
+fun HomeNavigationScreen(modifier: Modifier, navController: NavHostController, index: WindowWidthSizeClass) {
     val context = LocalContext.current
     val navigation = HomeNestedNavigation
 
@@ -27,25 +33,15 @@ fun HomeNavigationScreen(modifier: Modifier, navController: NavController, index
         NavGraphBuilderAction(navController, modifier, index, 0)
     }
 
-    TransitionNavHost(
+    NavHost(
         navController,
         navigation,
-        null,
-        null,
-        null,
-        enterTransition,
-        exitTransition,
-        popEnterTransition,
-        popExitTransition,
-        graphBuilder
+        enterTransition = enterTransition as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
+        exitTransition = exitTransition as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
+        popEnterTransition = popEnterTransition as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
+        popExitTransition = popExitTransition as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
+        builder = graphBuilder as NavGraphBuilder.() -> Unit
     )
-}
-
-@Composable
-fun ContentContainer(modifier: Modifier, content: @Composable () -> Unit) {
-    // The measure policy is created once and reused on recomposition.
-    val measurePolicy = remember { ContainerPolicies.DEFAULT }
-    Layout(content = content, modifier = modifier, measurePolicy = measurePolicy)
 }
 
 // Back stack entry of this entry's parent graph, looked up once per entry.

@@ -3,6 +3,7 @@ package app.onboarding
 import android.Manifest
 import android.app.Application
 import android.os.Looper.getMainLooper
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -37,7 +38,7 @@ class OnboardingScreenTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val viewModel = PaywallViewModel(prefs, component.fourthProvider.get() as FirebaseAnalytics, remoteConfig)
         var wentTo = "nowhere"
-        compose.setContent { OnboardingScreen(Modifier, viewModel, 0, { wentTo = "plans" }, { wentTo = "back" }) }
+        compose.setContent { OnboardingScreen(Modifier, viewModel, WindowWidthSizeClass.Compact, { wentTo = "plans" }, { wentTo = "back" }) }
         repeat(3) { compose.onNodeWithText("Next").performClick() }
         compose.onNodeWithText("Continue").performClick()
         compose.waitForIdle()

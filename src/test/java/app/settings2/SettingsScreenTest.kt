@@ -2,6 +2,7 @@ package app.settings2
 
 import android.app.Application
 import android.os.Looper.getMainLooper
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -29,7 +30,7 @@ class SettingsScreenTest {
         val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
         val prefs = component.thirdProvider.get() as AppPreferences
         val viewModel = SettingsViewModel(component.fourthProvider.get() as FirebaseAnalytics, prefs)
-        compose.setContent { SettingsScreen(Modifier, viewModel, 0) {} }
+        compose.setContent { SettingsScreen(Modifier, viewModel, WindowWidthSizeClass.Compact) {} }
 
         compose.onNodeWithText("none").performClick()
         compose.onNodeWithText("pdf").performClick()
