@@ -12,9 +12,10 @@ import app.common.EventCallbackLambda
 import app.common.contentWidthFraction
 
 /**
- * The selector picks the panel: 0 renders AnimatedHomePanel, and any other value renders
- * HomeContent. For 0, content must be a () -> Unit; otherwise it must be a Function1. A mismatch
- * throws ClassCastException at the cast.
+ * The selector picks the panel: 0 renders AnimatedHomePanel (the "New" button; index is then the
+ * count of free conversions left), and any other value renders InAppMessage (index is then 0 on
+ * compact widths). For 0, content must be a () -> Unit; otherwise it must be the event handler. A
+ * mismatch throws ClassCastException at the cast.
  */
 class AnimatedVisibilityLambda(
     private val state: HomeState,
@@ -29,10 +30,10 @@ class AnimatedVisibilityLambda(
                 val onConfirmClick = content as () -> Unit
                 // Keying on callback recreates these wrappers only when callback changes.
                 val onAction = remember(callback) { EventCallbackLambda(callback, 7) }
-                val onDismiss = remember(callback) { EventActionLambda(callback, 2) }
+                val onDismiss = remember(callback) { EventInvoker(callback, 2) }
 
                 AnimatedHomePanel(
-                    state.isPaywallShown,
+                    state.isPremiumUser,
                     index,
                     onAction,
                     onConfirmClick,
@@ -40,12 +41,12 @@ class AnimatedVisibilityLambda(
                 )
             }
             else -> {
-                val onClick = content as Function1<*, Unit>
-                val config = state.homeRemoteConfigValues
+                val onClick = content as (HomeEvent) -> Unit
+                val config = state.onInitialRemoteConfigValues
 
-                // If hideWhenPaywallShown is false, the content always shows. Otherwise it shows
-                // only while no paywall is shown, and nothing renders in between.
-                if (!config.hideWhenPaywallShown) {
+                // If showToFreePlanUsersOnly is false, the message always shows. Otherwise it shows
+                // only while the user is not premium.
+                if (!config.showToFreePlanUsersOnly) {
                     // The item at index 0 spans the full width. Later items use
                     // contentWidthFraction.
                     val modifier = if (index == 0) {
@@ -55,18 +56,18 @@ class AnimatedVisibilityLambda(
                     }
                     val onAction = remember(callback) { EventCallbackLambda(callback, 5) }
 
-                    HomeContent(
+                    InAppMessage(
                         modifier,
-                        config.id,
+                        config.url,
                         config.type,
-                        config.message,
+                        config.description,
                         config.title,
                         config.iconUrl,
                         onAction,
                         onClick
                     )
-                } else if (!state.isPaywallShown) {
-                    // Content that must be hidden while the paywall is shown
+                } else if (!state.isPremiumUser) {
+                    // A message that must be hidden from premium users
                     val modifier = if (index == 0) {
                         Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 8.dp)
                     } else {
@@ -75,11 +76,11 @@ class AnimatedVisibilityLambda(
                     // This branch passes 6 instead of 5, so the two branches stay distinguishable.
                     val onAction = remember(callback) { EventCallbackLambda(callback, 6) }
 
-                    HomeContent(
+                    InAppMessage(
                         modifier,
-                        config.id,
+                        config.url,
                         config.type,
-                        config.message,
+                        config.description,
                         config.title,
                         config.iconUrl,
                         onAction,

@@ -1,20 +1,20 @@
 package app.home.ui;
 
 import dordeza.smart.text.recognition.model.RecognizedText;
-import cm.g0_2;
-import rm.a_2;
-import rm.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the recognized text unless `hidden` is set. When hidden, neither callback runs.
  */
-public final class ConditionalResultAction implements a_2 {
+public final class ConditionalResultAction implements Function0<Unit> {
     public final boolean hidden;
-    public final a_2 beforeAction;
-    public final c_2 onResult;
+    public final Function0 beforeAction;
+    public final Function1 onResult;
     public final RecognizedText text;
 
-    public ConditionalResultAction(boolean hidden, a_2 beforeAction, c_2 onResult, RecognizedText text) {
+    public ConditionalResultAction(boolean hidden, Function0 beforeAction, Function1 onResult, RecognizedText text) {
         this.hidden = hidden;
         this.beforeAction = beforeAction;
         this.onResult = onResult;
@@ -22,12 +22,12 @@ public final class ConditionalResultAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (!hidden) {
             // beforeAction finishes before onResult receives the text.
             beforeAction.invoke();
             onResult.invoke(text);
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

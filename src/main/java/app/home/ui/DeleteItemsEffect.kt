@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Background work launched from [HomeViewModel]; [mode] 0 deletes the selected texts,
- * any other value updates the stored preferences.
+ * any other value counts one more app launch in the stored preferences.
  */
 internal class DeleteItemsEffect(
     private val viewModel: HomeViewModel,
@@ -24,7 +24,7 @@ internal class DeleteItemsEffect(
     suspend fun run() {
         when (mode) {
             0 -> deleteSelectedTexts()
-            else -> viewModel.sharedPrefManager.updatePreferences()
+            else -> viewModel.sharedPrefManager.incrementAppLaunchCount()
         }
     }
 

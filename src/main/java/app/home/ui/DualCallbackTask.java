@@ -1,42 +1,44 @@
 package app.home.ui;
 
-import app.render.h1_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
- * c() runs onStart and e() runs onFinish. Kind 0 requires EventInvoker instances, and every other
- * kind requires h1_2.
+ * The rewarded ad's full-screen callback: a dismissed ad runs onStart and an ad that failed to show
+ * runs onFinish. Kind 0 requires EventInvoker instances.
  */
-public final class DualCallbackTask extends yb.u_2 {
+public final class DualCallbackTask extends FullScreenContentCallback {
     public final int kind;
-    public final rm.a_2 onStart;
-    public final rm.a_2 onFinish;
+    public final Function0 onStart;
+    public final Function0 onFinish;
 
-    public DualCallbackTask(rm.a_2 onStart, rm.a_2 onFinish, int kind) {
+    public DualCallbackTask(Function0 onStart, Function0 onFinish, int kind) {
         this.kind = kind;
         this.onStart = onStart;
         this.onFinish = onFinish;
     }
 
     @Override
-    public final void c() {
+    public final void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 0:
                 ((EventInvoker) this.onStart).invoke();
                 return;
             default:
-                ((h1_2) this.onStart).invoke();
+                this.onStart.invoke();
                 return;
         }
     }
 
     @Override
-    public final void e(yb.a_2 error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
             case 0:
                 ((EventInvoker) this.onFinish).invoke();
                 return;
             default:
-                ((h1_2) this.onFinish).invoke();
+                this.onFinish.invoke();
                 return;
         }
     }

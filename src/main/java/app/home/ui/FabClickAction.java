@@ -1,17 +1,17 @@
 package app.home.ui;
 
-import cm.g0_2;
-import rm.a_2;
-import rm.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class FabClickAction implements a_2 {
+public final class FabClickAction implements Function0<Unit> {
     public final boolean condition;
-    public final a_2 onTrue;
+    public final Function0 onTrue;
     public final int count;
-    public final a_2 onFalse;
-    public final c_2 logger;
+    public final Function0 onFalse;
+    public final Function1 logger;
 
-    public FabClickAction(boolean condition, a_2 onTrue, int count, a_2 onFalse, c_2 logger) {
+    public FabClickAction(boolean condition, Function0 onTrue, int count, Function0 onFalse, Function1 logger) {
         this.condition = condition;
         this.onTrue = onTrue;
         this.count = count;
@@ -24,7 +24,7 @@ public final class FabClickAction implements a_2 {
      * fail. The log call happens on every path.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (condition) {
             onTrue.invoke();
         } else if (count > 0) {
@@ -33,6 +33,6 @@ public final class FabClickAction implements a_2 {
             onFalse.invoke();
         }
         logger.invoke("fab_click_home");
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,29 @@
 package app.home.ui
 
 import dordeza.smart.text.recognition.model.RecognizedText
-import app.config.RemoteConfigValues
-import app.util3.DeleteState
-import com.google.android.gms.internal.ads.fv
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 /**
- * All seventeen fields are constructor vals with no defaults. Each must be supplied, and equals
- * and copy cover every one, so a change to any field yields an unequal state.
+ * The home screen state. Every field but the Remote Config values has a default, so the view
+ * model builds it from those values alone; equals and copy cover every field.
  */
 data class HomeState(
-    val homeRemoteConfigValues: RemoteConfigValues,
-    val isUserPremium: Boolean,
-    val isPaywallShown: Boolean,
-    val showMoreOptionsBottomSheet: Boolean,
-    val showSubscribeOrWatchAdBottomSheet: Boolean,
-    val showProgressBarOnWatchAdButton: Boolean,
-    val rewardedAd: fv?,
-    val isRewardedAdShown: Boolean,
-    val rewardedAdToastMessage: String?,
-    val lastClickedRecognizedText: RecognizedText?,
-    val isMultiSelectEnabled: Boolean,
-    val selectedRecognizedTexts: List<RecognizedText>,
-    val deleteState: DeleteState?,
-    val isRefreshNeededAfterDelete: Boolean,
-    val urlReceivedFromNotification: String?,
-    val alreadyNavigatedToOnboardingOnce: Boolean,
-    val updateAvailableBottomSheetAlreadyShown: Boolean
+    val onInitialRemoteConfigValues: InAppMessage,
+    val isPremiumUser: Boolean = false,
+    val showInAppMessage: Boolean = true,
+    val showRecognizedTextSheet: Boolean = false,
+    val showSubscriptionSheet: Boolean = false,
+    val showProgressBarOnWatchAdButton: Boolean = false,
+    val rewardedAd: RewardedAd? = null,
+    val isRewardedAdShown: Boolean = false,
+    val message: String? = null,
+    val lastClickedRecognizedText: RecognizedText? = null,
+    val isMultiSelectEnabled: Boolean = false,
+    val selectedRecognizedTexts: List<RecognizedText> = emptyList(),
+    val deleteState: DeleteDialogState = DeleteDialogState.Hidden,
+    val isRefreshNeededAfterDelete: Boolean = false,
+    val deepLinkUrl: String? = null,
+    val alreadyNavigatedToOnboardingOnce: Boolean = false,
+    val showAppUpdateDialog: Boolean = true,
+    val showRateAppDialog: Boolean = false
 )

@@ -1,5 +1,7 @@
 package app.home.ui
 
+import dordeza.smart.text.recognition.model.AdMobEventForRewardedAds
+import dordeza.smart.text.recognizer.R
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
@@ -8,6 +10,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import app.AppPreferences
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
@@ -26,16 +33,17 @@ class HomeViewModel(
     val firebaseRemoteConfig: FirebaseRemoteConfig,
     savedStateHandle: SavedStateHandle,
     val sharedPrefManager: AppPreferences,
-    val userRepository: AppContext
+    val userRepository: RecognizedTextStore
 ) : ViewModel() {
 
-    val autoCopyPref = sharedPrefManager.autoCopyPref
-    val keepScreenOnPref = sharedPrefManager.keepScreenOnPref
+    /** What the "New" button checks for a free user; 0 until the stored value arrives. */
+    val freeConversionsLeft = sharedPrefManager.freeConversionsPref
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
     /**
      * Eager sharing starts collecting at once. Until the first stored value arrives, readers see
      * 0.
      */
-    val appOpenCount = sharedPrefManager.appOpenCountFlow
+    val appOpenCount = sharedPrefManager.appLaunchCountPref
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     /**
@@ -47,6 +55,9 @@ class HomeViewModel(
     )
 
     init {
+        // Each home view model counts one app launch (DeleteItemsEffect mode 1)
+        viewModelScope.launch { DeleteItemsEffect(this@HomeViewModel, 1).run() }
+
         val onPremiumStatusChanged: (Boolean) -> Unit = { isPremium ->
             uiState.value = uiState.value.copy(isPremiumUser = isPremium)
         }
@@ -111,7 +122,7 @@ class HomeViewModel(
         latestAppVersionCode = firebaseRemoteConfig.getLong("latest_app_version_code")
     )
 
-    fun onEvent(homeEvent: HomeEvent) {
+    fun handleEvent(homeEvent: HomeEvent) {
         when (homeEvent) {
             is CustomEvent -> {
                 firebaseAnalytics.logEvent(homeEvent.eventName, null)
@@ -137,7 +148,7 @@ class HomeViewModel(
                 uiState.value = uiState.value.copy(showRecognizedTextSheet = false)
             }
 
-            is ClearMessage -> {
+            is RewardedAdToastMessageShown -> {
                 uiState.value = uiState.value.copy(message = null)
             }
 
@@ -152,7 +163,7 @@ class HomeViewModel(
                 uiState.value = uiState.value.copy(
                     lastClickedRecognizedText =
                         uiState.value.lastClickedRecognizedText!!.copy(
-                            recognizedText = homeEvent.updatedText
+                            text = homeEvent.updatedText
                         )
                 )
             }
@@ -165,14 +176,17 @@ class HomeViewModel(
                 val selected = uiState.value.selectedRecognizedTexts
                 val item = homeEvent.selectedRecognizedText
 
-                // Toggles membership in place on the list held by the current state. No new state
-                // object is set here.
-                if (selected.contains(item)) selected.remove(item)
-                else selected.add(item)
+                uiState.value = uiState.value.copy(
+                    selectedRecognizedTexts = if (selected.contains(item)) selected - item else selected + item
+                )
             }
 
             is ShowDeleteDialog -> {
                 uiState.value = uiState.value.copy(deleteState = DeleteDialogState.Visible)
+            }
+
+            is HideDeleteDialog -> {
+                uiState.value = uiState.value.copy(deleteState = DeleteDialogState.Hidden)
             }
 
             is DeleteSelectedTexts -> {
@@ -196,6 +210,51 @@ class HomeViewModel(
             is DismissRateAppDialog -> {
                 uiState.value = uiState.value.copy(showRateAppDialog = false)
             }
+
+            is NavigatedToOnboarding -> {
+                uiState.value = uiState.value.copy(alreadyNavigatedToOnboardingOnce = true)
+            }
+
+            is AdMobEventForRewardedAds.LoadAd -> {
+                uiState.value = uiState.value.copy(showProgressBarOnWatchAdButton = true)
+                RewardedAd.load(
+                    appContext,
+                    appContext.getString(R.string.home_rewarded_ad_id),
+                    AdRequest.Builder().build(),
+                    object : RewardedAdLoadCallback() {
+                        // The screen shows the ad held in the state (LoadAdSuspend)
+                        override fun onAdLoaded(rewardedAd: RewardedAd) {
+                            uiState.value = uiState.value.copy(rewardedAd = rewardedAd, showProgressBarOnWatchAdButton = false)
+                        }
+
+                        override fun onAdFailedToLoad(adError: LoadAdError) {
+                            uiState.value = uiState.value.copy(
+                                showProgressBarOnWatchAdButton = false,
+                                message = appContext.getString(R.string.home_text_rewarded_ad_failed)
+                            )
+                        }
+                    }
+                )
+            }
+
+            // The ad was watched and closed: the reward is one more free conversion. The reward
+            // listener passed to show captures nothing, so the reward is given here.
+            is AdMobEventForRewardedAds.AdDismissedFullScreenContent -> {
+                viewModelScope.launch { sharedPrefManager.incrementFreeConversions() }
+                uiState.value = uiState.value.copy(
+                    rewardedAd = null,
+                    isRewardedAdShown = true,
+                    showSubscriptionSheet = false,
+                    message = appContext.getString(R.string.home_text_rewarded_ad_reward)
+                )
+            }
+
+            is AdMobEventForRewardedAds.AdFailedToShowFullScreenContent -> {
+                uiState.value = uiState.value.copy(
+                    rewardedAd = null,
+                    message = appContext.getString(R.string.home_text_rewarded_ad_failed)
+                )
+            }
         }
     }
 
@@ -204,7 +263,7 @@ class HomeViewModel(
         // Leaving selection mode empties the selection, while entering it keeps whatever is
         // already selected.
         if (!enabled) {
-            uiState.value.selectedRecognizedTexts.clear()
+            uiState.value = uiState.value.copy(selectedRecognizedTexts = emptyList())
         }
     }
 }

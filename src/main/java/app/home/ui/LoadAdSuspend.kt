@@ -1,26 +1,28 @@
 package app.home.ui
 
+import android.app.Activity
 import android.content.Context
-import com.google.android.gms.internal.ads.fv
-import app.util3.wb_2
+import android.content.ContextWrapper
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 class LoadAdSuspend(
     private val adHolder: HomeState,
     private val context: Context,
-    private val onAdLoaded: (Any?) -> Unit
+    private val onEvent: (HomeEvent) -> Unit
 ) {
     fun invokeSuspend(result: Any?): Any? {
-        val ad: fv? = adHolder.rewardedAd
+        val ad: RewardedAd? = adHolder.rewardedAd
         // With no rewarded ad held, nothing is shown and Unit is returned.
         if (ad != null) {
-            val callbackRef = onAdLoaded
-            val first = EventInvoker(callback = callbackRef , kind = 6)
-            val second = EventInvoker(callback = callbackRef , kind = 7)
+            val callbackRef = onEvent
+            val first = EventInvoker(callbackRef, 6)
+            val second = EventInvoker(callbackRef, 7)
             val task = DualCallbackTask(first, second, 0)
-            ad.c.a = task
-            // This throws NullPointerException when wb_2.c yields null for this context.
-            val activity = wb_2.c(context)!!
-            ad.b(activity, com.google.gson.internal.b_2(21))
+            ad.fullScreenContentCallback = task
+            // This throws NoSuchElementException when no Activity is behind this context.
+            val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOf { it as? Activity }
+            // The reward listener captures nothing: the reward is given when the ad is dismissed.
+            ad.show(activity) { }
         }
         return Unit
     }

@@ -2,6 +2,7 @@ package app.home.ui
 
 import dordeza.smart.text.recognizer.R
 import android.content.Context
+import androidx.core.content.ContextCompat
 import app.util3.IntentLauncher
 
 /**
@@ -44,10 +45,10 @@ class MoreOptionsClickAction(
                 eventLogger("share_click_more_options")
             }
 
-            3 -> IntentLauncher.openUrlWithColor(
-                R.color.colorSurface,
+            3 -> IntentLauncher.openUrl(
                 context,
-                context.getString(R.string.app_google_play_dev_page_url)
+                context.getString(R.string.app_google_play_dev_page_url),
+                ContextCompat.getColor(context, R.color.colorSurface)
             ).also {
                 eventLogger("our_other_apps_click_more_options")
             }

@@ -15,7 +15,7 @@ class PagedItemsContent(
     private val onItemClick: (RecognizedText) -> Unit,
     private val onItemLongClick: (Boolean) -> Unit,
     private val onItemSelect: (RecognizedText) -> Unit,
-    private val onItemDelete: (RecognizedText) -> Unit
+    private val onLogEvent: (String) -> Unit
 ) {
     @Composable
     fun LazyItemScope.Item(index: Int) {
@@ -41,7 +41,7 @@ class PagedItemsContent(
                 onClick = onItemClick,
                 onLongClick = remember(onItemLongClick) { { onItemLongClick(true) } },
                 onSelect = remember(onItemSelect) { { text: RecognizedText -> onItemSelect(text) } },
-                onDelete = onItemDelete
+                onLogEvent = onLogEvent
             )
         }
     }

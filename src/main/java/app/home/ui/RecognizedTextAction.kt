@@ -3,7 +3,7 @@ package app.home.ui
 import dordeza.smart.text.recognition.model.RecognizedText
 import dordeza.smart.text.recognizer.R
 import android.content.Context
-import app.util.ContextUtils
+import app.util3.IntentLauncher
 
 /** Copies (mode 0) or shares (any other mode) a recognized text, then reports the matching event. */
 class RecognizedTextAction(
@@ -17,13 +17,14 @@ class RecognizedTextAction(
         // so a new mode needs its own branch here.
         when (mode) {
             0 -> {
-                ContextUtils.copyToClipboard(context, text.text, context.getString(R.string.all_text_copied_to_clipboard))
+                IntentLauncher.copyToClipboard(context, context.getString(R.string.app_name), text.text)
+                IntentLauncher.showToast(context, context.getString(R.string.all_text_copied_to_clipboard))
                 // The event is reported only after the copy call returns.
                 onEvent("copy_recognized_text_home")
             }
 
             else -> {
-                ContextUtils.shareText(
+                IntentLauncher.shareText(
                     context,
                     context.getString(R.string.all_text_share_text),
                     text.text

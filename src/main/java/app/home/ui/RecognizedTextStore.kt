@@ -1,6 +1,7 @@
 package app.home.ui
 
-import app.recognition.db.RecognizedTextDao
+import app.recognition.db.SessionState as RecognizedTextDao
+import dordeza.smart.text.recognition.model.RecognizedText
 
 class RecognizedTextStore(
     recognizedTextDao: RecognizedTextDao,
@@ -17,4 +18,10 @@ class RecognizedTextStore(
             else -> this.recognizedTextDao = recognizedTextDao
         }
     }
+
+    fun getRecognizedTextsPagingSource() = recognizedTextDao.getRecognizedTextsPagingSource()
+
+    suspend fun deleteRecognizedTexts(recognizedTexts: List<RecognizedText>) = recognizedTextDao.deleteRecognizedTexts(recognizedTexts)
+
+    suspend fun updateRecognizedText(id: Long, text: String) = recognizedTextDao.updateRecognizedText(id, text)
 }

@@ -42,10 +42,7 @@ import androidx.compose.ui.unit.sp
 import app.components.CardLabel
 import app.components.PrimaryButton
 import app.components.SecondaryButton
-import app.drawing.StateDrawLambda
 import app.lambdas.ContextCallbackLambda
-import app.menu.MenuComposableSingletons
-import app.menu.MenuItemLambda
 import coil.compose.AsyncImage
 import com.github.marlonlom.utilities.timeago.TimeAgo
 
@@ -80,7 +77,7 @@ class ScreenContent(
                 // History item: thumbnail, text preview, relative time and two actions
                 val recognizedItem = captured1 as RecognizedText
                 val context = captured2 as Context
-                val onItemAction = captured3 as Function1<*, *>
+                val onItemAction = captured3 as (String) -> Unit
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
@@ -142,15 +139,15 @@ class ScreenContent(
                             // values changes.
                             IconButton(
                                 onClick = remember(context, recognizedItem, onItemAction) {
-                                    HistoryItemAction(context, recognizedItem, onItemAction, 0)
+                                    RecognizedTextAction(context, recognizedItem, onItemAction, 0)
                                 },
-                                content = ComposableSingletons.firstItemActionIcon
+                                content = { ItemActionIcon(R.drawable.ic_copy, R.string.home_cd_copy_text) }
                             )
                             IconButton(
                                 onClick = remember(context, recognizedItem, onItemAction) {
-                                    HistoryItemAction(context, recognizedItem, onItemAction, 1)
+                                    RecognizedTextAction(context, recognizedItem, onItemAction, 1)
                                 },
-                                content = ComposableSingletons.secondItemActionIcon
+                                content = { ItemActionIcon(R.drawable.ic_share, R.string.home_cd_share_text) }
                             )
 
                             Spacer(
@@ -162,23 +159,6 @@ class ScreenContent(
                             modifier = Modifier.height(8.dp)
                         )
                     }
-                }
-            }
-            1 -> {
-                val state = captured1 as State<*>
-                val label = captured3 as String
-                // padding comes before drawBehind, so the drawn area starts 1.5dp inside the
-                // clipped bounds. captured2 is used only as a remember key and passed to the draw
-                // lambda uncast.
-                Surface(
-                    modifier = Modifier
-                        .clipToBounds()
-                        .wrapContentSize()
-                        .padding(1.5.dp)
-                        .drawBehind(remember(state, captured2) { StateDrawLambda(17, state, captured2) }),
-                    shape = MaterialTheme.shapes.medium,
-                ) {
-                    CardLabel(label)
                 }
             }
             2 -> {
@@ -227,38 +207,13 @@ class ScreenContent(
                     )
                 }
             }
-            3 -> {
-                // Each item's last argument is not its position: first item 1, second 2, third 0.
-                // When reordering items, keep each number with its text.
-                val menuExpanded = captured1 as MutableState<*>
-                val onRemoveClick = captured2 as Function1<*, *>
-                val onCopyClick = captured3 as Function1<*, *>
-                DropdownMenuItem(
-                    text = MenuComposableSingletons.firstItemText,
-                    onClick = remember(menuExpanded, onCopyClick, onRemoveClick) {
-                        MenuItemLambda(onCopyClick, onRemoveClick, menuExpanded, 1)
-                    },
-                )
-                DropdownMenuItem(
-                    text = MenuComposableSingletons.secondItemText,
-                    onClick = remember(menuExpanded, onCopyClick, onRemoveClick) {
-                        MenuItemLambda(onCopyClick, onRemoveClick, menuExpanded, 2)
-                    },
-                )
-                DropdownMenuItem(
-                    text = MenuComposableSingletons.thirdItemText,
-                    onClick = remember(menuExpanded, onCopyClick, onRemoveClick) {
-                        MenuItemLambda(onCopyClick, onRemoveClick, menuExpanded, 0)
-                    },
-                )
-            }
             else -> {
                 // Update-available bottom sheet
                 val onUpdateButtonClick = captured1 as () -> Unit
-                // Every caseIndex outside 0..3, negatives included, reaches this block. Its casts
+                // Every caseIndex outside 0..2, negatives included, reaches this block. Its casts
                 // then throw if the captured values were meant for another case.
                 val context = captured2 as Context
-                val onSkipButtonClick = captured3 as Function1<*, *>
+                val onSkipButtonClick = captured3 as (String) -> Unit
                 // navigationBarsPadding is applied inside the 16dp padding, so the buttons stay
                 // clear of the system navigation bar.
                 Column(
@@ -291,7 +246,7 @@ class ScreenContent(
                         // they split the width left after the 12dp spacer equally.
                         SecondaryButton(
                             onClick = remember(onUpdateButtonClick, onSkipButtonClick) {
-                                CallbackPairLambda(onUpdateButtonClick, onSkipButtonClick, 15)
+                                AnalyticsClickAction(onUpdateButtonClick, onSkipButtonClick, 15)
                             },
                             modifier = Modifier.weight(0.5f).fillMaxWidth(),
                             text = stringResource(R.string.update_available_btn_skip),
@@ -314,3 +269,11 @@ class ScreenContent(
         }
     }
 }
+
+/** A history row's action icon, a little lighter than the text. */
+@Composable
+private fun ItemActionIcon(icon: Int, contentDescription: Int) = Icon(
+    painterResource(icon),
+    stringResource(contentDescription),
+    tint = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f)
+)

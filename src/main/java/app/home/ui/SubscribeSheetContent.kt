@@ -23,10 +23,10 @@ import app.components.PrimaryButton
 
 class SubscribeSheetContent(
     private val onSubscribe: () -> Unit,
-    private val onWatchAd: () -> Unit,
-    private val onDismiss: (Boolean) -> Unit,
+    private val onHideSheet: () -> Unit,
+    private val onLogEvent: (String) -> Unit,
     private val showWatchAd: Boolean,
-    private val onPurchaseResult: () -> Unit
+    private val onWatchAd: () -> Unit
 ) {
     /**
      * Extension on ColumnScope so the caller's column scope is the receiver. The inner Column
@@ -58,31 +58,27 @@ class SubscribeSheetContent(
 
             Spacer(Modifier.height(24.dp))
 
-            // The click lambda is remembered against all three callbacks. It keeps one identity
-            // across recompositions and is rebuilt only when one of them changes.
+            // The click action is remembered against all three callbacks. It keeps one identity
+            // across recompositions and is rebuilt only when one of them changes: it goes to the
+            // plans, hides the sheet, then logs subscribe_click_sowa.
             PrimaryButton(
-                onClick = remember(onSubscribe, onWatchAd, onDismiss) {
-                    {
-                        onSubscribe()
-                        onWatchAd()
-                        onDismiss(false)
-                    }
+                onClick = remember(onSubscribe, onHideSheet, onLogEvent) {
+                    ClickLogAction(onSubscribe, onHideSheet, onLogEvent, 2)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.subscribe_or_watch_ad_btn_subscribe),
-                contentPadding = PaddingValues(vertical = 12.dp),
-                isLoading = false
+                contentPadding = PaddingValues(vertical = 12.dp)
             )
 
             Spacer(Modifier.height(12.dp))
 
-            // Whether the ad option appears is left to WatchAdButton through showWatchAd. It
-            // receives the same dismiss callback as the sheet.
+            // While the ad loads (showWatchAd), WatchAdButton shows progress. It receives the same
+            // logger as the sheet.
             WatchAdButton(
                 modifier = Modifier.fillMaxWidth(),
                 showWatchAd = showWatchAd,
-                onDismiss = onDismiss,
-                onPurchaseResult = onPurchaseResult
+                onLogEvent = onLogEvent,
+                onWatchAd = onWatchAd
             )
         }
     }

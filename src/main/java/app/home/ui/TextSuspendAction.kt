@@ -1,21 +1,27 @@
 package app.home.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
 /** Suspends on the sheet state's hide call, then reports the dismissal matching `mode`. */
+@OptIn(ExperimentalMaterial3Api::class)
 fun sheetDismissAction(
-    sheetState: b2.v5_2,
-    onAction: (Any) -> Unit,
+    sheetState: SheetState,
+    onAction: (HomeEvent) -> Unit,
     mode: Int,
-): suspend hn.y_2.() -> Unit = {
+): suspend CoroutineScope.() -> Unit = {
     when (mode) {
         0 -> {
-            // SheetDismissed is sent only after c() returns. The other branch sends SheetClosed.
-            sheetState.c()
-            onAction(SheetDismissed)
+            // The subscription sheet's event is sent only after hide() returns. The other branch
+            // closes the more-options sheet.
+            sheetState.hide()
+            onAction(HideSubscriptionSheet)
         }
 
         else -> {
-            sheetState.c()
-            onAction(SheetClosed)
+            sheetState.hide()
+            onAction(HideRecognizedTextSheet)
         }
     }
 }
