@@ -2,12 +2,14 @@ package app.nav
 
 import dordeza.smart.text.recognition.navigation.Details
 import dordeza.smart.text.recognition.navigation.EditDetails
+import dordeza.smart.text.recognition.navigation.EditResult
 import dordeza.smart.text.recognition.navigation.Home
 import dordeza.smart.text.recognition.navigation.HomeNestedNavigation
 import dordeza.smart.text.recognition.navigation.ImageSelection
 import dordeza.smart.text.recognition.navigation.NewTextRecognition
 import dordeza.smart.text.recognition.navigation.Onboarding
 import dordeza.smart.text.recognition.navigation.PremiumPlans
+import dordeza.smart.text.recognition.navigation.Result
 import dordeza.smart.text.recognition.navigation.Settings
 import dordeza.smart.text.recognition.navigation.SingleImageViewer
 
@@ -26,10 +28,10 @@ import androidx.navigation.NavHostController as c0_2
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import androidx.navigation.navigation
-import app.dispatch.LambdaDispatcher
 import app.nav.converters.ArgConverter as NavigationLambdas
 
-// Builds the app's navigation graph (routeType 0) or the nested graph started at Home (any other routeType).
+// Builds the app's navigation graph (routeType 0), the new-recognition graph (2) or the nested graph
+// started at Home (any other routeType).
 class NavGraphBuilderAction(
     @JvmField val navController: c0_2,
     @JvmField val context: AppContext,
@@ -56,7 +58,7 @@ class NavGraphBuilderAction(
                     NewTextRecognition::class,
                     ImageSelection,
                     emptyMap(),
-                    LambdaDispatcher(22, navController, context) as z.() -> Unit
+                    NavGraphBuilderAction(navController, context, density, 2)
                 )
                 // The last NavGraphRouteContent argument selects the screen. Every route in both
                 // branches uses a different value, from 0 to 5.
@@ -85,6 +87,18 @@ class NavGraphBuilderAction(
                 add(navGraphBuilder, PremiumPlans::class, premiumDeepLinks, null, null, null, null, premiumContent)
                 val settingsContent = composableLambdaInstance(1746524732, true, NavGraphRouteContent(context, density, navController, 1))
                 add(navGraphBuilder, Settings::class, noDeepLinks, null, null, null, null, settingsContent)
+            }
+
+            // The new-recognition screens, each with its own NavGraphDialogContent index. Only
+            // Result gets a transition, passed in two slots.
+            2 -> {
+                val selectionContent = composableLambdaInstance(937928223, true, NavGraphDialogContent(navController, context, 0))
+                add(navGraphBuilder, ImageSelection::class, emptyList(), null, null, null, null, selectionContent)
+                val transition = NavigationLambdas(23)
+                val resultContent = composableLambdaInstance(-805649002, true, NavGraphDialogContent(navController, context, 1))
+                add(navGraphBuilder, Result::class, emptyList(), null, transition, null, transition, resultContent)
+                val editContent = composableLambdaInstance(1254273495, true, NavGraphDialogContent(navController, context, 2))
+                add(navGraphBuilder, EditResult::class, emptyList(), null, null, null, null, editContent)
             }
 
             else -> {
