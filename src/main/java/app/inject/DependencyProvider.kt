@@ -3,8 +3,11 @@ package app.inject
 import dordeza.smart.text.recognition.db.SmartTextRecognizerDB
 import dordeza.smart.text.recognizer.R
 
+import android.util.Log
+
 import androidx.room.Room
 import app.AppPreferences
+import app.analytics.AnalyticsHolder
 import app.api.FeedbackApi
 import app.api.RecognitionApi
 import app.recognition.db.Presets
@@ -14,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
-import com.google.firebase.remoteconfig.remoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import dagger.internal.Preconditions as ProvisionChecks
 import javax.inject.Provider as InstanceProvider
@@ -22,12 +25,17 @@ import okhttp3.OkHttpClient as HttpClient
 import retrofit2.Retrofit as RestClient
 import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
+
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
 
 /**
  * Supplies one instance per index 0..11, and any other index throws AssertionError. Branches that
  * construct objects directly build a new one on every call.
  */
+@Suppress("UNCHECKED_CAST")
 class DependencyProvider(val component: AppComponent, val index: Int) : InstanceProvider<Any> {
 
     override fun get(): Any {
@@ -36,13 +44,97 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
             1 -> {
                 // Remote config with a 5 second fetch timeout and defaults read from XML
                 val remoteConfig: RemoteConfig = RemoteConfig.getInstance()
-                remoteConfig.setConfigSettingsAsync(remoteConfigSettings { fetchTimeoutInSeconds = 5L })
-                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+                val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+                if (5L < 0L) {
+                    throw IllegalArgumentException(
+                        String.format(
+                            "Fetch connection timeout has to be a non-negative number. %d is an invalid argument",
+                            5L
+                        )
+                    )
+                }
+                settingsBuilder.setFetchTimeoutInSeconds(5L)
+                // The settings are built from the builder, so later changes to settingsBuilder do
+                // not reach them.
+                val settings = settingsBuilder.build()
+                // The settings are applied as a task that is not awaited here. Loading the defaults
+                // below therefore starts before they take effect.
+                remoteConfig.setConfigSettingsAsync(settings)
+                val context = component.module.context
+                val defaults = HashMap<String, String>()
+                try {
+                    val resources = context.resources
+                    if (resources == null) {
+                        Log.e(
+                            "FirebaseRemoteConfig",
+                            "Could not find the resources of the current context while trying to set defaults from an XML."
+                        )
+                    } else {
+                        // An entry is stored only at its closing entry tag and only when both key
+                        // and value text were seen. Otherwise it is logged and dropped. A repeated
+                        // key overwrites the earlier value.
+                        val parser: XmlPullParser = resources.getXml(R.xml.remote_config_defaults)
+                        var eventType = parser.eventType
+                        var currentTag: String? = null
+                        var key: String? = null
+                        var value: String? = null
+                        while (eventType != XmlPullParser.END_DOCUMENT) {
+                            if (eventType == XmlPullParser.START_TAG) {
+                                currentTag = parser.name
+                            } else if (eventType == XmlPullParser.END_TAG) {
+                                if (parser.name == "entry") {
+                                    if (key != null && value != null) {
+                                        defaults[key] = value
+                                    } else {
+                                        Log.w(
+                                            "FirebaseRemoteConfig",
+                                            "An entry in the defaults XML has an invalid key and/or value tag."
+                                        )
+                                    }
+                                    // Key and value are reset after each entry so a half-filled
+                                    // entry cannot lend its text to the next one.
+                                    key = null
+                                    value = null
+                                }
+                                // The tag is cleared at every end tag, so whitespace between tags
+                                // is never read as a key or value.
+                                currentTag = null
+                            } else if (eventType == XmlPullParser.TEXT && currentTag != null) {
+                                when (currentTag) {
+                                    "key" -> key = parser.text
+                                    "value" -> value = parser.text
+                                    else -> Log.w(
+                                        "FirebaseRemoteConfig",
+                                        "Encountered an unexpected tag while parsing the defaults XML."
+                                    )
+                                }
+                            }
+                            eventType = parser.next()
+                        }
+                    }
+                } catch (e: XmlPullParserException) {
+                    Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
+                } catch (e: IOException) {
+                    Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
+                }
+                // Storing the defaults is asynchronous, so the config is returned before the put
+                // completes.
+                remoteConfig.setDefaultsAsync(defaults as Map<String, Any>)
                 remoteConfig
             }
             2 -> AppPreferences(component.module.context)
             3 -> {
-                FirebaseAnalytics.getInstance(component.module.context)
+                // The outer check skips the lock once the instance exists. The inner check stops
+                // racing threads from creating two instances.
+                if (AnalyticsHolder.instance == null) {
+                    synchronized(AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            val firebaseApp = FirebaseHub.getInstance()
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.applicationContext)
+                        }
+                    }
+                }
+                AnalyticsHolder.instance!!
             }
             4 -> {
                 // A missing component fails here with NullPointerException instead of returning
