@@ -1,3 +1,5 @@
+@file:JvmName("EditDetailsScreens")
+
 package app.editdetails
 
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +14,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -26,6 +29,7 @@ fun EditDetailsContent(
   modifier: Modifier,
   state: EditDetailsState,
   homeState: HomeState,
+  homeViewModel: HomeViewModel,
   onEvent: (EditDetailsEvent) -> Unit,
   onHomeEvent: (HomeEvent) -> Unit,
   onBackClick: () -> Unit,
@@ -33,10 +37,10 @@ fun EditDetailsContent(
   // Keyed on Unit, so collection starts once when this content enters composition and is cancelled
   // when it leaves.
   LaunchedEffect(Unit) {
-    homeState.recognizedTextStore.recognizedTextIdFlow.collect { rtId ->
+    homeViewModel.recognizedTextIdFlow.collect { rtId ->
       if (rtId != null) {
         // A known id whose record is not found still sets that id, with empty text.
-        val recognizedText = homeState.recognizedTextStore.getRecognizedTextById(rtId)
+        val recognizedText = homeViewModel.getRecognizedTextById(rtId)
         onEvent(UpdateRecognizedTextEvent(rtId, recognizedText?.text ?: ""))
       } else {
         // Clears only the text; the ViewModel copies the state, so the last recognizedTextId
@@ -70,7 +74,7 @@ fun EditDetailsRoute(
   modifier: Modifier,
   editDetailsViewModel: EditDetailsViewModel,
   homeNestedNavigationScopedHomeViewModel: HomeViewModel,
-  index: Int,
+  widthSizeClass: WindowWidthSizeClass,
   onBackClick: () -> Unit,
 ) {
   // Both flows are collected here so the content gets plain values and recomposes when either one
@@ -81,6 +85,7 @@ fun EditDetailsRoute(
     modifier = modifier,
     state = state,
     homeState = homeState,
+    homeViewModel = homeNestedNavigationScopedHomeViewModel,
     onEvent = editDetailsViewModel::handleEvent,
     onHomeEvent = homeNestedNavigationScopedHomeViewModel::handleEvent,
     onBackClick = onBackClick,

@@ -3,15 +3,13 @@ package app.editdetails
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.SessionRepository
+import app.repository.TextRepository as SessionRepository
 import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class EditDetailsViewModel @Inject constructor(
   savedStateHandle: SavedStateHandle,
   private val repository: SessionRepository,

@@ -1,6 +1,6 @@
 package app.editdetails
 
-import app.data.SessionRepository
+import app.repository.TextRepository as SessionRepository
 
 // Save handler for persisting recognized text changes
 internal suspend fun saveText(
@@ -9,5 +9,5 @@ internal suspend fun saveText(
   sessionRepository: SessionRepository,
 ) {
   // Overwrites the stored text for this id, inside the caller's coroutine.
-  sessionRepository.recognizedTextDao.updateText(updatedText, recognizedTextId)
+  sessionRepository.dao.updateRecognizedText(recognizedTextId, updatedText)
 }

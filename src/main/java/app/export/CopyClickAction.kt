@@ -27,18 +27,17 @@ class CopyClickAction(
             0 -> {
                 // The text comes from the HomeState given at construction, not from any later
                 // state.
-                val text = this.detailsUi.selectedRecognizedTexts.text
+                val text = this.detailsUi.lastClickedRecognizedText!!.text
                 val context = this.scanState
                 val string = context.getString(R.string.all_text_copied_to_clipboard)
-                IntentLauncher.copy(context, text, string)
-                IntentLauncher.toast(context)
+                IntentLauncher.copyToClipboard(context, text, string)
                 this.viewModel(ExportOptions("copy_click_details"))
             }
 
             1 -> {
                 val context = this.scanState
                 val string = context.getString(R.string.all_text_share_text)
-                IntentLauncher.shareText(context, string, this.detailsUi.selectedRecognizedTexts.text)
+                IntentLauncher.shareText(context, string, this.detailsUi.lastClickedRecognizedText!!.text)
                 this.viewModel(ExportOptions("share_click_details"))
             }
 
@@ -48,7 +47,7 @@ class CopyClickAction(
                 // Each newline becomes a space. For example, "a\nb" becomes "a b" and "a\n\nb"
                 // becomes "a  b", with two spaces.
                 IntentLauncher.shareText(
-                    context, string, this.detailsUi.selectedRecognizedTexts.text.replace("\n", " ")
+                    context, string, this.detailsUi.lastClickedRecognizedText!!.text.replace("\n", " ")
                 )
                 this.viewModel(ExportOptions("share_paragraph_result_click_details"))
             }

@@ -58,16 +58,16 @@ class ExportAction private constructor(
                 // Boolean or the cast fails. PDF and TXT export directly without opening the menu.
                 if (format == none) {
                     mutableState!!.value = !(mutableState.value as Boolean)
-                    // Details events are wrapped in AnalyticsClickAction, while the result kind
+                    // Details events are wrapped in ExportOptions, while the result kind
                     // sends bare strings.
-                    event!!.invoke(AnalyticsClickAction("export_btn_click_details"))
+                    event!!.invoke(ExportOptions("export_btn_click_details"))
                 } else if (format == DefaultExportFormat.PDF.value) {
                     // This throws when state, lastClickedRecognizedText or the callback is null.
                     exportPdf!!.invoke(details!!.lastClickedRecognizedText!!.text)
-                    event!!.invoke(AnalyticsClickAction("export_pdf_details"))
+                    event!!.invoke(ExportOptions("export_pdf_details"))
                 } else if (format == DefaultExportFormat.TXT.value) {
                     exportTxt!!.invoke(details!!.lastClickedRecognizedText!!.text)
-                    event!!.invoke(AnalyticsClickAction("export_txt_details"))
+                    event!!.invoke(ExportOptions("export_txt_details"))
                 }
             }
             1 -> {

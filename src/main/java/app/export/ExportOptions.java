@@ -1,9 +1,11 @@
 package app.export;
 
+import dordeza.smart.text.recognition.ui.home.details.DetailsEvent;
+
 /**
  * Carries the event name handed to the export event callback.
  */
-public final class ExportOptions {
+public final class ExportOptions extends DetailsEvent {
 
     public final String eventName;
 

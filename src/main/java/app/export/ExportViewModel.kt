@@ -5,6 +5,7 @@ import app.AppPreferences
 import app.PreferenceItem
 import app.purchase.callbacks.ResultChannel
 import com.google.firebase.analytics.FirebaseAnalytics
+import dordeza.smart.text.recognition.ui.home.details.DetailsEvent
 
 /**
  * The two preference items are read from sharedPrefManager once, at construction. The manager
@@ -13,8 +14,13 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class ExportViewModel(
     val firebaseAnalytics: FirebaseAnalytics,
     sharedPrefManager: AppPreferences,
-    val settings: ResultChannel
+    val fileHelper: ResultChannel
 ) : ViewModel() {
-    val defaultExportFormat: PreferenceItem = sharedPrefManager.exportFormatPref
-    val exportAutoPref: PreferenceItem = sharedPrefManager.exportAutoPref
+    val historyFlow: PreferenceItem<String> = sharedPrefManager.exportFormatPref
+    val settings: PreferenceItem<Boolean> = sharedPrefManager.exportAutoPref
+
+    /** Logs the screen's analytics events. */
+    fun handleEvent(event: DetailsEvent) {
+        if (event is ExportOptions) firebaseAnalytics.logEvent(event.eventName, null)
+    }
 }

@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.export
 
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import android.content.Context
 import android.os.Build
 import app.home.ui.HomeState
-import app.ui.state.ScreenAction
+import app.home.ui.AnalyticsClickAction as ScreenAction
 import defaults.InitialValues
 import factories.ValueFactory
 import foundation.FoundationUtils

@@ -18,6 +18,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.rememberTopAppBarState
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -38,7 +39,7 @@ fun DetailsContent(
     homeUiState: HomeState,
     defaultExportFormat: String,
     handleEvent: (DetailsEvent) -> Unit,
-    onImageClick: (Int) -> Unit,
+    onImageClick: (String) -> Unit,
     onDownloadStringAsTxtFile: (String) -> Unit,
     onDownloadStringAsPdfFile: (String) -> Unit,
     onEditClick: () -> Unit,
@@ -84,8 +85,8 @@ fun DetailsRoute(
     modifier: Modifier,
     detailsViewModel: ExportViewModel,
     homeNestedNavigationScopedHomeViewModel: HomeViewModel,
-    index: Int,
-    onNavigateToSingleImageViewer: (Int) -> Unit,
+    widthSizeClass: WindowWidthSizeClass,
+    onNavigateToSingleImageViewer: (String) -> Unit,
     onNavigateToEditDetails: () -> Unit,
     onBackClick: () -> Unit,
 ) {

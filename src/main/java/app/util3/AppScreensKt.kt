@@ -4,7 +4,17 @@ import android.app.Activity
 import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import coil.imageLoader
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -18,7 +28,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import viewer.ImageUiState
-import viewer.ImageViewModel
+import app.state.StateViewModel as ImageViewModel
 import java.io.File
 import java.io.IOException
 
@@ -40,36 +50,36 @@ fun applyDarkStatusBar(useDarkIcons: Boolean) {
 @Composable
 fun ImageContent(modifier: Modifier, state: ImageUiState) {
     Column(
-        modifier = modifier.background(b3.u_2.b(0.9f, b3.u_2.b), b3.e0_2.b),
-        verticalArrangement = e1.h_2.e,
-        horizontalAlignment = u2.c_2.m,
+        modifier = modifier.background(Color.Black.copy(alpha = 0.9f), RectangleShape),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         val uri = state.uri
-        val zoomableState = vn.g1_2.e()
-        val imageState = remember(zoomableState) { vn.e1_2(zoomableState) }
-        val imageLoader = i9.a_2.a(LocalContext.current)
+        val zoomableState = rememberZoomState()
+        val imageState = remember(zoomableState) { zoomableState.transformableState() }
+        val imageLoader = LocalContext.current.imageLoader
         // Both values are wrapped so the flows remembered below read the latest uri and loader
         // without being rebuilt.
         val currentUri = rememberUpdatedState(uri)
         val currentLoader = rememberUpdatedState(imageLoader)
-        // Model and loader are observed as flows; repeated models are dropped by the loader's equality check.
+        // Model and loader are observed as flows; a repeated model is dropped.
         val source = remember {
-            wn.c_2(
-                kn.g_2(snapshotFlow { currentUri.value }, j9.q_2.a::equals),
+            combine(
+                snapshotFlow { currentUri.value }.distinctUntilChanged(),
                 snapshotFlow { currentLoader.value },
-            )
+            ) { model, loader -> model to loader }
         }
-        vn.g1_2.a(source, e1.h1_2.c, imageState, u2.c_2.e, s3.i_2.c, vn.c_2(), PaddingValues(0.dp))
+        ZoomableImage(source, Modifier.fillMaxSize(), zoomableState, imageState, Alignment.Center, ContentScale.Fit, PaddingValues(0.dp))
     }
 }
 
 @Composable
-fun ImageScreen(modifier: Modifier, viewModel: ImageViewModel, index: Int) {
+fun ImageScreen(modifier: Modifier, viewModel: ImageViewModel, widthSizeClass: WindowWidthSizeClass) {
     // True only when the night bits equal UI_MODE_NIGHT_YES.
     applyDarkStatusBar(
         (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     )
-    ImageContent(e1.h1_2.c, viewModel.uiState.collectAsState().value)
+    ImageContent(modifier.fillMaxSize(), viewModel.uiState.collectAsState().value)
 }
 
 /**

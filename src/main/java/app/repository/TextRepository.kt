@@ -1,0 +1,8 @@
+package app.repository
+
+import app.recognition.db.SessionState
+
+/** The history texts that the edit details screen writes; ModuleProvider sets [dao] before use. */
+class TextRepository {
+    lateinit var dao: SessionState
+}

@@ -1,0 +1,13 @@
+package material;
+
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.CompositionLocal;
+
+/** The theme's colour scheme local, which material3 keeps to itself (MaterialTheme.colorScheme reads it). */
+public final class ColorPalettes {
+    public static final CompositionLocal<ColorScheme> localPalette = ColorSchemeKt.getLocalColorScheme();
+
+    private ColorPalettes() {
+    }
+}
