@@ -6,8 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Patterns
-import app.dispatch2.y0_2
-import zm.j_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Click handler for the feedback form: checks name, email and message, and submits only if all
@@ -16,16 +15,16 @@ import zm.j_2
 class FeedbackSubmitAction(
     val context: Context,
     val screenshot: Bitmap?,
-    val nameState: y0_2<String>,
-    val nameValidState: y0_2<Boolean>,
-    val nameErrorState: y0_2<String>,
-    val emailState: y0_2<String>,
-    val emailValidState: y0_2<Boolean>,
-    val emailErrorState: y0_2<String>,
-    val messageState: y0_2<String>,
-    val messageValidState: y0_2<Boolean>,
-    val messageErrorState: y0_2<String>,
-    val consentState: y0_2<Boolean>,
+    val nameState: MutableState<String>,
+    val nameValidState: MutableState<Boolean>,
+    val nameErrorState: MutableState<String>,
+    val emailState: MutableState<String>,
+    val emailValidState: MutableState<Boolean>,
+    val emailErrorState: MutableState<String>,
+    val messageState: MutableState<String>,
+    val messageValidState: MutableState<Boolean>,
+    val messageErrorState: MutableState<String>,
+    val consentState: MutableState<Boolean>,
     val extractedText: String,
     val onDismissRequest: () -> Unit,
     val onLogAnalyticsEvent: (String) -> Unit,
@@ -34,19 +33,19 @@ class FeedbackSubmitAction(
     override fun invoke() {
         // All three checks run on every click with no early return, so each invalid field gets its
         // error text at once.
-        nameValidState.value = j_2.E(nameState.value).not()
+        nameValidState.value = nameState.value.isBlank().not()
         if (!nameValidState.value) {
             nameErrorState.value = context.getString(R.string.send_feedback_error_name_empty)
         }
-        // An email is valid if it passes the same j_2.E test that fails a name, or if it matches
+        // An email is valid if it is blank (it is optional), or if it matches
         // Patterns.EMAIL_ADDRESS.
         emailValidState.value =
-            j_2.E(emailState.value) || Patterns.EMAIL_ADDRESS.matcher(emailState.value)
+            emailState.value.isBlank() || Patterns.EMAIL_ADDRESS.matcher(emailState.value)
                 .matches()
         if (!emailValidState.value) {
             emailErrorState.value = context.getString(R.string.send_feedback_error_email_invalid)
         }
-        messageValidState.value = j_2.E(messageState.value).not()
+        messageValidState.value = messageState.value.isBlank().not()
         if (!messageValidState.value) {
             messageErrorState.value = context.getString(R.string.send_feedback_error_message_empty)
         }
@@ -57,8 +56,8 @@ class FeedbackSubmitAction(
                 name = nameState.value,
                 message = messageState.value,
                 email = emailState.value,
-                versionName = "2.54 (60)",
-                deviceInfo = "${Build.MANUFACTURER} - ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
+                app_version = "2.54 (60)",
+                device_info = "${Build.MANUFACTURER} - ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
             )
             // consentState becomes sendLogsEnabled. onDismissRequest runs only after
             // onSubmitFeedback returns, and the event is logged last.

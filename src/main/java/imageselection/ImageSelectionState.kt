@@ -1,11 +1,13 @@
 package imageselection
 
+import androidx.compose.ui.graphics.ImageBitmap
+
 /**
  * Screen state. navigateToResult is read as the key that triggers navigation to the result screen.
  */
 data class ImageSelectionState(
     val isUserPremium: Boolean,
     val isScreenNavigatedFromHome: Boolean,
-    val selectedImageBitmap: b3.g_2?,
+    val selectedImageBitmap: ImageBitmap?,
     val navigateToResult: Boolean
 )

@@ -1,30 +1,49 @@
 package imageselection
 
 import android.content.Context
+import android.graphics.BitmapFactory
 
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanner
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
 
-import kn.k1_2
-import kn.m_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class ImageSelectionViewModel(
     val context: Context,
     val firebaseAnalytics: FirebaseAnalytics,
-    val scanner: hj.b_2
+    val scanner: GmsDocumentScanner
 ) : ViewModel() {
     /**
      * Initial state: not premium, opened from home, no bitmap, no pending navigation.
      */
-    val uiState: k1_2 = m_2.c(ImageSelectionState(false, true, null, false))
+    val uiState = MutableStateFlow(ImageSelectionState(false, true, null, false))
 
     init {
-        // Customer info is requested once per view model. One shared callback object takes both
-        // outcomes, with index 0 and 1 passed to the two wrappers.
-        val customerInfoCallback = kotlinx.serialization.internal.c_2(this, 9)
-        Purchases.sharedInstance.getCustomerInfoWith(a0.g_2(customerInfoCallback, 0), a0.g_2(customerInfoCallback, 1))
+        // Customer info is requested once per view model; a failed lookup counts as not premium.
+        Purchases.sharedInstance.getCustomerInfoWith(
+            onError = { uiState.value = uiState.value.copy(isUserPremium = false) },
+            onSuccess = { uiState.value = uiState.value.copy(isUserPremium = it.entitlements.active.isNotEmpty()) }
+        )
+    }
+
+    fun handleEvent(event: ImageSelectionEvent) {
+        when (event) {
+            // The picked image is read off the main thread, then the screen goes on to the result.
+            is ImageSelectedEvent -> viewModelScope.launch(Dispatchers.IO) {
+                val bitmap = context.contentResolver.openInputStream(event.imageUri)?.use { BitmapFactory.decodeStream(it) }
+                    ?: return@launch
+                uiState.value = uiState.value.copy(selectedImageBitmap = bitmap.asImageBitmap(), navigateToResult = true)
+            }
+            is ScreenEventLogged -> firebaseAnalytics.logEvent(event.eventName, null)
+            NavigatedToResult -> uiState.value = uiState.value.copy(navigateToResult = false)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.ocr
 
 import android.graphics.Bitmap
-import app.graphics.e0_2
+import androidx.compose.ui.graphics.asAndroidBitmap
 import imageselection.ImageSelectionState
 
 class BitmapLoadAction(
@@ -17,10 +17,10 @@ class BitmapLoadAction(
         val bitmap: Bitmap? = when (mode) {
             0 -> {
                 val selectedImageBitmap = state.selectedImageBitmap!!
-                e0_2.j(selectedImageBitmap)
+                selectedImageBitmap.asAndroidBitmap()
             }
 
-            else -> this.state.selectedImageBitmap?.let { e0_2.j(it) }
+            else -> this.state.selectedImageBitmap?.asAndroidBitmap()
         }
         this.onLoaded(ImageLoaded(bitmap))
     }

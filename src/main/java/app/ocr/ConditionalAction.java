@@ -1,18 +1,18 @@
 package app.ocr;
 
-import app.dispatch2.IntStateHolder;
-import functions.Function0;
-import functions.Function1;
-import runtime.Unit;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ConditionalAction implements Function0 {
     public final int index;
     public final Function0 onTrue;
     public final Function0 onFalse;
     public final Function1 onDone;
-    public final IntStateHolder state;
+    public final MutableIntState state;
 
-    public ConditionalAction(int i, Function0 onTrue, Function0 onFalse, Function1 onDone, IntStateHolder state) {
+    public ConditionalAction(int i, Function0 onTrue, Function0 onFalse, Function1 onDone, MutableIntState state) {
         this.index = i;
         this.onTrue = onTrue;
         this.onFalse = onFalse;
@@ -21,7 +21,7 @@ public final class ConditionalAction implements Function0 {
     }
 
     public final Object invoke() {
-        IntStateHolder state = this.state;
+        MutableIntState state = this.state;
         // Writes the index first, so the comparison reads the value after the write.
         state.setIntValue(this.index);
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Action state pairing a bitmap with an index; neither is checked.
  */
-public final class ImageIndexed extends ActionState {
+public final class ImageIndexed extends ResultEvent {
     public final Bitmap bitmap;
     public final int index;
 

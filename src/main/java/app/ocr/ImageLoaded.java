@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Action state carrying a loaded bitmap, stored without checks.
  */
-public final class ImageLoaded extends ActionState {
+public final class ImageLoaded extends ResultEvent {
     public final Bitmap bitmap;
 
     public ImageLoaded(Bitmap bitmap) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.graphics.ColorConversions;
 import app.util3.IntentLauncher;
-import runtime.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class PositiveRatingAction implements Function0 {
     public final Context context;

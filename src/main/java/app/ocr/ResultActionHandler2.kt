@@ -22,7 +22,6 @@ class ResultActionHandler2(
                 val text = this.result.extractedText
                 val copiedString = this.context.getString(R.string.all_text_copied_to_clipboard)
                 IntentLauncher.copyToClipboard(this.context, text, copiedString)
-                IntentLauncher.onTextCopied(this.context)
                 shareText = "copy_result"
             }
 

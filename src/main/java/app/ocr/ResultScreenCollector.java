@@ -4,12 +4,12 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultS
 
 import android.net.Uri;
 
-import coroutines.Continuation2;
-import flow.Collector;
-import flow.MutableStateCell;
-import runtime.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ResultScreenCollector implements Collector {
+public final class ResultScreenCollector implements FlowCollector<ResultScreenState> {
     public final ResultViewModel viewModel;
 
     public ResultScreenCollector(ResultViewModel resultViewModel) {
@@ -17,12 +17,13 @@ public final class ResultScreenCollector implements Collector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation2 continuation2) {
-        ResultScreenState result = (ResultScreenState) obj;
-        MutableStateCell stateFlow = this.viewModel.resultState;
+    public final Object emit(ResultScreenState result, Continuation<? super Unit> continuation2) {
+        MutableStateFlow<ResultState> stateFlow = this.viewModel.getResultUiState();
         // Copies the current state with the new screen result in place.
-        ResultState copy = ResultState.copy((ResultState) stateFlow.getValue(), false, result, null, null, false, false, null, 507);
-        stateFlow.compareAndSet(null, copy);
+        ResultState s = stateFlow.getValue();
+        ResultState copy = s.copy(s.isUserPremium, s.resultRemoteConfigValues, result, s.imageUriCopy, s.recognizedTextIdCopy,
+                s.isResultAlreadyGenerated, s.showStarRatingDialog, s.showSendFeedbackBottomSheet, s.adMobState);
+        stateFlow.setValue(copy);
         // Only a success also writes the image URI and recognized text id.
         if (result instanceof ResultScreenState.Success) {
             // Reads the value again so the second copy builds on whatever the first write left.
@@ -30,7 +31,8 @@ public final class ResultScreenCollector implements Collector {
             ResultScreenState.Success success = (ResultScreenState.Success) result;
             Uri imageUri = success.getTextRecognitionResult().getImageUri();
             long recognizedTextId = success.getTextRecognitionResult().getRecognizedTextId();
-            stateFlow.compareAndSet(null, ResultState.copy(resultState, false, null, imageUri, Long.valueOf(recognizedTextId), false, false, null, 455));
+            stateFlow.setValue(resultState.copy(resultState.isUserPremium, resultState.resultRemoteConfigValues, resultState.resultScreenState,
+                    imageUri, recognizedTextId, true, resultState.showStarRatingDialog, resultState.showSendFeedbackBottomSheet, resultState.adMobState));
         }
         return Unit.INSTANCE;
     }

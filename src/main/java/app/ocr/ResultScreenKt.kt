@@ -1,3 +1,5 @@
+@file:JvmName("ResultScreenKt")
+
 package app.ocr
 
 import dordeza.smart.text.recognition.model.AdMobState
@@ -6,6 +8,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultS
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import dordeza.smart.text.recognizer.R
 import android.graphics.Bitmap
+import android.os.Build
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -25,15 +28,12 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.filled.ThumbUp
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -44,7 +44,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
@@ -53,10 +52,10 @@ import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -65,7 +64,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -75,6 +73,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.components.PrimaryButton
+import app.export.ShareContentLambda
+import app.util3.findActivity
+import app.util3.linkifiedTextField
 import coil.compose.AsyncImage
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation
@@ -84,12 +86,11 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import feedback.FeedbackBottomSheet
 import imageselection.ImageSelectionState
 import imageselection.ImageSelectionViewModel
-import kotlinx.coroutines.launch
-import share.ShareBottomSheet
-import ui.components.AppButton
-import ui.text.LinkifyText
 
 /**
  * The error view shows the message from the Error state and a retry button.
@@ -98,7 +99,6 @@ import ui.text.LinkifyText
 private fun ErrorState(
     modifier: Modifier,
     text: String,
-    handleEvent: (ResultEvent) -> Unit,
     onRetry: () -> Unit
 ) {
     Column(
@@ -124,20 +124,16 @@ private fun ErrorState(
 
         Spacer(modifier = Modifier.height(32.dp))
 
-        // The order matters: RetryResult reaches the view model before the navigation callback
-        // runs.
-        AppButton(
-            onClick = {
-                handleEvent(ResultEvent.RetryResult)
-                onRetry()
-            },
+        // Retry recognizes the same image again.
+        PrimaryButton(
+            onClick = onRetry,
             text = stringResource(R.string.result_btn_retry)
         )
     }
 }
 
 @Composable
-private fun LottieLoader(
+fun LottieLoader(
     modifier: Modifier
 ) {
     // Tints the whole animation with the theme's primary color
@@ -191,9 +187,9 @@ private fun LoadingState(
 }
 
 /**
- * This composable holds the one-shot effects (recognition, ads, auto-copy), the overlays (feedback
- * dialog, share sheet) and the state-dependent body. It renders nothing itself beyond forwarding
- * events through handleEvent.
+ * This composable holds the one-shot effects (recognition, ads, the rating request), the overlays
+ * (rating dialog, feedback sheet) and the state-dependent body. It renders nothing itself beyond
+ * forwarding events through handleEvent.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -202,12 +198,12 @@ private fun ResultContent(
     resultState: ResultState,
     imageSelectionState: ImageSelectionState,
     isEditEnabled: Boolean,
-    isAutoCopyToClipboard: Boolean,
+    isStarRatingShown: Boolean,
     formatAsText: String,
-    extractedTextTextColor: Int,
+    count: Int,
     handleEvent: (ResultEvent) -> Unit,
-    onCopyToClipboard: (String) -> Unit,
-    onShareAsText: (String) -> Unit,
+    onExportTxt: (String) -> Unit,
+    onExportPdf: (String) -> Unit,
     onNavigateToHome: () -> Unit,
     onNavigateToSingleImageViewer: (String) -> Unit,
     onNavigateToEditResult: () -> Unit,
@@ -217,39 +213,39 @@ private fun ResultContent(
     // Pinned behavior keeps the bar in place, and it only sees content scrolling through the
     // nestedScroll connection on the Scaffold.
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
-    val coroutineScope = rememberCoroutineScope()
-    val view = LocalView.current
     // The color is read here because MaterialTheme is only readable during composition, not inside
-    // the SendFeedback click lambda.
+    // the rating click lambda.
     val surfaceColor = MaterialTheme.colorScheme.surface
+    val onNamedEvent: (String) -> Unit = { eventName -> handleEvent(NamedEvent(eventName)) }
 
-    // Recognition runs on first composition and again whenever the text color changes, but only
-    // while no Success result is held. The effect is keyed only on the color, so a new resultState
-    // does not restart it, and the check reads the resultState from the composition that launched
-    // it.
-    LaunchedEffect(extractedTextTextColor) {
-        if (resultState.resultData !is ResultScreenState.Success) {
-            handleEvent(ResultEvent.RecognizeText(imageSelectionState))
+    // Recognition starts once the launch count is known: the chosen image and the count go to the
+    // view model, which shows an ad first or not.
+    LaunchedEffect(count) {
+        // Nothing is sent when count is 0 or less, or when a result was already generated. A
+        // null image passes on as null.
+        if (count > 0 && !resultState.isResultAlreadyGenerated) {
+            val image = imageSelectionState.selectedImageBitmap
+            handleEvent(ImageIndexed(if (image != null) image.asAndroidBitmap() else null, count))
         }
     }
 
     val adMobState = resultState.adMobState
-    val resultData = resultState.resultData
-    val isPremiumUser = resultState.isPremiumUser
+    val resultData = resultState.resultScreenState
+    val isPremiumUser = resultState.isUserPremium
 
     // Premium users never get either ad event here, so their flow depends only on the recognition
     // started above.
     if (adMobState is AdMobState.AdLoaded && !isPremiumUser) {
-        // The Unit key means this fires once each time the branch enters composition. If
-        // adMobState leaves AdLoaded and returns, the effect is launched again.
+        // The Unit key means this fires once each time the branch enters composition. The image is
+        // recognized when the ad closes (or cannot show).
         LaunchedEffect(Unit) {
-            handleEvent(
-                ResultEvent.ShowInterstitialAd(
-                    context = context,
-                    adMobState = resultState.adMobState,
-                    imageSelectionState = imageSelectionState
-                )
-            )
+            adMobState.interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() = BitmapLoadAction(handleEvent, imageSelectionState, 1)()
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) =
+                    BitmapLoadAction(handleEvent, imageSelectionState, 1)()
+            }
+            val activity = context.findActivity()
+            if (activity != null) adMobState.interstitialAd.show(activity) else BitmapLoadAction(handleEvent, imageSelectionState, 1)()
         }
     }
 
@@ -257,70 +253,55 @@ private fun ResultContent(
     // for non-premium users only.
     if (resultState.adMobState is AdMobState.AdFailedToLoad && !isPremiumUser) {
         LaunchedEffect(Unit) {
-            handleEvent(ResultEvent.ContinueWithoutAd(imageSelectionState))
+            BitmapLoadAction(handleEvent, imageSelectionState, 1)()
         }
     }
 
-    // The resultData key makes auto-copy run again for each new Success result. Loading and Error
-    // states never copy.
-    LaunchedEffect(isAutoCopyToClipboard, resultData, extractedTextTextColor) {
-        if (isAutoCopyToClipboard && resultState.resultData is ResultScreenState.Success) {
-            handleEvent(ResultEvent.AutoCopyToClipboard)
+    // The resultData key asks for the rating again for each new Success result, until it has
+    // been given; the sharing-options dialog comes first.
+    LaunchedEffect(isEditEnabled, resultData, isStarRatingShown) {
+        if (isEditEnabled && !isStarRatingShown && resultState.resultScreenState is ResultScreenState.Success) {
+            handleEvent(DismissDialogEvent)
         }
     }
 
-    // The dialog stays up while showFeedbackDialog is true. Dismissing it by tapping outside or
-    // pressing back reports neverShowAgain = false, while the close button reports true.
-    if (resultState.showFeedbackDialog) {
+    // The dialog stays up while showStarRatingDialog is true. Dismissing it by tapping outside or
+    // pressing back reports neverShowAgain = false, while the close button and a rating report true.
+    if (resultState.showStarRatingDialog) {
         FeedbackDialog(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             onDismiss = { neverShowAgain ->
-                handleEvent(ResultEvent.DismissFeedbackDialog(neverShowAgain))
+                handleEvent(StarRatingDismissed(neverShowAgain))
             },
             onSendFeedback = {
-                handleEvent(ResultEvent.SendFeedback(context, surfaceColor))
+                handleEvent(ErrorEvent)
             },
             onRateApp = {
-                handleEvent(ResultEvent.RateApp)
+                PositiveRatingAction(context, surfaceColor.value.toLong(), handleEvent).invoke()
             }
         )
     }
 
-    if (resultState.showShareBottomSheet) {
+    if (resultState.showSendFeedbackBottomSheet) {
         // The sheet state is remembered inside this branch, so a fresh state is created each time
-        // the sheet is shown. The sheet always opens fully expanded and accepts every value
-        // change.
+        // the sheet is shown. The sheet always opens fully expanded.
         val sheetState = rememberModalBottomSheetState(
-            skipPartiallyExpanded = true,
-            confirmValueChange = { true }
+            skipPartiallyExpanded = true
         )
-        // The bitmap may be null when no cropped image exists, and ShareBottomSheet receives that
-        // null.
-        val bitmap: Bitmap? = imageSelectionState.croppedBitmap?.asAndroidBitmap()
+        // The bitmap may be null when no image exists, and the sheet receives that null.
+        val bitmap: Bitmap? = imageSelectionState.selectedImageBitmap?.asAndroidBitmap()
         // Outside the Success state the sheet gets an empty string as its text.
         val extractedText =
             if (resultData is ResultScreenState.Success) resultData.textRecognitionResult.extractedText else ""
 
-        ShareBottomSheet(
+        FeedbackBottomSheet.showFeedbackSheet(
             sheetState,
             bitmap,
             extractedText,
-            { shareOption ->
-                handleEvent(ResultEvent.SelectShareOption(shareOption))
-            },
-            {
-                // Hide the sheet with its animation before removing it from the state
-                coroutineScope.launch { sheetState.hide() }.invokeOnCompletion {
-                    // invokeOnCompletion also runs when hide() is cancelled. The flag is cleared
-                    // only if the sheet really ended up hidden, so an interrupted hide leaves the
-                    // sheet in place.
-                    if (!sheetState.isVisible) {
-                        handleEvent(ResultEvent.HideShareBottomSheet)
-                    }
-                }
-            },
-            { shareFormat, shareText, shareBitmap ->
-                handleEvent(ResultEvent.Share(context, view, shareFormat, shareText, shareBitmap))
+            onNamedEvent,
+            { handleEvent(ClearErrorEvent) },
+            { request, sendLogsEnabled, image, text ->
+                handleEvent(SubmitFeedbackEvent(request, sendLogsEnabled, image, text))
             }
         )
     }
@@ -331,10 +312,13 @@ private fun ResultContent(
             TopBar(
                 modifier = Modifier,
                 scrollBehavior = scrollBehavior,
-                isResultLoaded = resultState.resultData is ResultScreenState.Success,
-                isPremiumUser = resultState.isPremiumUser,
+                isResultLoaded = resultState.resultScreenState is ResultScreenState.Success,
                 onNavigateToHome = onNavigateToHome,
-                onShareClick = { handleEvent(ResultEvent.ShowShareBottomSheet) },
+                onShareClick = {
+                    if (resultData is ResultScreenState.Success) {
+                        ResultActionHandler2(context, resultData.textRecognitionResult, onNamedEvent, 1).invoke()
+                    }
+                },
                 onNavigateBack = onNavigateToImageSelection,
                 handleEvent = handleEvent
             )
@@ -349,32 +333,29 @@ private fun ResultContent(
                     result = resultData.textRecognitionResult,
                     isEditEnabled = isEditEnabled,
                     formatAsText = formatAsText,
-                    extractedTextTextColor = extractedTextTextColor,
                     handleEvent = handleEvent,
                     onNavigateToSingleImageViewer = onNavigateToSingleImageViewer,
                     onNavigateToEditResult = onNavigateToEditResult,
-                    onDismissInfoDialog = { handleEvent(ResultEvent.DismissInfoDialog) },
-                    onCopyToClipboard = onCopyToClipboard,
-                    onShareAsText = onShareAsText,
+                    onDismissInfoDialog = { handleEvent(RetryExtractionEvent) },
+                    onExportTxt = onExportTxt,
+                    onExportPdf = onExportPdf,
                     onNavigateToHome = onNavigateToHome
                 )
             }
 
             is ResultScreenState.Error -> {
-                // Retry is wired to onNavigateToHome. ErrorState sends RetryResult first and then
-                // runs this callback.
+                // Retry sends the chosen image to recognition again.
                 ErrorState(
                     modifier = contentModifier,
                     text = resultData.message,
-                    handleEvent = handleEvent,
-                    onRetry = onNavigateToHome
+                    onRetry = BitmapLoadAction(handleEvent, imageSelectionState, 1)
                 )
             }
 
             else -> {
                 LoadingState(
                     modifier = contentModifier,
-                    text = stringResource(R.string.result_loading)
+                    text = if (resultData is ResultScreenState.Loading) resultData.message else stringResource(R.string.result_loading)
                 )
             }
         }
@@ -383,7 +364,7 @@ private fun ResultContent(
 
 /**
  * This entry point collects the view model flows with lifecycle awareness and passes plain values
- * down to ResultContent. Copy and share wrap the text together with the current copyShareOption.
+ * down to ResultContent. Exports save the text as a file and share it when the setting says so.
  */
 @Composable
 internal fun ResultScreen(
@@ -396,24 +377,24 @@ internal fun ResultScreen(
     onNavigateToImageSelection: () -> Unit
 ) {
     val context = LocalContext.current
-    // These defaults apply only until each flow emits its first value. For example, auto-copy
-    // counts as on during that window.
-    val copyShareOption = resultViewModel.copyShareOptionFlow.collectAsStateWithLifecycle(
-        initialValue = true
+    // These defaults apply only until each flow emits its first value. For example, both dialogs
+    // count as already shown during that window.
+    val shareAfterSave = resultViewModel.autoExportPref.collectAsStateWithLifecycle(
+        initialValue = false
     ).value
     // No initial value is passed, so this must be a StateFlow holding its current value.
-    val extractedTextTextColor by resultViewModel.extractedTextTextColor.collectAsStateWithLifecycle()
-    val resultState = resultViewModel.resultState.collectAsStateWithLifecycle().value
+    val count by resultViewModel.appOpenCount.collectAsStateWithLifecycle()
+    val resultState = resultViewModel.resultUiState.collectAsStateWithLifecycle().value
     val imageSelectionState =
-        textRecognitionScopedImageSelectionViewModel.state.collectAsStateWithLifecycle().value
-    val isEditEnabled = resultViewModel.edtAutoEditPrompt.collectAsStateWithLifecycle(
+        textRecognitionScopedImageSelectionViewModel.uiState.collectAsStateWithLifecycle().value
+    val isEditEnabled = resultViewModel.sharingDialogPref.collectAsStateWithLifecycle(
         initialValue = true
     ).value
-    val isAutoCopyToClipboard = resultViewModel.edtAutoCopyFlow.collectAsStateWithLifecycle(
+    val isStarRatingShown = resultViewModel.starRatingPref.collectAsStateWithLifecycle(
         initialValue = true
     ).value
     // The export format falls back to NONE until the stored value arrives.
-    val formatAsText = resultViewModel.edtResultFlow.collectAsStateWithLifecycle(
+    val formatAsText = resultViewModel.formatPref.collectAsStateWithLifecycle(
         initialValue = DefaultExportFormat.NONE.value
     ).value
 
@@ -422,16 +403,12 @@ internal fun ResultScreen(
         resultState = resultState,
         imageSelectionState = imageSelectionState,
         isEditEnabled = isEditEnabled,
-        isAutoCopyToClipboard = isAutoCopyToClipboard,
+        isStarRatingShown = isStarRatingShown,
         formatAsText = formatAsText,
-        extractedTextTextColor = extractedTextTextColor,
+        count = count,
         handleEvent = resultViewModel::handleEvent,
-        onCopyToClipboard = { text ->
-            resultViewModel.handleEvent(ResultEvent.CopyToClipboard(context, text, copyShareOption))
-        },
-        onShareAsText = { text ->
-            resultViewModel.handleEvent(ResultEvent.ShareAsText(context, text, copyShareOption))
-        },
+        onExportTxt = SaveFileAction(resultViewModel, context, shareAfterSave, 0),
+        onExportPdf = SaveFileAction(resultViewModel, context, shareAfterSave, 1),
         onNavigateToHome = onNavigateToHome,
         onNavigateToSingleImageViewer = onNavigateToSingleImageViewer,
         onNavigateToEditResult = onNavigateToEditResult,
@@ -446,7 +423,6 @@ private fun TopBar(
     modifier: Modifier,
     scrollBehavior: TopAppBarScrollBehavior,
     isResultLoaded: Boolean,
-    isPremiumUser: Boolean,
     onNavigateToHome: () -> Unit,
     onShareClick: () -> Unit,
     onNavigateBack: () -> Unit,
@@ -467,11 +443,15 @@ private fun TopBar(
                     Icon(imageVector = Icons.Default.Share, contentDescription = null)
                 }
             }
-            if (!isPremiumUser) {
-                // The upgrade action is hidden for premium users.
-                IconButton(onClick = { handleEvent(ResultEvent.UpgradeToPremium) }) {
-                    Icon(imageVector = Icons.Default.Star, contentDescription = null)
+            if (isResultLoaded) {
+                // Report a problem: the feedback sheet.
+                IconButton(onClick = { handleEvent(ErrorEvent) }) {
+                    Icon(imageVector = Icons.Default.Email, contentDescription = stringResource(R.string.send_feedback_text_report_a_problem))
                 }
+            }
+            // Scan a new image: back to the image selection, which opens the scanner.
+            IconButton(onClick = { handleEvent(NamedEvent("scan_new_image_click_result")); onNavigateBack() }) {
+                Icon(painterResource(R.drawable.ic_add_photo_alternate), stringResource(R.string.result_cd_scan_new_image))
             }
             IconButton(onClick = onNavigateToHome) {
                 Icon(imageVector = Icons.Default.Home, contentDescription = null)
@@ -492,8 +472,33 @@ private fun InfoDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         Card(modifier = modifier) {
-            TextButton(onClick = onDismiss) {
-                Text(text = stringResource(android.R.string.ok))
+            val padding = 16.dp
+            val spacing = 24.dp
+            Column(Modifier.fillMaxWidth().padding(padding, padding, padding, spacing)) {
+                // Title row with the close button
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    // A weight of 1 with fill makes the title take the rest of the row, so the
+                    // close button sits at the end.
+                    Text(
+                        stringResource(R.string.result_text_sharing_options_dialog_title), Modifier.weight(1f),
+                        style = MaterialTheme.typography.titleLarge
+                    )
+                    IconButton(onClick = onDismiss) {
+                        Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.all_cd_close))
+                    }
+                }
+                // Sharing options
+                // The gap of 24 separates the title row from the first option; the later
+                // options are padded by 16.
+                Spacer(Modifier.height(spacing))
+                InfoRow(Modifier.fillMaxWidth(), R.drawable.ic_copy,
+                    stringResource(R.string.result_text_copy_title), stringResource(R.string.result_text_copy_desc))
+                InfoRow(Modifier.padding(top = padding).fillMaxWidth(), R.drawable.ic_share,
+                    stringResource(R.string.result_text_share_title), stringResource(R.string.result_text_share_desc))
+                InfoRow(Modifier.padding(top = padding).fillMaxWidth(), R.drawable.ic_subject,
+                    stringResource(R.string.result_text_paragraph_result_title), stringResource(R.string.result_text_paragraph_result_desc))
+                InfoRow(Modifier.padding(top = padding).fillMaxWidth(), R.drawable.ic_download,
+                    stringResource(R.string.result_text_export_title), stringResource(R.string.result_text_export_desc))
             }
         }
     }
@@ -565,7 +570,7 @@ private fun FeedbackDialog(
 ) {
     // A rating of 0 means no star has been chosen. The rating lives only while the dialog is in
     // composition, so it resets to 0 each time the dialog opens.
-    var rating by remember { mutableIntStateOf(0) }
+    val rating = remember { mutableIntStateOf(0) }
 
     // Dismissing outside the card or with back means "not now", so this passes false.
     Dialog(
@@ -579,13 +584,14 @@ private fun FeedbackDialog(
             ) {
                 Row {
                     // Index 0..4 maps to rating 1..5. A star is lit when its index is below the
-                    // rating, so rating 3 lights indices 0, 1 and 2.
+                    // rating, so rating 3 lights indices 0, 1 and 2. Four stars or fewer ask for
+                    // feedback, five open the store page; either way the dialog is done.
                     repeat(5) { index ->
-                        IconButton(onClick = { rating = index + 1 }) {
+                        IconButton(onClick = { ConditionalAction(index + 1, onSendFeedback, onRateApp, onDismiss, rating).invoke() }) {
                             Icon(
                                 imageVector = Icons.Default.Star,
-                                contentDescription = null,
-                                tint = if (index < rating) {
+                                contentDescription = (index + 1).toString(),
+                                tint = if (index < rating.intValue) {
                                     MaterialTheme.colorScheme.primary
                                 } else {
                                     MaterialTheme.colorScheme.outline
@@ -596,15 +602,7 @@ private fun FeedbackDialog(
                 }
                 Row {
                     IconButton(onClick = { onDismiss(true) }) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = null)
-                    }
-                    IconButton(onClick = onSendFeedback) {
-                        Icon(imageVector = Icons.Default.Email, contentDescription = null)
-                    }
-                    // Rating stays disabled until at least one star is picked. The chosen number
-                    // itself is not passed on.
-                    IconButton(onClick = onRateApp, enabled = rating > 0) {
-                        Icon(imageVector = Icons.Default.ThumbUp, contentDescription = null)
+                        Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.all_cd_close))
                     }
                 }
             }
@@ -614,7 +612,7 @@ private fun FeedbackDialog(
 
 /**
  * The Success layout shows the extracted text with links, a tappable image thumbnail, and a bottom
- * bar for copy, share, edit, export and save.
+ * bar for share, share as one paragraph, export and edit, with copy as its button.
  */
 @Composable
 private fun ResultBody(
@@ -622,16 +620,17 @@ private fun ResultBody(
     result: TextRecognitionResult,
     isEditEnabled: Boolean,
     formatAsText: String,
-    extractedTextTextColor: Int,
     handleEvent: (ResultEvent) -> Unit,
     onNavigateToSingleImageViewer: (String) -> Unit,
     onNavigateToEditResult: () -> Unit,
     onDismissInfoDialog: () -> Unit,
-    onCopyToClipboard: (String) -> Unit,
-    onShareAsText: (String) -> Unit,
+    onExportTxt: (String) -> Unit,
+    onExportPdf: (String) -> Unit,
     onNavigateToHome: () -> Unit
 ) {
     val context = LocalContext.current
+    val onNamedEvent: (String) -> Unit = { eventName -> handleEvent(NamedEvent(eventName)) }
+    val menuExpanded = rememberSaveable { mutableStateOf(false) }
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -644,13 +643,13 @@ private fun ResultBody(
         ) {
             // verticalScroll comes before padding, so the padding scrolls with the text. There is
             // no bottom padding, so the last line can reach the bottom bar.
-            LinkifyText(
+            linkifiedTextField(
                 text = result.extractedText,
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                linkColor = MaterialTheme.colorScheme.primary
+                linkTextColor = MaterialTheme.colorScheme.primary
             )
 
             // Image thumbnail in the bottom-end corner
@@ -681,30 +680,48 @@ private fun ResultBody(
 
         BottomAppBar(
             actions = {
-                TextButton(onClick = { onCopyToClipboard(result.extractedText) }) {
-                    Text(text = stringResource(android.R.string.copy))
+                IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 1).invoke() }) {
+                    Icon(imageVector = Icons.Default.Share, contentDescription = stringResource(R.string.all_text_share_text))
                 }
-                IconButton(onClick = { onShareAsText(result.extractedText) }) {
-                    Icon(imageVector = Icons.Default.Share, contentDescription = null)
+                IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 2).invoke() }) {
+                    Icon(painterResource(R.drawable.ic_subject), stringResource(R.string.result_cd_share_paragraph_result))
                 }
-                IconButton(onClick = onNavigateToEditResult) {
+                // Export uses the default format at once; with none set, the button opens the menu.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    IconButton(onClick = {
+                        when (formatAsText) {
+                            DefaultExportFormat.NONE.value -> {
+                                menuExpanded.value = !menuExpanded.value
+                                onNamedEvent("export_btn_click_result")
+                            }
+                            DefaultExportFormat.PDF.value -> {
+                                onExportPdf(result.extractedText)
+                                onNamedEvent("export_pdf_result")
+                            }
+                            DefaultExportFormat.TXT.value -> {
+                                onExportTxt(result.extractedText)
+                                onNamedEvent("export_txt_result")
+                            }
+                        }
+                    }) {
+                        ShareContentLambda(1, menuExpanded, result, formatAsText, onNamedEvent, onExportTxt, onExportPdf)()
+                    }
+                }
+                IconButton(onClick = { onNamedEvent("edit_result"); onNavigateToEditResult() }) {
                     Icon(imageVector = Icons.Default.Edit, contentDescription = null)
-                }
-                IconButton(onClick = { handleEvent(ResultEvent.ExportResult(context, result, formatAsText)) }) {
-                    Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
                 }
             },
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             floatingActionButton = {
-                FloatingActionButton(onClick = { handleEvent(ResultEvent.SaveResult(result = result)) }) {
-                    Icon(imageVector = Icons.Default.Done, contentDescription = null)
+                FloatingActionButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 0).invoke() }) {
+                    Icon(painterResource(R.drawable.ic_copy), stringResource(android.R.string.copy))
                 }
             }
         )
     }
 
-    // The info dialog is shown for as long as isEditEnabled is false. Dismissing it only sends
-    // DismissInfoDialog, so it closes only when that flag turns true.
+    // The sharing-options dialog is shown for as long as isEditEnabled (the "shown" setting) is
+    // false. Dismissing it stores the setting, so it closes when that flag turns true.
     if (!isEditEnabled) {
         InfoDialog(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),

@@ -1,6 +1,7 @@
 package app.ocr
 
 import dordeza.smart.text.recognition.model.AdMobState
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.CompressedImage
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultRemoteConfigValues
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
@@ -8,29 +9,33 @@ import dordeza.smart.text.recognizer.R
 import app.AppPreferences
 import app.purchase.callbacks.ResultChannel
 import android.content.Context
-import androidx.datastore.preferences.core.edit
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.internal.ads.sz
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
+import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * ViewModel for the text recognition result screen. Emits UI state to the UI via a StateFlow.
  */
 class ResultViewModel(
     private val context: Context,
-    private val adConfig: sz,
+    private val adConfig: TextRecognitionUseCase,
     private val sharedPrefManager: AppPreferences,
-    private val eventChannel: ResultChannel,
+    val eventChannel: ResultChannel,
     private val firebaseAnalytics: FirebaseAnalytics,
     firebaseRemoteConfig: FirebaseRemoteConfig
 ) : ViewModel() {
@@ -91,6 +96,8 @@ class ResultViewModel(
                 val bitmap = resultEvent.bitmap
                 val count = resultEvent.index
                 if(bitmap != null) {
+                    // The image is taken once: the screen does not send it again.
+                    resultUiState.value = resultUiState.value.copy(isResultAlreadyGenerated = true)
                     // Premium status arrives asynchronously from the customer info lookup. Until
                     // it returns, isUserPremium stays false, so an early image is handled as for a
                     // free user.
@@ -118,26 +125,29 @@ class ResultViewModel(
             is ImageLoaded -> {
                 val bitmap = resultEvent.bitmap
                 if (bitmap != null) {
+                    // The ad, if one was loaded, has been shown for this image.
+                    resultUiState.value = resultUiState.value.copy(adMobState = AdMobState.None)
                     viewModelScope.launch {
                         // Any exception from extraction becomes an Error state, using the
                         // localized message or "Unknown error" when it is null.
                         try {
-                            // Perform text extraction
-                            val recognizedText = ExtractTextCoroutine(bitmap)
-                            // The extraction result is ordered as image URI, image id, then text.
+                            val isPremium = resultUiState.value.isUserPremium
+                            // A free user with no free conversion left gets no recognition.
+                            if (!isPremium && sharedPrefManager.freeConversionsPref.first() <= 0) {
+                                resultUiState.value = resultUiState.value.copy(resultScreenState =
+                                    ResultScreenState.Error(context.getString(R.string.result_error_no_free_conversions)))
+                                return@launch
+                            }
+                            // Perform text extraction: the image is kept as a file for the history
+                            val compressedImage = withContext(Dispatchers.IO) {
+                                val file = File(context.filesDir, "${System.currentTimeMillis()}.jpg")
+                                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                                CompressedImage(file, Uri.fromFile(file))
+                            }
                             // The URI and id are also kept as copies so text edits can rebuild a
                             // Success state later.
-                            resultUiState.value = resultUiState.value.copy(
-                                recognizedTextIdCopy = recognizedText.second,
-                                imageUriCopy = recognizedText.first,
-                                resultScreenState = ResultScreenState.Success(
-                                    TextRecognitionResult(
-                                        recognizedText = recognizedText.third,
-                                        imageUri = recognizedText.first,
-                                        imageId = recognizedText.second
-                                    )
-                                )
-                            )
+                            OcrUploadFlow(adConfig, compressedImage, isPremium).callApi()
+                                .collect(ResultScreenCollector(this@ResultViewModel))
                         } catch (e: Exception) {
                             // Handle errors
                             resultUiState.value = resultUiState.value.copy(
@@ -160,10 +170,10 @@ class ResultViewModel(
                 // the premium, dialog and ad fields carry over.
                 resultUiState.value = oldUiState.copy(
                     resultScreenState = ResultScreenState.Success(
-                        result = TextRecognitionResult(
-                            recognizedText = newText,
+                        TextRecognitionResult(
+                            extractedText = newText,
                             imageUri = uri,
-                            imageId = image
+                            recognizedTextId = image
                         )
                     )
                 )
@@ -190,10 +200,8 @@ class ResultViewModel(
             is RetryExtractionEvent -> {
                 viewModelScope.launch {
                     // DataStore edit suspends, so the write runs in viewModelScope. It records
-                    // SHARING_DIALOG_SHOWN as true.
-                    sharedPrefManager.dataStore(sharedPrefManager.context).edit { preferences ->
-                        preferences[AppPreferences.SHARING_DIALOG_SHOWN] = true
-                    }
+                    // the sharing-options dialog as shown.
+                    sharedPrefManager.setSharingOptionsDialogShown()
                 }
             }
             is SubmitFeedbackEvent -> {
@@ -203,13 +211,16 @@ class ResultViewModel(
                 val extractedText = resultEvent.extractedText
                 viewModelScope.launch {
                     // Runs in viewModelScope, so the send is cancelled if the ViewModel is cleared
-                    // first.
-                    eventChannel.sendFeedback(
-                        request = sendFeedbackRequest,
-                        showImage = showImage,
-                        image = image,
-                        extractedText = extractedText,
-                    )
+                    // first. The text goes as a cached file, which the send deletes.
+                    val textFileName = "extracted_text.txt"
+                    withContext(Dispatchers.IO) { File(context.cacheDir, textFileName).writeText(extractedText) }
+                    SendFeedbackFlow(
+                        sendFeedbackRequest,
+                        showImage,
+                        image,
+                        adConfig,
+                        textFileName
+                    ).sendFeedback()
                 }
             }
             is StarRatingDismissed -> {
@@ -220,9 +231,7 @@ class ResultViewModel(
                 // The dialog is hidden in every case, but the flag is only persisted when
                 // markAsShown is true, so otherwise it can appear again.
                 if(markAsShown) viewModelScope.launch {
-                    sharedPrefManager.dataStore(sharedPrefManager.context).edit { preferences ->
-                        preferences[AppPreferences.STAR_RATING_SHOWN] = true
-                    }
+                    sharedPrefManager.setStarRatingDialogShown()
                 }
             }
         }

@@ -19,7 +19,7 @@ class SaveFileAction(
         val uri: Uri?
         when (this.mode) {
             0 -> {
-                uri = this.fileWriter.eventChannel.saveAsText(text)
+                uri = this.fileWriter.eventChannel.saveAsTxt(text)
                 // A null uri means nothing was saved, so no toast is shown and nothing is shared.
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
@@ -31,7 +31,7 @@ class SaveFileAction(
             }
 
             else -> {
-                uri = this.fileWriter.eventChannel.saveAsDocument(text)
+                uri = this.fileWriter.eventChannel.saveAsPdf(text)
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
                     IntentLauncher.showToast(0, this.context, message)

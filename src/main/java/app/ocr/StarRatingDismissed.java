@@ -1,8 +1,6 @@
 package app.ocr;
 
-import app.util2.StringHelpers;
-
-public final class StarRatingDismissed extends ActionState {
+public final class StarRatingDismissed extends ResultEvent {
     public final boolean markAsShown;
 
     public StarRatingDismissed(boolean markAsShown) {
@@ -29,6 +27,6 @@ public final class StarRatingDismissed extends ActionState {
     public final String toString() {
         // The printed name differs from the class name; the flag is followed by ')'.
         StringBuilder sb = new StringBuilder("StarRatingDialogDismissed(markStarRatingDialogAsShown=");
-        return StringHelpers.appendBooleanCharToString(sb, this.markAsShown, ')');
+        return sb.append(this.markAsShown).append(')').toString();
     }
 }

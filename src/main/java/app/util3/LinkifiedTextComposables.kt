@@ -1,6 +1,7 @@
 package app.util3
 
 import android.os.Build
+import android.text.SpannableString
 import android.text.style.URLSpan
 import android.text.util.Linkify
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -21,7 +22,6 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import linkify.AnnotatedBuilder
 import linkify.UrlSegment
 import okhttp3.TlsVersion
 
@@ -86,7 +86,7 @@ fun linkifiedTextField(
 ) {
     val uriHandler = LocalUriHandler.current
     // Linkify adds URLSpans to the builder; their start and end offsets are read back below.
-    val annotatedString = AnnotatedBuilder(text).apply {
+    val annotatedString = SpannableString(text).apply {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             Linkify.addLinks(this, Linkify.ALL)
         }else{
@@ -94,14 +94,12 @@ fun linkifiedTextField(
         }
 
     }
-    var linksList = annotatedString.spans.filter {
-        it.value is URLSpan
-    }.map { span ->
-        val value = (span.value as URLSpan).url
+    var linksList = annotatedString.getSpans(0, annotatedString.length, URLSpan::class.java).map { span ->
+        val value = span.url
         UrlSegment(
             url = value,
-            start = span.first,
-            end = span.second
+            start = annotatedString.getSpanStart(span),
+            end = annotatedString.getSpanEnd(span)
         )
     }
     // Links are underlined in the link color and tagged with their URL.

@@ -1,35 +1,34 @@
+@file:JvmName("EditResultScreenKt")
+
 package ui.editresult
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.ocr.ResultEvent
 import app.ocr.ResultState
 import app.ocr.ResultViewModel
 
-import app.render.i5_2
-import app.render.n4_2
-import app.render.v_2
-
-import cm.g0_2
-
-import e1.b_2
-
-import app.dispatch2.k_2
-
-import app.util3.oa_2
-
-import u2.r_2
+import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 
 @Composable
 private fun editResultContent(
-    modifier: r_2,
+    modifier: Modifier,
     state: EditResultState,
     resultState: ResultState,
     onEditEvent: (EditResultEvent) -> Unit,
@@ -40,48 +39,52 @@ private fun editResultContent(
     // edits.
     if (state.recognizedTextId == null || state.extractedText == null) {
         // Nothing to edit yet: take over the text recognized on the result screen
-        k_2.f(g0_2.a) {
-            val recognizedTextId = resultState.recognizedTextId
-            val extractedText = resultState.extractedText
+        LaunchedEffect(Unit) {
+            val recognizedTextId = resultState.recognizedTextIdCopy
+            val extractedText = (resultState.resultScreenState as? ResultScreenState.Success)?.textRecognitionResult?.extractedText
             if (recognizedTextId != null && extractedText != null) {
                 onEditEvent(ExtractedTextEvent(recognizedTextId, extractedText))
             }
         }
     }
 
-    i5_2.a(
+    Scaffold(
+        modifier = modifier,
         topBar = {
             actionBar(
-                modifier = r_2,
+                modifier = Modifier,
                 onEditEvent = onEditEvent,
                 onSaveClick = {
                     if (state.recognizedTextId != null && state.extractedText != null) {
                         // Saving is ignored while either value is null. Otherwise the edited text
-                        // is stored under the recognized id.
+                        // is stored under the recognized id, shown on the result, and the screen
+                        // goes back to it.
                         onEditEvent(UpdateExtractedTextEvent(state.recognizedTextId, state.extractedText))
+                        onResultEvent(app.ocr.TextUpdatedEvent(state.extractedText))
+                        onBackClick()
                     }
                 },
                 onBackClick = onBackClick,
             )
         },
-    ) { _ ->
+    ) { innerPadding ->
         if (state.recognizedTextId != null && state.extractedText != null) {
             // The editor stays hidden until seeded, so no edit can exist without an id.
-            textInputField(modifier = r_2, text = state.extractedText, onEditEvent = onEditEvent)
+            textInputField(modifier = Modifier.padding(innerPadding), text = state.extractedText, onEditEvent = onEditEvent)
         }
     }
 }
 
 @Composable
 fun editResultScreen(
-    modifier: r_2,
+    modifier: Modifier,
     editResultViewModel: EditResultViewModel,
     textRecognitionScopedResultViewModel: ResultViewModel,
     onBackClick: () -> Unit,
 ) {
     // Reads the current value of each state. Recomposition follows when either one changes.
-    val state = oa_2.c(editResultViewModel.uiState).value
-    val resultState = oa_2.c(textRecognitionScopedResultViewModel.resultState).value
+    val state = editResultViewModel.uiState.collectAsStateWithLifecycle().value
+    val resultState = textRecognitionScopedResultViewModel.resultUiState.collectAsStateWithLifecycle().value
     editResultContent(
         modifier = modifier,
         state = state,
@@ -92,13 +95,14 @@ fun editResultScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun actionBar(
-    modifier: r_2,
+    modifier: Modifier,
     onEditEvent: (EditResultEvent) -> Unit,
     onSaveClick: () -> Unit,
     onBackClick: () -> Unit
-) = v_2.h(
+) = TopAppBar(
     title = { },
     modifier = modifier,
     navigationIcon = {
@@ -126,12 +130,12 @@ private fun actionBar(
 
 @Composable
 private fun textInputField(
-    modifier: r_2,
+    modifier: Modifier,
     text: String,
     onEditEvent: (EditResultEvent) -> Unit
-) = n4_2.a(
-    text = text,
+) = OutlinedTextField(
+    value = text,
     onValueChange = { newText -> onEditEvent(TextUpdatedEvent(newText)) },
-    modifier = b_2.l(modifier),
+    modifier = modifier.fillMaxSize(),
     placeholder = { Text("Edit Text") },
 )

@@ -2,24 +2,26 @@ package ui.editresult
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
-import app.home.ui.RecognizedTextStore
+import app.recognition.db.SessionState
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import kn.k1_2
-import kn.m_2
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class EditResultViewModel(
     savedStateHandle: SavedStateHandle,
-    val repository: RecognizedTextStore,
+    val repository: SessionState,
     val firebaseAnalytics: FirebaseAnalytics,
 ) : ViewModel() {
 
     /**
      * Starts with both fields null, which tells the screen to seed from the result.
      */
-    val uiState: k1_2<EditResultState> = m_2.c(EditResultState(null, null))
+    val uiState = MutableStateFlow(EditResultState(null, null))
 
     fun handleEvent(eventType: EditResultEvent) {
         when (eventType) {
@@ -31,9 +33,11 @@ class EditResultViewModel(
             }
 
             is UpdateExtractedTextEvent -> {
-                // Writes straight to the store. uiState is not touched, so the edited text stays
-                // on screen.
-                repository.updateRecognizedText(eventType.textId, eventType.updatedExtractedText)
+                // Writes straight to the history. uiState is not touched, so the edited text stays
+                // on screen. The write finishes even when the screen is left at once.
+                viewModelScope.launch(NonCancellable) {
+                    repository.updateRecognizedText(eventType.textId, eventType.updatedExtractedText)
+                }
             }
 
             is TextUpdatedEvent -> {
