@@ -33,17 +33,18 @@ import androidx.compose.ui.unit.sp
 import app.components.AppIconButton
 import app.components.PrimaryButton
 
-/** Content of the "report a problem" bottom sheet. */
+/** Content of the "report a problem" bottom sheet; each show…Error holds the error text of its field. */
 class FeedbackSheetContent(
     val context: Context, val bitmap: Bitmap?, val name: MutableState<String>, val email: MutableState<String>,
-    val message: MutableState<String>, val shareResults: MutableState<Boolean>, val isNameValid: MutableState<Boolean>, val nameError: MutableState<String>,
-    val isEmailValid: MutableState<Boolean>, val emailError: MutableState<String>, val isMessageValid: MutableState<Boolean>, val messageError: MutableState<String>,
+    val message: MutableState<String>, val shareResults: MutableState<Boolean>, val isNameValid: MutableState<Boolean>, val showNameError: MutableState<String>,
+    val isEmailValid: MutableState<Boolean>, val showEmailError: MutableState<String>, val isMessageValid: MutableState<Boolean>, val showMessageError: MutableState<String>,
     val resultText: String, val onDismiss: () -> Unit, val onResult: (String) -> Unit,
     val onSend: (request: SendFeedbackRequest, sendLogsEnabled: Boolean, bitmap: Bitmap?, extractedText: String) -> Unit
 ) {
     @Composable
     operator fun invoke() {
         val focusManager = LocalFocusManager.current
+        val dismiss = onDismiss
         val largeSpace = 24f
         val mediumSpace = 16f
         val smallSpace = 4f
@@ -56,30 +57,34 @@ class FeedbackSheetContent(
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 val title = stringResource(R.string.send_feedback_text_report_a_problem)
                 Text(title, Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-                AppIconButton(onDismiss, icon = R.drawable.ic_close, buttonContentDescription = stringResource(R.string.all_cd_back_icon))
+                AppIconButton(dismiss, icon = R.drawable.ic_close, buttonContentDescription = stringResource(R.string.all_cd_back_icon))
             }
             Spacer(Modifier.height(mediumSpace.dp))
 
             // Name field
             val nameState = name
+            val nameValue = nameState.value
             val nameValidState = isNameValid
+            val nameErrorState = showNameError
             // The field is marked as an error whenever isNameValid is false, and its error text
             // shows below it.
             val nameIsError = !nameValidState.value
             OutlinedTextField(
-                nameState.value, { nameState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.a,
-                supportingText = { if (nameIsError) Text(nameError.value) }, isError = nameIsError, singleLine = true,
+                nameValue, { nameState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.a,
+                supportingText = { if (nameIsError) Text(nameErrorState.value) }, isError = nameIsError, singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
                 shape = MaterialTheme.shapes.medium
             )
 
             // Email field
             val emailState = email
+            val emailValue = emailState.value
             val emailValidState = isEmailValid
+            val emailErrorState = showEmailError
             val emailIsError = !emailValidState.value
             OutlinedTextField(
-                emailState.value, { emailState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.b,
-                supportingText = { if (emailIsError) Text(emailError.value) }, isError = emailIsError, singleLine = true,
+                emailValue, { emailState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.b,
+                supportingText = { if (emailIsError) Text(emailErrorState.value) }, isError = emailIsError, singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                 shape = MaterialTheme.shapes.medium
             )
@@ -87,12 +92,15 @@ class FeedbackSheetContent(
 
             // Message field
             val messageState = message
+            val messageValue = messageState.value
             val messageValidState = isMessageValid
             val messageIsError = !messageValidState.value
-            // The message box has a fixed height of 150, and Done on its keyboard clears the focus.
+            val messageErrorState = showMessageError
+            // The message box has a fixed height of 150 rather than the full-width-only modifier
+            // used by the other fields. Done on its keyboard clears the focus.
             OutlinedTextField(
-                messageState.value, { messageState.value = it }, Modifier.fillMaxWidth().height(150.dp),
-                label = FeedbackBottomSheet.c, supportingText = { if (messageIsError) Text(messageError.value) },
+                messageValue, { messageState.value = it }, Modifier.fillMaxWidth().height(150.dp),
+                label = FeedbackBottomSheet.c, supportingText = { if (messageIsError) Text(messageErrorState.value) },
                 isError = messageIsError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
@@ -130,14 +138,14 @@ class FeedbackSheetContent(
             // Submit button
             Spacer(Modifier.height(largeSpace.dp))
             val submitText = stringResource(R.string.send_feedback_btn_submit)
-            PrimaryButton(
-                FeedbackSubmitAction(
-                    context, bitmap, nameState, nameValidState, nameError, emailState, emailValidState, emailError,
-                    messageState, messageValidState, messageError, shareState, resultText, onDismiss, onResult, onSend
-                ),
-                Modifier.fillMaxWidth(),
-                submitText
-            )
+            val submitContext = context
+            val submitSend = onSend
+            val submitBitmap = bitmap
+            val submitResultText = resultText
+            val submitOnResult = onResult
+            val action = FeedbackSubmitAction(submitContext, submitBitmap, nameState, nameValidState, nameErrorState, emailState, emailValidState, emailErrorState,
+                messageState, messageValidState, messageErrorState, shareState, submitResultText, dismiss, submitOnResult, submitSend)
+            PrimaryButton(action, Modifier.fillMaxWidth(), submitText)
         }
     }
 }

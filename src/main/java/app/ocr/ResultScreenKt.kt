@@ -446,7 +446,7 @@ private fun TopBar(
             if (isResultLoaded) {
                 // Report a problem: the feedback sheet.
                 IconButton(onClick = { handleEvent(ErrorEvent) }) {
-                    Icon(imageVector = Icons.Default.Email, contentDescription = stringResource(R.string.send_feedback_text_report_a_problem))
+                    Icon(imageVector = Icons.Default.Email, contentDescription = null)
                 }
             }
             // Scan a new image: back to the image selection, which opens the scanner.
@@ -584,13 +584,13 @@ private fun FeedbackDialog(
             ) {
                 Row {
                     // Index 0..4 maps to rating 1..5. A star is lit when its index is below the
-                    // rating, so rating 3 lights indices 0, 1 and 2. Four stars or fewer ask for
-                    // feedback, five open the store page; either way the dialog is done.
+                    // rating, so rating 3 lights indices 0, 1 and 2.
+                    // Four stars or fewer ask for feedback, five open the store page; either way the dialog is done.
                     repeat(5) { index ->
                         IconButton(onClick = { ConditionalAction(index + 1, onSendFeedback, onRateApp, onDismiss, rating).invoke() }) {
                             Icon(
                                 imageVector = Icons.Default.Star,
-                                contentDescription = (index + 1).toString(),
+                                contentDescription = null,
                                 tint = if (index < rating.intValue) {
                                     MaterialTheme.colorScheme.primary
                                 } else {
@@ -602,7 +602,7 @@ private fun FeedbackDialog(
                 }
                 Row {
                     IconButton(onClick = { onDismiss(true) }) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.all_cd_close))
+                        Icon(imageVector = Icons.Default.Close, contentDescription = null)
                     }
                 }
             }
@@ -681,7 +681,7 @@ private fun ResultBody(
         BottomAppBar(
             actions = {
                 IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 1).invoke() }) {
-                    Icon(imageVector = Icons.Default.Share, contentDescription = stringResource(R.string.all_text_share_text))
+                    Icon(imageVector = Icons.Default.Share, contentDescription = null)
                 }
                 IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 2).invoke() }) {
                     Icon(painterResource(R.drawable.ic_subject), stringResource(R.string.result_cd_share_paragraph_result))
@@ -707,7 +707,7 @@ private fun ResultBody(
                         ShareContentLambda(1, menuExpanded, result, formatAsText, onNamedEvent, onExportTxt, onExportPdf)()
                     }
                 }
-                IconButton(onClick = { onNamedEvent("edit_result"); onNavigateToEditResult() }) {
+                IconButton(onClick = onNavigateToEditResult) {
                     Icon(imageVector = Icons.Default.Edit, contentDescription = null)
                 }
             },
