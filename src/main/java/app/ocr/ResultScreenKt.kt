@@ -442,8 +442,6 @@ private fun TopBar(
                 IconButton(onClick = onShareClick) {
                     Icon(imageVector = Icons.Default.Share, contentDescription = null)
                 }
-            }
-            if (isResultLoaded) {
                 // Report a problem: the feedback sheet.
                 IconButton(onClick = { handleEvent(ErrorEvent) }) {
                     Icon(imageVector = Icons.Default.Email, contentDescription = null)
