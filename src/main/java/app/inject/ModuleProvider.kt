@@ -19,7 +19,8 @@ import app.repository.TextRepository
 import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
 import app.settings2.SettingsViewModel
 import app.state.StateViewModel
-import app.support.SwitchingCallback
+import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import ui.editresult.EditResultViewModel
 
 import app.ocr.TextRecognitionUseCase
@@ -47,7 +48,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             )
             2 -> EditResultViewModel(
                 holder.viewModelStoreOwner,
-                RecognizedTextStore(holder.appComponent.seventhProvider.get() as SessionState, 1),
+                holder.appComponent.seventhProvider.get() as SessionState,
                 container.fourthProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
@@ -61,7 +62,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             4 -> ImageSelectionViewModel(
                 container.module.context,
                 container.fourthProvider.get() as FirebaseAnalytics,
-                SwitchingCallback(15)
+                GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
             5 -> PaywallViewModel(
                 container.thirdProvider.get() as AppPreferences,

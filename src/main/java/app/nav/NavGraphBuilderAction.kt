@@ -19,7 +19,6 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier as AppContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLinkDslBuilder
@@ -35,7 +34,7 @@ import app.nav.converters.ArgConverter as NavigationLambdas
 class NavGraphBuilderAction(
     @JvmField val navController: c0_2,
     @JvmField val context: AppContext,
-    @JvmField val density: WindowWidthSizeClass,
+    val density: WindowWidthSizeClass,
     @JvmField val routeType: Int
 ) : (z) -> Unit {
 
@@ -62,7 +61,7 @@ class NavGraphBuilderAction(
                 )
                 // The last NavGraphRouteContent argument selects the screen. Every route in both
                 // branches uses a different value, from 0 to 5.
-                val onboardingContent = composableLambdaInstance(-1693797245, true, NavGraphRouteContent(context, density, navController, 5))
+                val onboardingContent = NavGraphRouteContent(context, density, navController, 5)
                 // This value is reused for every route that does not build its own deep-link list
                 // from NavigationLambdas.
                 val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
@@ -71,7 +70,7 @@ class NavGraphBuilderAction(
                 // twice to ec_2.a, so the paired slots share one object.
                 val enterTransition = ScreenTransition(density, 1)
                 val exitTransition = ScreenTransition(density, 0)
-                val viewerContent = composableLambdaInstance(-467858886, true, ComposableSingletons(context, density))
+                val viewerContent = ComposableSingletons(context, density)
                 add(
                     navGraphBuilder,
                     SingleImageViewer::class,
@@ -83,21 +82,21 @@ class NavGraphBuilderAction(
                     viewerContent
                 )
                 val premiumDeepLinks = listOf(navDeepLink(NavigationLambdas(17) as NavDeepLinkDslBuilder.() -> Unit))
-                val premiumContent = composableLambdaInstance(-1508150725, true, NavGraphRouteContent(context, density, navController, 0))
+                val premiumContent = NavGraphRouteContent(context, density, navController, 0)
                 add(navGraphBuilder, PremiumPlans::class, premiumDeepLinks, null, null, null, null, premiumContent)
-                val settingsContent = composableLambdaInstance(1746524732, true, NavGraphRouteContent(context, density, navController, 1))
+                val settingsContent = NavGraphRouteContent(context, density, navController, 1)
                 add(navGraphBuilder, Settings::class, noDeepLinks, null, null, null, null, settingsContent)
             }
 
             // The new-recognition screens, each with its own NavGraphDialogContent index. Only
             // Result gets a transition, passed in two slots.
             2 -> {
-                val selectionContent = composableLambdaInstance(937928223, true, NavGraphDialogContent(navController, context, 0))
+                val selectionContent = NavGraphDialogContent(navController, context, 0)
                 add(navGraphBuilder, ImageSelection::class, emptyList(), null, null, null, null, selectionContent)
                 val transition = NavigationLambdas(23)
-                val resultContent = composableLambdaInstance(-805649002, true, NavGraphDialogContent(navController, context, 1))
+                val resultContent = NavGraphDialogContent(navController, context, 1)
                 add(navGraphBuilder, Result::class, emptyList(), null, transition, null, transition, resultContent)
-                val editContent = composableLambdaInstance(1254273495, true, NavGraphDialogContent(navController, context, 2))
+                val editContent = NavGraphDialogContent(navController, context, 2)
                 add(navGraphBuilder, EditResult::class, emptyList(), null, null, null, null, editContent)
             }
 
@@ -108,12 +107,12 @@ class NavGraphBuilderAction(
                 val navController = this.navController
                 val context = this.context
                 val density = this.density
-                val homeContent = composableLambdaInstance(-869988952, true, NavGraphRouteContent(navController, context, density, 2))
+                val homeContent = NavGraphRouteContent(navController, context, density, 2)
                 add(navGraphBuilder, Home::class, homeDeepLinks, null, null, null, null, homeContent)
                 // Details passes this one value in two transition slots and null in the other two.
                 // The other routes in this branch pass null in all four.
                 val detailsTransition = NavigationLambdas(21)
-                val detailsContent = composableLambdaInstance(915904223, true, NavGraphRouteContent(navController, context, density, 3))
+                val detailsContent = NavGraphRouteContent(navController, context, density, 3)
                 val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
                 add(
                     navGraphBuilder,
@@ -125,7 +124,7 @@ class NavGraphBuilderAction(
                     detailsTransition,
                     detailsContent
                 )
-                val editDetailsContent = composableLambdaInstance(994025312, true, NavGraphRouteContent(navController, context, density, 4))
+                val editDetailsContent = NavGraphRouteContent(navController, context, density, 4)
                 add(navGraphBuilder, EditDetails::class, noDeepLinks, null, null, null, null, editDetailsContent)
             }
         }

@@ -11,11 +11,11 @@ import app.inject.AppViewModelFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.details.TextDetailsScreenKt
-import app.details.TextDetailsViewModel
-import app.editor.TextEditorScreenKt
-import app.editor.TextEditorViewModel
-import app.ocr.ResultScreenKt
+import ui.editresult.editResultScreen
+import ui.editresult.EditResultViewModel as TextDetailsViewModel
+import imageselection.ImageSelectionScreen
+import imageselection.ImageSelectionViewModel as TextEditorViewModel
+import app.ocr.ResultScreen
 import app.ocr.ResultViewModel
 import app.util3.parentEntry
 import kotlin.jvm.functions.Function4
@@ -63,7 +63,7 @@ class NavGraphDialogContent(
                     onNavigate19 = NavigationLambda(navController, 19)
                     composer.updateRememberedValue(onNavigate19)
                 }
-                composer.composed { TextEditorScreen(
+                composer.composed { ImageSelectionScreen(
                     modifier,
                     editorViewModel,
                     onNavigate18 as () -> Unit,
@@ -146,7 +146,7 @@ class NavGraphDialogContent(
                     onNavigate8 = NavigationLambda(navController, 8)
                     composer.updateRememberedValue(onNavigate8)
                 }
-                composer.composed { TextDetailsScreen(
+                composer.composed { editResultScreen(
                     modifier,
                     detailsViewModel,
                     resultViewModel,

@@ -13,9 +13,9 @@ import app.inject.AppViewModelFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.editdetails.EditDetailsScreens
+import app.editdetails.EditDetailsRoute as EditDetailsScreen
 import app.editdetails.EditDetailsViewModel
-import app.export.ExportScreenKt
+import app.export.DetailsRoute as ExportScreen
 import app.export.ExportViewModel
 import app.home.ui.HomeScreen
 import app.home.ui.HomeViewModel
@@ -49,10 +49,10 @@ class NavGraphRouteContent(
         navController: NavController,
         caseIndex: Int,
     ) : this(
-        caseIndex = caseIndex,
-        modifier = modifier,
-        changedFlags = changedFlags,
-        navController = navController,
+        navController,
+        modifier,
+        changedFlags,
+        caseIndex,
     )
 
     override fun invoke(

@@ -29,8 +29,8 @@ class NavigationLambda(val navController: NavController, val kind: Int) : () -> 
             10 -> navController.navigate(EditResult)
             // A new scan starts the new-recognition screens again from Home.
             11 -> navController.navigate(NewTextRecognition, options(28))
-            12 -> navController.navigate(Details)
-            13 -> navController.navigate(NewTextRecognition)
+            12 -> navController.navigate(NewTextRecognition)
+            13 -> navController.navigate(Details)
             14 -> navController.navigate(Settings)
             15 -> navController.navigate(PremiumPlans)
             16 -> navController.navigate(Onboarding)
