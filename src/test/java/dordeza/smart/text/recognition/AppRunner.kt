@@ -45,6 +45,8 @@ class AppRunner {
         System.setProperty("ocr.api.url", "http://127.0.0.1:$port/v1/")
         System.setProperty("feedback.api.url", "http://127.0.0.1:$port/api/")
         val context = ApplicationProvider.getApplicationContext<SmartTextRecognizer>()
+        // The user allows notifications when the app asks.
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val link = System.getProperty("app.link")?.takeIf { it.isNotBlank() }
         val intent = (if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)) else
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setClassName(context, MainActivity::class.java.name)
@@ -60,10 +62,10 @@ class AppRunner {
                     "type" -> compose.onNode(isFocused()).performTextInput(argument)
                     "back" -> scenario.onActivity { it.onBackPressed() }
                     "pick" -> scenario.onActivity {
-                        val request = shadowOf(it).nextStartedActivityForResult ?: error("nothing asked for an image")
-                        shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
+                        val request = shadowOf(it).lastIntentSenderRequest ?: error("nothing asked for an image")
+                        it.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
                     }
-                    "wait" -> compose.mainClock.advanceTimeBy(argument.toLongOrNull() ?: 1000L)
+                    "wait" -> (argument.toLongOrNull() ?: 1000L).let { Thread.sleep(it); compose.mainClock.advanceTimeBy(it) }
                     else -> error("unknown step $step")
                 }
                 show(step)
