@@ -1,18 +1,20 @@
 package dordeza.smart.text.recognition
 
 import androidx.test.core.app.ApplicationProvider
-import app.AppPreferences
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.home.ui.HomeViewModel
+import app.inject.AppViewModelFactory
 import app.inject.AppComponent
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.revenuecat.purchases.Purchases
 import dordeza.smart.text.recognition.db.SmartTextRecognizerDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SmartTextRecognizerTest {
@@ -28,6 +30,14 @@ class SmartTextRecognizerTest {
         assertEquals(0L, app.remoteConfig.getLong("latest_app_version_code"))
         val db = component.sixthProvider.get() as SmartTextRecognizerDB
         assertSame(db.getRecognizedTextDao(), component.seventhProvider.get())
+    }
+
+    @Test
+    fun theFactoryHandsOutAHomeViewModelOnTheDatabasesDao() {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val home = ViewModelProvider.create(screen, AppViewModelFactory, screen.defaultViewModelCreationExtras)[HomeViewModel::class]
+        assertSame(component.seventhProvider.get(), home.userRepository.recognizedTextDao)
+        assertSame(app.adHelper, home.sharedPrefManager)
     }
 
     @Test

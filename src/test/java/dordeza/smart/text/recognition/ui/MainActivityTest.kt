@@ -1,0 +1,68 @@
+package dordeza.smart.text.recognition.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.inject.AppComponent
+import app.recognition.db.SessionState
+import dordeza.smart.text.recognition.SmartTextRecognizer
+import dordeza.smart.text.recognition.model.RecognizedText
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The app from its launcher intent: each route reached through the app's own callbacks and left with back. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<SmartTextRecognizer>()
+
+    private fun see(text: String) = compose.onNodeWithText(text, substring = true).assertExists()
+    private fun tap(text: String) = compose.onNodeWithText(text, substring = true).performClick()
+    private fun tapIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
+
+    @Test
+    fun opensOnOnboardingThenEveryRouteAndBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        System.setProperty("ocr.api.url", "http://127.0.0.1:1/v1/")
+        val dao = (app.getGeneratedComponent() as AppComponent).seventhProvider.get() as SessionState
+        runBlocking { dao.insertRecognizedText(RecognizedText(0, "Harbour", "content://image", null, 1000)) }
+        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)).use { scenario ->
+            fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            // First run: onboarding, then Home.
+            repeat(3) { tap("Next") }
+            tap("Continue")
+            see("Harbour")
+            // Settings from the menu sheet, and back.
+            tapIcon("Menu"); tap("Settings"); see("Default export format"); back(); see("Harbour")
+            // The plans, and back.
+            tapIcon("Premium"); see("Restore purchase"); back(); see("Harbour")
+            // Details, the image viewer, edit details.
+            tap("Harbour"); tapIcon("Image of the text"); compose.waitForIdle(); back(); see("Harbour")
+            tapIcon("Edit"); compose.waitForIdle(); back(); back(); see("Smart Text Recognizer")
+            // New: image selection, then the result of a picked image, and back home.
+            tapIcon("Recognize the text in a new image"); see("Select image")
+            scenario.onActivity {
+                val scan = shadowOf(it).lastIntentSenderRequest
+                val picked = File(it.cacheDir, "picked.png")
+                picked.outputStream().use { out -> Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out) }
+                it.activityResultRegistry.dispatchResult(scan.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            }
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Scan a new image").fetchSemanticsNodes().isNotEmpty() }
+            back(); back(); see("Smart Text Recognizer")
+        }
+    }
+}
