@@ -22,4 +22,5 @@ abstract class PremiumPlansEvent {
     data object DismissErrorMessage : PremiumPlansEvent()
     data object ShowInterstitialAd : PremiumPlansEvent()
     data object DismissOfferPlanDialog : PremiumPlansEvent()
+    data object OpenTermsOfService : PremiumPlansEvent()
 }

@@ -2,6 +2,7 @@ package app.premium
 
 import dordeza.smart.text.recognizer.R
 import androidx.lifecycle.viewModelScope
+import app.compose.navigation.SettingsActionLambda
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.launch
@@ -33,6 +34,8 @@ class PremiumPlansEventHandler(
                     is PremiumPlansEvent.AnalyticsEvent -> {
                         viewModel.analytics.logEvent(event.eventName, null)
                     }
+
+                    is PremiumPlansEvent.OpenTermsOfService -> SettingsActionLambda(viewModel.context, 3)()
 
                     is PremiumPlansEvent.FetchUserPlan -> {
                         viewModel.viewModelScope.launch {

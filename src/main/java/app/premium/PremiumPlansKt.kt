@@ -563,9 +563,7 @@ fun showPremiumContent(
                 },
                 onRestore = { onEvent(PremiumPlansEvent.ObservePurchaseStatus) },
                 onMessageShown = { onEvent(PremiumPlansEvent.DismissErrorMessage) },
-                onTermsOfServiceClick = {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.app_terms_of_service_url))))
-                }
+                onTermsOfServiceClick = { onEvent(PremiumPlansEvent.OpenTermsOfService) }
             )
         }
     }
