@@ -5,18 +5,9 @@ import android.os.Looper
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.test.core.app.ApplicationProvider
 import app.AppPreferences
-import app.api.FeedbackApi
-import app.api.RecognitionApi
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.purchase.callbacks.ResultChannel
 import app.recognition.db.SessionState
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.appcheck.FirebaseAppCheck
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
-import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import dordeza.smart.text.recognition.model.AdMobState
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 import dordeza.smart.text.recognizer.R
@@ -37,7 +28,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.inject.AppViewModelFactory
+import kotlin.reflect.KClass
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.ApiServer
@@ -73,19 +70,13 @@ class ResultViewModelTest {
         return done()!!
     }
 
-    private fun crashlytics() = component.fifthProvider.get() as FirebaseCrashlytics
+    // As the app's view-model factory builds it for a screen (ModuleProvider case 7)
+    private fun <T : ViewModel> built(type: KClass<T>): T {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        return ViewModelProvider.create(screen, AppViewModelFactory, screen.defaultViewModelCreationExtras)[type]
+    }
 
-    // ModuleProvider case 7
-    private fun resultViewModel() = ResultViewModel(
-        context,
-        TextRecognitionUseCase(
-            component.module.context, component.tenthProvider.get() as RecognitionApi,
-            component.twelfthProvider.get() as FeedbackApi, dao, prefs, ResultChannel(context, crashlytics()),
-            component.firstProvider.get() as FirebaseAppCheck, crashlytics()
-        ),
-        prefs, ResultChannel(context, crashlytics()), component.fourthProvider.get() as FirebaseAnalytics,
-        component.secondProvider.get() as FirebaseRemoteConfig
-    )
+    private fun resultViewModel() = built(ResultViewModel::class)
 
     // The user picks an image with [word] in it; the image selection (ModuleProvider case 4) reads it.
     private fun picked(word: String): ImageSelectionState {
@@ -99,10 +90,7 @@ class ResultViewModelTest {
             dispose()
         }
         val file = File(context.cacheDir, "picked.png").also { ImageIO.write(image, "png", it) }
-        val selection = ImageSelectionViewModel(
-            context, component.fourthProvider.get() as FirebaseAnalytics,
-            GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
-        )
+        val selection = built(ImageSelectionViewModel::class)
         selection.handleEvent(ImageSelectedEvent(Uri.fromFile(file)))
         return until { selection.uiState.value.takeIf { it.navigateToResult } }
     }
