@@ -93,62 +93,19 @@ fun PlanCard(
             }
         }
 
-        PlanType.ANNUAL -> {
-            val padding = Modifier.padding(16.dp)
-            Column(padding, verticalArrangement = Arrangement.Center) {
-                val title = stringResource(R.string.premium_plans_text_annual_plan_title)
-                val typographyLocal = MaterialTheme.typography
-                val titleStyle = typographyLocal.titleLarge
-                Text(title, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.05.sp, style = titleStyle)
-                // Same 8f gap as the lifetime card, written inline here rather than through a
-                // shared value.
-                Spacer(Modifier.height(8.dp))
-                // Each plan passes its price as the only format argument of its own string
-                // resource.
-                Text(
-                    stringResource(
-                        R.string.premium_plans_text_annual_plan_price,
-                        prices.annual
-                    ),
-                    style = typographyLocal.bodyLarge
-                )
-            }
-        }
+        PlanType.ANNUAL -> PlanDetails(R.string.premium_plans_text_annual_plan_title, R.string.premium_plans_text_annual_plan_price, prices.annual)
+        PlanType.MONTHLY -> PlanDetails(R.string.premium_plans_text_monthly_plan_title, R.string.premium_plans_text_monthly_plan_price, prices.monthly)
+        else -> PlanDetails(R.string.premium_plans_text_weekly_plan_title, R.string.premium_plans_text_weekly_plan_price, prices.weekly)
+    }
+}
 
-        PlanType.MONTHLY -> {
-            val padding = Modifier.padding(16.dp)
-            Column(padding, verticalArrangement = Arrangement.Center) {
-                val title = stringResource(R.string.premium_plans_text_monthly_plan_title)
-                val typographyLocal = MaterialTheme.typography
-                val titleStyle = typographyLocal.titleLarge
-                Text(title, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.05.sp, style = titleStyle)
-                Spacer(Modifier.height(8.dp))
-                Text(
-                    stringResource(
-                        R.string.premium_plans_text_monthly_plan_price,
-                        prices.monthly
-                    ),
-                    style = typographyLocal.bodyLarge
-                )
-            }
-        }
-
-        else -> {
-            val padding = Modifier.padding(16.dp)
-            Column(padding, verticalArrangement = Arrangement.Center) {
-                val title = stringResource(R.string.premium_plans_text_weekly_plan_title)
-                val typographyLocal = MaterialTheme.typography
-                val titleStyle = typographyLocal.titleLarge
-                Text(title, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.05.sp, style = titleStyle)
-                Spacer(Modifier.height(8.dp))
-                Text(
-                    stringResource(
-                        R.string.premium_plans_text_weekly_plan_price,
-                        prices.weekly
-                    ),
-                    style = typographyLocal.bodyLarge
-                )
-            }
-        }
+/** A subscription plan's card body: its title, then its price as the only argument of [priceRes]. */
+@Composable
+private fun PlanDetails(titleRes: Int, priceRes: Int, price: String) {
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.Center) {
+        val typographyLocal = MaterialTheme.typography
+        Text(stringResource(titleRes), fontWeight = FontWeight.ExtraBold, letterSpacing = 1.05.sp, style = typographyLocal.titleLarge)
+        Spacer(Modifier.height(8.dp))
+        Text(stringResource(priceRes, price), style = typographyLocal.bodyLarge)
     }
 }

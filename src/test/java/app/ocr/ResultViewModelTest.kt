@@ -14,12 +14,8 @@ import dordeza.smart.text.recognizer.R
 import imageselection.ImageSelectedEvent
 import imageselection.ImageSelectionState
 import imageselection.ImageSelectionViewModel
-import java.awt.Color
-import java.awt.Font
-import java.awt.image.BufferedImage
 import java.io.File
 import java.nio.file.Files
-import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.writeWordImage
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import androidx.activity.ComponentActivity
@@ -80,16 +77,7 @@ class ResultViewModelTest {
 
     // The user picks an image with [word] in it; the image selection (ModuleProvider case 4) reads it.
     private fun picked(word: String): ImageSelectionState {
-        val image = BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, 640, 160)
-            color = Color.BLACK
-            font = Font(Font.SANS_SERIF, Font.PLAIN, 72)
-            drawString(word, 40, 110)
-            dispose()
-        }
-        val file = File(context.cacheDir, "picked.png").also { ImageIO.write(image, "png", it) }
+        val file = writeWordImage(File(context.cacheDir, "picked.png"), word)
         val selection = built(ImageSelectionViewModel::class)
         selection.handleEvent(ImageSelectedEvent(Uri.fromFile(file)))
         return until { selection.uiState.value.takeIf { it.navigateToResult } }

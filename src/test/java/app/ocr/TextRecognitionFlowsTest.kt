@@ -16,13 +16,9 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.Compres
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
 import dordeza.smart.text.recognizer.R
-import java.awt.Color
-import java.awt.Font
-import java.awt.image.BufferedImage
 import java.io.File
 import java.nio.file.Files
 import java.util.Properties
-import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -36,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.writeWordImage
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
@@ -72,16 +69,7 @@ class TextRecognitionFlowsTest {
     )
 
     private fun imageWith(word: String): CompressedImage {
-        val image = BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, 640, 160)
-            color = Color.BLACK
-            font = Font(Font.SANS_SERIF, Font.PLAIN, 72)
-            drawString(word, 40, 110)
-            dispose()
-        }
-        val file = File(context.cacheDir, "scan.png").also { ImageIO.write(image, "png", it) }
+        val file = writeWordImage(File(context.cacheDir, "scan.png"), word)
         return CompressedImage(file, Uri.fromFile(file))
     }
 
