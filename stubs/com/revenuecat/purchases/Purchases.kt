@@ -20,6 +20,11 @@ class Purchases private constructor() {
     // Only makePremiumForTest sets it; without it the customer has no entitlement.
     private var premium: EntitlementInfo? = null
 
+    // For tests only: the product of the last purchase the store was asked for.
+    @VisibleForTesting
+    var lastProductAsked: String? = null
+        private set
+
     internal val customerInfo: CustomerInfo
         get() = CustomerInfo(
             EntitlementInfos(listOfNotNull(premium).associateBy { it.identifier }),
@@ -45,6 +50,7 @@ class Purchases private constructor() {
 
     // The store takes no payment here: a purchase fails (not cancelled by the user) unless a test made the customer premium.
     internal fun purchase(params: PurchaseParams, onError: (PurchasesError, Boolean) -> Unit, onSuccess: (StoreTransaction?, CustomerInfo) -> Unit) {
+        lastProductAsked = params.productId
         if (premium == null) onError(PurchasesError("Purchases are not allowed: no store is reachable."), false)
         else onSuccess(StoreTransaction(listOf(params.productId)), customerInfo)
     }

@@ -553,7 +553,9 @@ fun showPremiumContent(
                 widthSizeClass,
                 onEvent = onEvent,
                 onPlanSelected = { onEvent(PremiumPlansEvent.SelectPlan(it)) },
-                onPurchase = PremiumPlansPurchaseAction(onEvent, context, state, 1),
+                // A lambda, so the button's remembered click is renewed with each state; the action
+                // object passed as is kept the first composition's state.
+                onPurchase = { PremiumPlansPurchaseAction(onEvent, context, state, 1)() },
                 // The purchase makes the user premium once the confetti has played, and the plans
                 // close.
                 onConfettiFinished = {

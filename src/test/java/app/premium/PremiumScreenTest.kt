@@ -20,39 +20,58 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumScreenTest {
     @get:Rule
     val composeRule = createComposeRule()
 
-    // Closing the plans makes the discount offer once the ad has loaded; closing the offer leaves.
-    @Test
-    fun closingMakesTheDiscountOfferThenLeaves() {
+    private fun showPlans(onNavigateUp: () -> Unit = {}) {
         val context: Context = ApplicationProvider.getApplicationContext()
         FirebaseApp.initializeApp(context)
         Purchases.configure(PurchasesConfiguration.Builder(context, "test").build())
         val viewModel = PaywallViewModel(
             context, DateFormatter(context), FirebaseAnalytics.getInstance(context), FirebaseRemoteConfig.getInstance()
         )
-        var left = false
         composeRule.setContent {
             val content: @Composable () -> Unit = {
-                PremiumScreen(Modifier, viewModel, WindowWidthSizeClass.Compact) { left = true }
+                PremiumScreen(Modifier, viewModel, WindowWidthSizeClass.Compact, onNavigateUp)
             }
             @Suppress("UNCHECKED_CAST")
             AppTheme.ThemeContent(false, false, content as (Composer, Int) -> Unit, currentComposer, 0)
         }
+    }
+
+    // Closing the plans makes the discount offer once the ad has loaded; closing the offer leaves.
+    @Test
+    fun closingMakesTheDiscountOfferThenLeaves() {
+        var left = false
+        showPlans { left = true }
         composeRule.onNodeWithText("$49.99, paid once").assertExists()
         composeRule.onNodeWithContentDescription("Close").performClick()
         composeRule.onNodeWithText("$12.49 for the first year").assertExists()
         composeRule.onNode(hasContentDescription("Close") and hasAnyAncestor(isDialog())).performClick()
         composeRule.waitForIdle()
         assertTrue(left)
+    }
+
+    // Subscribe on a plan other than the first asks the store for that plan's product; the store's refusal shows.
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun subscribeAsksTheStoreForTheSelectedPlan() {
+        showPlans()
+        composeRule.onNodeWithText("Annual").performClick()
+        composeRule.onNodeWithText("Subscribe").performClick()
+        composeRule.waitForIdle()
+        assertEquals("str_annual:p1y", Purchases.sharedInstance.lastProductAsked)
+        assertEquals("Purchases are not allowed: no store is reachable.", ShadowToast.getTextOfLatestToast())
     }
 }
