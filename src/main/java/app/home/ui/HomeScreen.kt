@@ -63,6 +63,7 @@ import app.common.showToast
 import app.components.AppIconButton
 import app.components.SecondaryButton
 import app.util3.IntentLauncher
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -100,9 +101,11 @@ fun HomeScreen(
         if (url.startsWith("ocrx://")) onOpenDeepLink(Uri.parse(url)) else IntentLauncher.openUrlWithToolbarColor(toolbarColor, context, url)
         onEvent(DeepLinkHandled)
     }
-    // On the app's first launch home goes to onboarding, once
+    // On the app's first launch home goes to onboarding, once. The count read first at a later
+    // launch is still the earlier launch's 1 until this launch's count lands, so the stored done
+    // flag is checked too.
     LaunchedEffect(appOpenCount) {
-        if (appOpenCount == 1 && !state.alreadyNavigatedToOnboardingOnce) {
+        if (appOpenCount == 1 && !state.alreadyNavigatedToOnboardingOnce && !viewModel.sharedPrefManager.onboardingDonePref.first()) {
             onEvent(NavigatedToOnboarding)
             onNavigateToOnboarding()
         }

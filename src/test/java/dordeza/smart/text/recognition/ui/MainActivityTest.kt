@@ -7,16 +7,19 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.AppPreferences
 import app.inject.AppComponent
 import app.recognition.db.SessionState
 import dordeza.smart.text.recognition.SmartTextRecognizer
 import dordeza.smart.text.recognition.model.RecognizedText
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +33,9 @@ class MainActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<SmartTextRecognizer>()
 
+    private fun launch() = ActivityScenario.launch<MainActivity>(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
+    )
     private fun see(text: String) = compose.onNodeWithText(text, substring = true).assertExists()
     private fun tap(text: String) = compose.onNodeWithText(text, substring = true).performClick()
     private fun tapIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
@@ -40,7 +46,7 @@ class MainActivityTest {
         System.setProperty("ocr.api.url", "http://127.0.0.1:1/v1/")
         val dao = (app.getGeneratedComponent() as AppComponent).seventhProvider.get() as SessionState
         runBlocking { dao.insertRecognizedText(RecognizedText(0, "Harbour", "content://image", null, 1000)) }
-        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)).use { scenario ->
+        launch().use { scenario ->
             fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             // First run: onboarding, then Home.
             repeat(3) { tap("Next") }
@@ -63,6 +69,23 @@ class MainActivityTest {
             }
             compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Scan a new image").fetchSemanticsNodes().isNotEmpty() }
             back(); back(); see("Smart Text Recognizer")
+        }
+    }
+
+    // Onboarding completed at the first launch: the next launch opens on Home, and counts itself.
+    @Test
+    fun laterLaunchesStayOnHomeOnceOnboardingIsDone() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        launch().use { repeat(3) { tap("Next") }; tap("Continue"); see("Smart Text Recognizer") }
+        val prefs = (app.getGeneratedComponent() as AppComponent).thirdProvider.get() as AppPreferences
+        launch().use {
+            compose.waitUntil(5_000) {
+                runBlocking { prefs.appLaunchCountPref.first() } == 2 &&
+                    compose.onAllNodesWithText("Smart Text Recognizer").fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.waitForIdle()
+            see("Smart Text Recognizer")
+            compose.onNodeWithText("Next").assertDoesNotExist()
         }
     }
 }
