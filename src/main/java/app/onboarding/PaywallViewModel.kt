@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.AppPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -39,7 +40,9 @@ class PaywallViewModel(
         when (event) {
             is OnboardingEvent.OnboardingCompleted -> {
                 firebaseAnalytics.logEvent("onboarding_completed", null)
-                viewModelScope.launch { sharedPrefManager.setOnboardingDone() }
+                // Onboarding closes right after this event, which clears this view model; the write
+                // must not be cancelled with its scope.
+                viewModelScope.launch(NonCancellable) { sharedPrefManager.setOnboardingDone() }
             }
         }
     }

@@ -63,7 +63,6 @@ import app.common.showToast
 import app.components.AppIconButton
 import app.components.SecondaryButton
 import app.util3.IntentLauncher
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -87,6 +86,7 @@ fun HomeScreen(
     val context = LocalContext.current
     val state by viewModel.uiState.collectAsState()
     val appOpenCount by viewModel.appOpenCount.collectAsState()
+    val onboardingDone by viewModel.onboardingDone.collectAsState()
     val freeConversionsLeft by viewModel.freeConversionsLeft.collectAsState()
     val recognizedTexts = viewModel.recognizedTexts.collectAsLazyPagingItems()
     val onEvent: (HomeEvent) -> Unit = remember(viewModel) { viewModel::handleEvent }
@@ -104,8 +104,8 @@ fun HomeScreen(
     // On the app's first launch home goes to onboarding, once. The count read first at a later
     // launch is still the earlier launch's 1 until this launch's count lands, so the stored done
     // flag is checked too.
-    LaunchedEffect(appOpenCount) {
-        if (appOpenCount == 1 && !state.alreadyNavigatedToOnboardingOnce && !viewModel.sharedPrefManager.onboardingDonePref.first()) {
+    LaunchedEffect(appOpenCount, onboardingDone) {
+        if (appOpenCount == 1 && !onboardingDone && !state.alreadyNavigatedToOnboardingOnce) {
             onEvent(NavigatedToOnboarding)
             onNavigateToOnboarding()
         }

@@ -45,6 +45,9 @@ class HomeViewModel(
      */
     val appOpenCount = sharedPrefManager.appLaunchCountPref
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+    /** Whether onboarding was completed; true until the stored flag arrives, so Home opens no onboarding before. */
+    val onboardingDone = sharedPrefManager.onboardingDonePref
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * This is declared before both init blocks because Kotlin runs initializers and init blocks in

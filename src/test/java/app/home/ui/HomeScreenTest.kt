@@ -13,7 +13,9 @@ import app.inject.BaseApplication
 import app.recognition.db.SessionState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -25,16 +27,19 @@ import org.robolectric.RobolectricTestRunner
 class HomeScreenTest {
     @get:Rule val rule = createComposeRule()
 
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
+    private val prefs = component.thirdProvider.get() as AppPreferences
+
+    private fun homeViewModel(handle: SavedStateHandle = SavedStateHandle()) = HomeViewModel(
+        context, component.fourthProvider.get() as FirebaseAnalytics, component.secondProvider.get() as FirebaseRemoteConfig,
+        handle, prefs, RecognizedTextStore(component.seventhProvider.get() as SessionState, 0)
+    )
+
     @Test
     fun ocrxDeepLinkOpensInTheAppOnce() {
-        val context: Context = ApplicationProvider.getApplicationContext()
-        val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
         val intent = Intent().putExtra("url", "ocrx://premiumplans")
-        val vm = HomeViewModel(
-            context, component.fourthProvider.get() as FirebaseAnalytics, component.secondProvider.get() as FirebaseRemoteConfig,
-            SavedStateHandle(mapOf("android-support-nav:controller:deepLinkIntent" to intent)), component.thirdProvider.get() as AppPreferences,
-            RecognizedTextStore(component.seventhProvider.get() as SessionState, 0)
-        )
+        val vm = homeViewModel(SavedStateHandle(mapOf("android-support-nav:controller:deepLinkIntent" to intent)))
         val opened = mutableListOf<String>()
         rule.setContent {
             HomeScreen(Modifier, vm, WindowWidthSizeClass.Compact, {}, {}, {}, {}, {}) { opened += it.toString() }
@@ -42,5 +47,17 @@ class HomeScreenTest {
         rule.waitForIdle()
         assertEquals(listOf("ocrx://premiumplans"), opened)
         assertNull(vm.uiState.value.deepLinkUrl)
+    }
+
+    // A launch count of 1 opens onboarding only while it is not done: a later launch first reads the earlier launch's 1.
+    @Test
+    fun countOfOneOpensNoOnboardingOnceItIsDone() {
+        runBlocking { prefs.setOnboardingDone() }
+        val vm = homeViewModel()
+        var onboarding = false
+        rule.setContent { HomeScreen(Modifier, vm, WindowWidthSizeClass.Compact, {}, {}, {}, {}, { onboarding = true }) {} }
+        rule.waitUntil(5_000) { vm.appOpenCount.value == 1 }
+        rule.waitForIdle()
+        assertFalse(onboarding)
     }
 }

@@ -39,6 +39,12 @@ class MainActivityTest {
     private fun see(text: String) = compose.onNodeWithText(text, substring = true).assertExists()
     private fun tap(text: String) = compose.onNodeWithText(text, substring = true).performClick()
     private fun tapIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
+    // Home opens onboarding once the stored launch count and done flag have been read.
+    private fun completeOnboarding() {
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Next").fetchSemanticsNodes().isNotEmpty() }
+        repeat(3) { tap("Next") }
+        tap("Continue")
+    }
 
     @Test
     fun opensOnOnboardingThenEveryRouteAndBack() {
@@ -49,8 +55,7 @@ class MainActivityTest {
         launch().use { scenario ->
             fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             // First run: onboarding, then Home.
-            repeat(3) { tap("Next") }
-            tap("Continue")
+            completeOnboarding()
             see("Harbour")
             // Settings from the menu sheet, and back.
             tapIcon("Menu"); tap("Settings"); see("Default export format"); back(); see("Harbour")
@@ -76,7 +81,7 @@ class MainActivityTest {
     @Test
     fun laterLaunchesStayOnHomeOnceOnboardingIsDone() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        launch().use { repeat(3) { tap("Next") }; tap("Continue"); see("Smart Text Recognizer") }
+        launch().use { completeOnboarding(); see("Smart Text Recognizer") }
         val prefs = (app.getGeneratedComponent() as AppComponent).thirdProvider.get() as AppPreferences
         launch().use {
             compose.waitUntil(5_000) {
