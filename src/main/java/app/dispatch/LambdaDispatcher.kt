@@ -540,7 +540,7 @@ class LambdaDispatcher(
                     statement.bindText(3, textRecord.getImageUriInString())
                     val imageAbsolutePath = textRecord.getImageAbsolutePath()
                     if (imageAbsolutePath == null) {
-                        statement.bindNull()
+                        statement.bindNull(4)
                     } else {
                         statement.bindText(4, imageAbsolutePath)
                     }

@@ -452,8 +452,8 @@ class SuspendTask : SuspendLambda,
                     // resolve both succeed.
                     target.value = resolved as Resolution
                 } catch (e: IOException) {
-                    // On I/O failure only the failure handler's presence is checked
-                    (second as MutableValue).value as FailureHandler
+                    // On I/O failure the failure handler gets the exception
+                    ((second as MutableValue).value as FailureHandler).invoke(e)
                 }
                 return Unit
             }

@@ -289,10 +289,10 @@ class TextActionsLambda(
                 // measured afterwards.
                 val originBefore = offsetHolder.offsetState.floatValue
                 offsetHolder.updateOffset(originBefore + delta)
-                // Consumption is the distance the offset really moved, which can be less than
+                // Consumption is the signed distance the offset really moved, which can be less than
                 // delta. For example, with delta 8 and a move of 7.2, the gap is 0.8, which
                 // exceeds 0.5, so the animation is cancelled.
-                val consumedDelta = abs(originBefore - offsetHolder.offsetState.floatValue)
+                val consumedDelta = offsetHolder.offsetState.floatValue - originBefore
                 prevLabelRef.element = (batch.valueState.value as Number).toFloat()
                 prevVisOriginRef.element = (batch.animation.convertFromVector.invoke(batch.velocityVector) as Number).toFloat()
                 if (abs(delta - consumedDelta) > 0.5f) batch.cancelAnimation()
@@ -1123,9 +1123,10 @@ class TextActionsLambda(
                     entries.add(ContextMenuItem(ContextMenuKeys.PasteKey, label, android.R.attr.actionModePasteDrawable, registry2))
                 }
 
-                // Select all is offered unless the selection already ends at the text end. For
-                // example, in "abc" a selection ending at 3 hides it.
-                val canSelectAll = TextRange.end(textFieldController.value().selection) !=
+                // Select all is offered unless the selection already spans the whole text. For
+                // example, in "abc" only the selection from 0 to 3 hides it.
+                val canSelectAll = TextRange.max(textFieldController.value().selection) -
+                        TextRange.min(textFieldController.value().selection) !=
                         textFieldController.value().annotatedText.text.length
 
                 val onSelectAll = SelectionLambda(textFieldController, 0)

@@ -165,9 +165,8 @@ class TaggedDispatcher : Dispatchable, ka_2, AdTask, ItemSource, ItemMatcher, En
     }
 
     override fun cancel() {
-        // The swap writes 1 over 1, so the stored value never changes here. The action runs only
-        // when the compare fails, meaning the state is not already 1.
-        if (!(second as AtomicState).compareAndSet(1, 1)) {
+        // The swap writes 1 over the initial 0, so the action runs on the first call only.
+        if ((second as AtomicState).compareAndSet(0, 1)) {
             (first as ActionRunnable).invoke()
         }
     }

@@ -12,10 +12,10 @@ class ItemProvider(
     private val keyMapping: a0_2
 ): LazyItemProvider {
     /**
-     * The item count equals the number of intervals.
+     * The item count is the number of items in all intervals together.
      */
     override val itemCount: Int
-        get() = intervals.intervalList().size
+        get() = intervals.itemCount
 
     /**
      * A key from keyMapping wins; the interval key is used only when it returns null.

@@ -41,7 +41,7 @@ public abstract class AutofillCompat {
     }
 
     public static void setColorModeDefault(Window window) {
-        window.setColorMode(2);
+        window.setColorMode(0);
     }
 
     public static void setColorMode(Window window, int i) {

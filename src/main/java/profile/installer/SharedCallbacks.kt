@@ -98,9 +98,9 @@ class SharedCallbacks(@JvmField val kind: Int) : TimeSource, ComponentProvider, 
     @Throws(NoSuchAlgorithmException::class)
     override fun getInstance(provider: Provider?): Any {
         if (provider == null) {
-            return Mac.getInstance("SHA-512")
+            return Mac.getInstance("HmacSHA512")
         }
-        return Mac.getInstance("SHA-512", provider)
+        return Mac.getInstance("HmacSHA512", provider)
     }
 
     /**

@@ -174,7 +174,7 @@ class ComposeSuspendLambda(
                             val options = BitmapFactory.Options()
                             options.inScaled = true
                             options.inDensity = 160
-                            BitmapFactory.decodeStream(stream, null, options)
+                            stream.use { BitmapFactory.decodeStream(it, null, options) }
                         } catch (e: IllegalArgumentException) {
                             cb.c_2.b("Unable to decode image.", e)
                             null
