@@ -49,7 +49,7 @@ fun DetailsContent(
     // reaches the bar and the bar never collapses or reappears.
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState())
     Scaffold(
-        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+        modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             ActionBar(
                 modifier = Modifier,

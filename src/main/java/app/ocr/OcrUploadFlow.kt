@@ -10,6 +10,7 @@ import app.api.RecognitionApi
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -127,6 +128,9 @@ class OcrUploadFlow(
                 )
                 (uploadUseCase.h as CrashReporter).recordException(exception)
 
+            } catch (exception: CancellationException) {
+                // A cancelled collector is no failure: nothing more may be emitted or reported.
+                throw exception
             } catch (exception: Exception) {
                 emit(
                     ResultScreenState.Error(

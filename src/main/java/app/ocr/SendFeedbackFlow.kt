@@ -90,15 +90,18 @@ class SendFeedbackFlow(
                     )
                 }
 
-                (uploadUseCase.c as FeedbackApi).send(
-                    "YOUR_FEEDBACK_API_KEY",
-                    imagePart,
-                    updatedTextPart,
-                    requestParams
-                )
-                // Both temporary files are deleted only after send returns normally.
-                File(compressedImage.file.absolutePath).delete()
-                textPart?.delete()
+                try {
+                    (uploadUseCase.c as FeedbackApi).send(
+                        "YOUR_FEEDBACK_API_KEY",
+                        imagePart,
+                        updatedTextPart,
+                        requestParams
+                    )
+                } finally {
+                    // Both temporary files are deleted whether or not send succeeds.
+                    File(compressedImage.file.absolutePath).delete()
+                    textPart?.delete()
+                }
             }
         } catch (exception: Exception) {
             Logger.log(exception.toString())

@@ -133,10 +133,10 @@ fun showPlanDetailsDialog(modifier: Modifier, title: String, description: String
     // in height.
     Card(onClick = { expanded.value = !expanded.value }, modifier = modifier.animateContentSize()) {
         Column(Modifier.padding(16.dp)) {
-            Text(description, style = MaterialTheme.typography.titleMedium)
+            Text(title, style = MaterialTheme.typography.titleMedium)
             if (expanded.value) {
                 Spacer(Modifier.height(8.dp))
-                Text(title)
+                Text(description)
             }
         }
     }

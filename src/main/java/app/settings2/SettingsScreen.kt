@@ -160,7 +160,7 @@ fun SettingsScaffold(
     // The nested scroll connection routes the Column's scroll deltas to the top bar. Without it
     // the bar never collapses.
     Scaffold(
-        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+        modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             SettingsTopBar(
                 modifier = Modifier,

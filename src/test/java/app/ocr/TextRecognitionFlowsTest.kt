@@ -92,6 +92,12 @@ class TextRecognitionFlowsTest {
         assertEquals(3, (component.thirdProvider.get() as AppPreferences).freeConversionsPref.first())
     }
 
+    // A collector that takes only the first state stops the upload; no Error is emitted after it.
+    @Test
+    fun aCollectorThatStopsAfterLoadingEndsTheUpload() = runBlocking {
+        assertTrue(OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi().first() is ResultScreenState.Loading)
+    }
+
     @Test
     fun feedbackWithAScreenshotReachesTheServer() = runBlocking {
         File(context.cacheDir, "result.txt").writeText("the extracted text")

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isDialog
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.theme.AppTheme
 import com.google.firebase.FirebaseApp
@@ -61,6 +63,15 @@ class PremiumScreenTest {
         composeRule.onNode(hasContentDescription("Close") and hasAnyAncestor(isDialog())).performClick()
         composeRule.waitForIdle()
         assertTrue(left)
+    }
+
+    // A review card shows the reviewer's name; tapping it opens the review under the name.
+    @Test
+    fun aReviewCardOpensTheReviewUnderTheName() {
+        showPlans()
+        composeRule.onNodeWithText("Reads my handwritten notes better than I do.").assertDoesNotExist()
+        composeRule.onNodeWithText("Anna K.").performSemanticsAction(SemanticsActions.OnClick)
+        composeRule.onNodeWithText("Reads my handwritten notes better than I do.").assertExists()
     }
 
     // Subscribe on a plan other than the first asks the store for that plan's product; the store's refusal shows.

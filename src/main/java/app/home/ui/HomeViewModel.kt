@@ -97,7 +97,7 @@ class HomeViewModel(
     ).flow.cachedIn(viewModelScope)
 
     init {
-        firebaseRemoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+        val configUpdates = firebaseRemoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
                 // Fetched values are activated before the message is rebuilt, since Remote Config
                 // getters read only activated values. The rebuild runs on completion whether or
@@ -111,6 +111,8 @@ class HomeViewModel(
             override fun onError(error: FirebaseRemoteConfigException) {
             }
         })
+        // Removed when the view model is cleared, so Remote Config keeps no hold on it.
+        addCloseable { configUpdates.remove() }
     }
 
     fun buildInAppMessage() = InAppMessage(

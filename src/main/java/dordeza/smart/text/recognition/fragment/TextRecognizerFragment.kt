@@ -81,9 +81,16 @@ override fun onCreate(savedInstanceState: Bundle?) {
   super.onCreate(savedInstanceState)
   // With no image passed in, the picker opens at once; otherwise the cropper is started from
   // onViewCreated.
-  if (navArgsDelegate.imageUri == null) {
+  // A screen recreated from its saved state has done either already.
+  cropStarted = savedInstanceState?.getBoolean("cropStarted") ?: false
+  if (savedInstanceState == null && navArgsDelegate.imageUri == null) {
     openImagePicker()
   }
+}
+
+override fun onSaveInstanceState(outState: Bundle) {
+  super.onSaveInstanceState(outState)
+  outState.putBoolean("cropStarted", cropStarted)
 }
 
 override fun onCreateView(
