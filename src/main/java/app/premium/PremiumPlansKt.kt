@@ -524,7 +524,7 @@ fun showPremiumContent(
         )
     }
     Scaffold(
-        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+        modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             // The close button waits for the interstitial ad to load or fail, except for premium
             // users.
