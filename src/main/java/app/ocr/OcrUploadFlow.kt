@@ -37,15 +37,20 @@ class OcrUploadFlow(
      */
     fun callApi(): Flow<ResultScreenState> {
         return flow {
+            // True while a state is with the collector: what the collector throws there is its own
+            // and goes back to it, not reported and not followed by an Error.
+            var collecting = false
             try {
 
                 val application = uploadUseCase.a as Context
 
+                collecting = true
                 emit(
                     ResultScreenState.Loading(
                         application.getString(R.string.result_text_extracting_text)
                     )
                 )
+                collecting = false
 
                 val imagePart = MultipartBody.Part.createFormData(
                     "image",
@@ -66,6 +71,7 @@ class OcrUploadFlow(
                     compressedImage.file.absolutePath
                 )
 
+                collecting = true
                 emit(
                     ResultScreenState.Success(
                         TextRecognitionResult(
@@ -75,6 +81,7 @@ class OcrUploadFlow(
                         )
                     )
                 )
+                collecting = false
 
                 // Success has already been emitted, so returning here only skips consuming a free
                 // conversion and the toast.
@@ -107,8 +114,8 @@ class OcrUploadFlow(
 
             } catch (exception: SocketTimeoutException) {
                 // The specific catches come before the general Exception one so that timeouts and
-                // unresolvable hosts get their own messages. Every branch emits Error and then
-                // reports.
+                // unresolvable hosts get their own messages. These branches emit Error and then
+                // report; the general one does not when the collector threw.
                 emit(
                     ResultScreenState.Error(
                         (uploadUseCase.a as Context).getString(
@@ -132,6 +139,7 @@ class OcrUploadFlow(
                 // A cancelled collector is no failure: nothing more may be emitted or reported.
                 throw exception
             } catch (exception: Exception) {
+                if (collecting) throw exception
                 emit(
                     ResultScreenState.Error(
                         (uploadUseCase.a as Context).getString(

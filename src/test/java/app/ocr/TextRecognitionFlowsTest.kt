@@ -28,6 +28,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,6 +97,18 @@ class TextRecognitionFlowsTest {
     @Test
     fun aCollectorThatStopsAfterLoadingEndsTheUpload() = runBlocking {
         assertTrue(OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi().first() is ResultScreenState.Loading)
+    }
+
+    // What a collector throws on the result goes back to it as it was thrown, with no Error after it.
+    @Test
+    fun aCollectorThatFailsOnTheResultGetsItsOwnFailure() {
+        val failure = assertThrows(IllegalArgumentException::class.java) {
+            runBlocking {
+                OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi()
+                    .collect { if (it is ResultScreenState.Success) throw IllegalArgumentException("no room") }
+            }
+        }
+        assertEquals("no room", failure.message)
     }
 
     @Test
