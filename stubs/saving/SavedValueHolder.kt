@@ -2,10 +2,11 @@
 package saving
 
 import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
 
 class SavedValueHolder(
-    var saver: ValueSaver?,
-    var registry: ValueRegistry?,
+    var saver: Saver<Any?, Any>?,
+    var registry: SaveableStateRegistry?,
     var key: String?,
     var value: Any?,
     var inputs: Array<Any?>?,

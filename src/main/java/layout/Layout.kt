@@ -1,7 +1,6 @@
 package layout
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -10,8 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Foundation-layout calls under the names that code in compiled form uses; sizes are in dp.
-
-typealias InsetValues = PaddingValues
 
 object Arrangements {
     val top = Arrangement.Top

@@ -4,7 +4,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
@@ -16,8 +15,6 @@ import app.compose.composed
 // Material 3 components under the names that code in compiled form uses. Content arguments are
 // composable lambdas in compiled form (remembered by LambdaCache, or Kotlin composable lambdas), run
 // with the composer; the nulls, zeros and false that the callers pass stand for the library's defaults.
-
-typealias ColorPalette = ColorScheme
 
 /** A card's elevations in dp: at rest, pressed, focused, dragged, hovered and disabled. */
 class ElevationValues(

@@ -1,11 +1,8 @@
 package runtime
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
 
 // Compose runtime calls under the names that code in compiled form uses.
-
-typealias MutableValue = MutableState<Any?>
 
 object Sentinels {
     val empty = Composer.Empty

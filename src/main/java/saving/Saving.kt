@@ -10,7 +10,3 @@ object Saving {
     fun rememberSaved(inputs: Array<Any?>, init: () -> Any?, composer: Composer): Any =
         composer.composed { rememberSaveable(*inputs, init = init as () -> Any) }
 }
-
-typealias ValueRegistry = androidx.compose.runtime.saveable.SaveableStateRegistry
-
-typealias ValueSaver = androidx.compose.runtime.saveable.Saver<Any?, Any>

@@ -40,7 +40,7 @@ import resolve.ResolveRequest
 import resolve.Resolver
 import runtime.ApplyChangesTask
 import runtime.FrameClocks
-import runtime.MutableValue
+import androidx.compose.runtime.MutableState
 import runtime.RecomposeLoop
 import source.FailureHandler
 import source.SourceOptions
@@ -168,8 +168,8 @@ class SuspendTask : SuspendLambda,
                     local as SourceProvider,
                     extra as Context,
                     this.value as SourceOptions,
-                    first as MutableValue,
-                    second as MutableValue,
+                    first as MutableState<Any?>,
+                    second as MutableState<Any?>,
                     completion,
                     3,
                 )
@@ -191,8 +191,8 @@ class SuspendTask : SuspendLambda,
                 val task = SuspendTask(
                     extra as EventChannel,
                     this.value as EffectTarget,
-                    first as MutableValue,
-                    second as MutableValue,
+                    first as MutableState<Any?>,
+                    second as MutableState<Any?>,
                     completion,
                     5,
                 )
@@ -414,17 +414,17 @@ class SuspendTask : SuspendLambda,
                     ResultUtils.throwOnFailure(result)
                 }
                 try {
-                    val target: MutableValue
+                    val target: MutableState<Any?>
                     val resolved: Any?
                     if (label == 2) {
-                        target = argument as MutableValue
+                        target = argument as MutableState<Any?>
                         ResultUtils.throwOnFailure(result)
                         resolved = result
                     } else {
                         val loaded: Any?
                         when (label) {
                             0 -> {
-                                target = first as MutableValue
+                                target = first as MutableState<Any?>
                                 argument = target
                                 label = 1
                                 loaded = provider.load()
@@ -433,7 +433,7 @@ class SuspendTask : SuspendLambda,
                                 }
                             }
                             1 -> {
-                                target = argument as MutableValue
+                                target = argument as MutableState<Any?>
                                 ResultUtils.throwOnFailure(result)
                                 loaded = result
                             }
@@ -453,7 +453,7 @@ class SuspendTask : SuspendLambda,
                     target.value = resolved as Resolution
                 } catch (e: IOException) {
                     // On I/O failure the failure handler gets the exception
-                    ((second as MutableValue).value as FailureHandler).invoke(e)
+                    ((second as MutableState<Any?>).value as FailureHandler).invoke(e)
                 }
                 return Unit
             }
@@ -558,8 +558,8 @@ class SuspendTask : SuspendLambda,
                     val latest = ReceiveResults.getOrNull(channel.tryReceive())
                     val event = latest ?: received
                     val target = value as EffectTarget
-                    val firstState = first as MutableValue
-                    val secondState = second as MutableValue
+                    val firstState = first as MutableState<Any?>
+                    val secondState = second as MutableState<Any?>
                     // Each event starts its own task in the scope, so a slow effect does not hold
                     // up reading the next event.
                     Tasks.launch(

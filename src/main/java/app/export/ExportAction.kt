@@ -3,10 +3,10 @@ package app.export
 import dordeza.smart.text.recognition.model.DefaultExportFormat
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import app.home.ui.HomeState
-import runtime.MutableValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
 import saving.SavedValueHolder
-import saving.ValueRegistry
-import saving.ValueSaver
 
 /**
  * Kinds 0 and 1 handle the export button for details and result. Any other kind updates a
@@ -24,7 +24,7 @@ class ExportAction private constructor(
 
     constructor(
         kind: Int,
-        state: MutableValue,
+        state: MutableState<Any?>,
         target: Any?,
         format: String?,
         onEvent: ((Any?) -> Unit)?,
@@ -35,8 +35,8 @@ class ExportAction private constructor(
     // Updates a remembered saved value and registers it again when its registry or key changed
     constructor(
         holder: SavedValueHolder,
-        saver: ValueSaver?,
-        registry: ValueRegistry?,
+        saver: Saver<Any?, Any>?,
+        registry: SaveableStateRegistry?,
         key: String?,
         value: Any?,
         inputs: Array<Any?>?
@@ -52,7 +52,7 @@ class ExportAction private constructor(
                 val exportPdf = onPdf as ((Any?) -> Unit)?
                 val details = target as HomeState?
                 val exportTxt = onTxt as ((Any?) -> Unit)?
-                val mutableState = state as MutableValue?
+                val mutableState = state as MutableState<Any?>?
                 val none = DefaultExportFormat.NONE.value
                 // With no default format, the click only toggles the menu flag, which must hold a
                 // Boolean or the cast fails. PDF and TXT export directly without opening the menu.
@@ -75,7 +75,7 @@ class ExportAction private constructor(
                 val exportPdf = onPdf as ((Any?) -> Unit)?
                 val result = target as TextRecognitionResult?
                 val exportTxt = onTxt as ((Any?) -> Unit)?
-                val mutableState = state as MutableValue?
+                val mutableState = state as MutableState<Any?>?
                 val none = DefaultExportFormat.NONE.value
                 if (format == none) {
                     mutableState!!.value = !(mutableState.value as Boolean)
@@ -90,8 +90,8 @@ class ExportAction private constructor(
             }
             else -> {
                 val holder = onEvent as SavedValueHolder
-                val saver = onPdf as ValueSaver?
-                val registry = onTxt as ValueRegistry?
+                val saver = onPdf as Saver<Any?, Any>?
+                val registry = onTxt as SaveableStateRegistry?
                 val inputs = state as Array<Any?>?
                 var changed = false
                 // The registry is compared by identity, but the key is compared by equality.

@@ -36,7 +36,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
         // its content lambda.
         switch (this.caseIndex) {
             case 0:
-                app.dispatch2.Composer composer= (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer= (androidx.compose.runtime.Composer) changed;
                 int i = ((Integer) changed1).intValue();
                 // Bit 0 of the changed flags is passed through, and (i & 3) != 2 is the second
                 // argument. When the composer declines, the group is skipped instead of emitted.
@@ -48,7 +48,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 // Each branch returns Unit, so the caller gets no value from the body.
                 return Unit.INSTANCE;
             case 1:
-                app.dispatch2.Composer composer2= (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer2= (androidx.compose.runtime.Composer) changed;
                 int i2 = ((Integer) changed1).intValue();
                 if (composer2.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
                     IconButtons.iconButton(action, null, false, null, null, EditDetailsScreens.composableLambda19, composer2, 1572864, 62);
@@ -57,7 +57,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 }
                 return Unit.INSTANCE;
             case 2:
-                app.dispatch2.Composer composer4= (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer4= (androidx.compose.runtime.Composer) changed;
                 int i4 = ((Integer) changed1).intValue();
                 if (composer4.shouldExecute(i4 & 1, (i4 & 3) != 2)) {
                     IconButtons.iconButton(action, null, false, null, null, EditResultScreenKt.cachedLambdaB, composer4, 1572864, 62);
@@ -66,7 +66,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 }
                 return Unit.INSTANCE;
             case 3:
-                app.dispatch2.Composer composer6= (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer6= (androidx.compose.runtime.Composer) changed;
                 int i6 = ((Integer) changed1).intValue();
                 if (composer6.shouldExecute(i6 & 1, (i6 & 3) != 2)) {
                     // Case 3 renders a top bar with the default icon instead of an icon button.
@@ -76,7 +76,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 }
                 return Unit.INSTANCE;
             case 4:
-                app.dispatch2.Composer composer12 = (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer12 = (androidx.compose.runtime.Composer) changed;
                 int i7 = ((Integer) changed1).intValue();
                 if (composer12.shouldExecute(i7 & 1, (i7 & 3) != 2)) {
                     IconButtons.iconButton(action, null, false, null, null, ImageSelectionScreenKt.selectionLambda, composer12, 1572864, 62);
@@ -85,7 +85,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 }
                 return Unit.INSTANCE;
             case 5:
-                app.dispatch2.Composer composer7 = (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) changed;
                 int i9 = ((Integer) changed1).intValue();
                 if (composer7.shouldExecute(i9 & 1, (i9 & 3) != 2)) {
                     IconButtons.iconButton(action, null, false, null, null, StateConstants.composeLambda3, composer7, 1572864, 62);
@@ -94,7 +94,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 }
                 return Unit.INSTANCE;
             default:
-                app.dispatch2.Composer composer8 = (app.dispatch2.Composer) changed;
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) changed;
                 int i11 = ((Integer) changed1).intValue();
                 if (composer8.shouldExecute(i11 & 1, (i11 & 3) != 2)) {
                     IconButtons.iconButton(action, null, false, null, null, SettingsScreenKt.ExportFormatLambda, composer8, 1572864, 62);

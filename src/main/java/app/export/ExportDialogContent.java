@@ -39,7 +39,7 @@ public final class ExportDialogContent implements functions.BinaryAction {
 
     @Override
     public final Object invoke(Object changed, Object flags2) {
-        app.dispatch2.Composer composer = (app.dispatch2.Composer) changed;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) changed;
         ((Integer) flags2).intValue();
         // Sets bit 0 of the captured flags before ChangedFlags.update. For example, flags 6 become
         // 7.

@@ -17,20 +17,20 @@ import layout.BoxPolicies
 import layout.BoxScopes
 import layout.ColumnPolicies
 import layout.FillModifiers
-import layout.InsetValues
+import androidx.compose.foundation.layout.PaddingValues
 import layout.Paddings
 import layout.Sizing
 import material.BottomBars
 import material.Buttons
-import material.ColorPalette
+import androidx.compose.material3.ColorScheme
 import material.ColorPalettes
 import material.ElevationValues
 import node.NodeOps
 import platform.PlatformLocals
 import recognition.ResultAction
 import recognition.ResultBarIcons
-import app.dispatch2.Composer
-import runtime.MutableValue
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import runtime.Sentinels
 import runtime.Updater
 import saving.Saving
@@ -105,7 +105,7 @@ class ResultScreenContent private constructor(
                 // In the body variant, the result field carries the onTxt callback, not a
                 // recognition result.
                 val onTxt = result as ((Any?) -> Unit)?
-                val paddingValues = p1 as InsetValues
+                val paddingValues = p1 as PaddingValues
                 val composer = p2 as Composer
                 var changedFlags = p3 as Int
                 // When neither bit of mask 6 is set, the padding's change state is resolved here:
@@ -181,7 +181,7 @@ class ResultScreenContent private constructor(
                         val text = state.lastClickedRecognizedText!!.text
                         val localPalette = ColorPalettes.localPalette
                         TextComponents.text(
-                            text, textModifier, (composer.consume(localPalette) as ColorPalette).primaryColor,
+                            text, textModifier, (composer.consume(localPalette) as ColorScheme).primaryColor,
                             0L, 0L, 0L, 0L, 0, false, 0, null, null, false, composer, 0
                         )
                         val buttonModifier = Sizing.defaultSize(EmptyModifier.empty, 110)
@@ -191,7 +191,7 @@ class ResultScreenContent private constructor(
                         val alignedModifier = Paddings.padding(
                             BoxScopes.instance.align(buttonModifier, bottomEnd), 0.0f, 0.0f, spacing, spacing, 3
                         )
-                        val border = FoundationUtils.borderStroke(1.5f, (composer.consume(localPalette) as ColorPalette).primaryColor)
+                        val border = FoundationUtils.borderStroke(1.5f, (composer.consume(localPalette) as ColorScheme).primaryColor)
                         val elevationStep = 4f
                         val hoverElevation = ElevationTokens.hoverElevation
                         val disabledElevation = ElevationTokens.disabledElevation
@@ -290,7 +290,7 @@ class ResultScreenContent private constructor(
                             initial = ValueFactory(24)
                             composer.updateRememberedValue(initial)
                         }
-                        val menuExpanded = Saving.rememberSaved(inputs, initial as Function0<Any?>, composer) as MutableValue
+                        val menuExpanded = Saving.rememberSaved(inputs, initial as Function0<Any?>, composer) as MutableState<Any?>
                         val format = fileName
                         // menuExpanded is part of the change check because ExportAction toggles it
                         // when no default format is set.
@@ -371,7 +371,7 @@ class ResultScreenContent private constructor(
                             initial = InitialValues(3)
                             composer.updateRememberedValue(initial)
                         }
-                        val menuExpanded = Saving.rememberSaved(inputs, initial as Function0<Any?>, composer) as MutableValue
+                        val menuExpanded = Saving.rememberSaved(inputs, initial as Function0<Any?>, composer) as MutableState<Any?>
                         val format = fileName
                         val formatChanged = composer.changed(format) or composer.changed(menuExpanded) or composer.changed(onSelect)
                         val onExport = this.onExport

@@ -1,7 +1,7 @@
 package app.ocr;
 
 import app.dispatch2.ChangedFlags;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import app.premium.PremiumPlansKt;
 import app.settings2.SettingsScreenKt;
 import functions.BinaryAction;

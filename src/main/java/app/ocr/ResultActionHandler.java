@@ -3,7 +3,7 @@ package app.ocr;
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult;
 
 import app.dispatch2.ChangedFlags;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import functions.BinaryAction;
 import functions.Function0;
 import functions.Function1;

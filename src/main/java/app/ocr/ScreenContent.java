@@ -1,7 +1,7 @@
 package app.ocr;
 
 import app.dispatch2.ChangedFlags;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import app.premium.PremiumPlansCard;
 import app.render.CardSurface;
 import app.render.ThemeLocals;

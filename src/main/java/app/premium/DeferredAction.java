@@ -2,7 +2,7 @@ package app.premium;
 
 import app.core.Unit;
 import app.dispatch2.ChangedFlags;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import app.functions.BinaryAction;
 import app.functions.Function0;
 import app.functions.Function1;

@@ -6,7 +6,7 @@ import app.billing.Plan;
 import app.billing.PurchaseResult;
 import app.core.Unit;
 import app.dispatch2.ChangedFlags;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import app.functions.BinaryAction;
 import app.functions.Function0;
 import app.functions.Function1;

@@ -23,7 +23,7 @@ import app.corners.CornerSpec
 import app.dispatch.BinaryAction
 import app.dispatch.NullaryAction
 import app.dispatch.UnaryAction
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import app.dispatch2.ComposerMarkers
 import app.dispatch2.RememberObserverHolder
 import app.dispatch2.RetainedValue

@@ -4,7 +4,7 @@ import app.animation.NodeHelpers
 import app.animation.Transitions
 import app.animation.Visibility
 import app.dispatch.BinaryAction
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import app.dispatch2.RuntimeHelpers
 import app.graphics.ComposableLambdas
 import app.home.ui.SharedLambdas

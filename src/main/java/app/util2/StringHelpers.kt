@@ -1,7 +1,7 @@
 package app.util2
 
 import app.check2.ValueChecks
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import app.dispatch2.updateSlot
 import app.dispatch2.updateTarget
 import app.slot2.SlotSpec
