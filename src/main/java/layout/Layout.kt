@@ -1,6 +1,5 @@
 package layout
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,10 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Foundation-layout calls under the names that code in compiled form uses; sizes are in dp.
-
-object Arrangements {
-    val top = Arrangement.Top
-}
 
 object Sizing {
     val fillMaxSize = Modifier.fillMaxSize()

@@ -4,10 +4,6 @@ import androidx.compose.runtime.Composer
 
 // Compose runtime calls under the names that code in compiled form uses.
 
-object Sentinels {
-    val empty = Composer.Empty
-}
-
 /** Writes to the node that the composer has just created or reused. */
 object Updater {
     fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = composer.apply(value, block)

@@ -12,7 +12,6 @@ import factories.ValueFactory
 import foundation.FoundationUtils
 import helpers.NodeHelpers
 import lambdas.LambdaCache
-import layout.Arrangements
 import layout.BoxPolicies
 import layout.BoxScopes
 import layout.ColumnPolicies
@@ -26,18 +25,18 @@ import androidx.compose.material3.ColorScheme
 import material.ColorPalettes
 import material.ElevationValues
 import node.NodeOps
-import platform.PlatformLocals
 import recognition.ResultAction
 import recognition.ResultBarIcons
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.MutableState
-import runtime.Sentinels
 import runtime.Updater
 import saving.Saving
 import text.TextComponents
 import tokens.ElevationTokens
-import ui.Alignments
-import ui.EmptyModifier
 import ui.ModifierMaterializer
 import widgets.ContextStateContent
 import widgets.StateAction
@@ -116,13 +115,13 @@ class ResultScreenContent private constructor(
                 // The body runs unless the flags under mask 0x13 equal 18, meaning bits 2 and 16
                 // are set and bit 1 is clear. Otherwise the whole group is skipped.
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x13) != 18)) {
-                    val context = composer.consume(PlatformLocals.localContext) as Context
+                    val context = composer.consume(LocalContext) as Context
                     val fillMaxSize = Sizing.fillMaxSize
                     // Only the top inset of the scaffold padding is applied; the other three sides
                     // are passed as 0.
                     val columnModifier = Paddings.padding(fillMaxSize, 0.0f, paddingValues.topPadding(), 0.0f, 0.0f, 13)
-                    val centerHorizontally = Alignments.centerHorizontally
-                    val columnPolicy = ColumnPolicies.columnPolicy(Arrangements.top, centerHorizontally, composer, 48)
+                    val centerHorizontally = Alignment.CenterHorizontally
+                    val columnPolicy = ColumnPolicies.columnPolicy(Arrangement.Top, centerHorizontally, composer, 48)
                     // The key hash and locals are captured before the node starts, then written
                     // into it below.
                     val keyHash = composer.compoundKeyHash.hashCode()
@@ -156,7 +155,7 @@ class ResultScreenContent private constructor(
                         composer.startReplaceGroup(-636166340)
                         val fillMaxWidth = Sizing.fillMaxWidth
                         val boxModifier = FillModifiers.of(fillMaxWidth)
-                        val boxPolicy = BoxPolicies.boxPolicy(Alignments.topStart, false)
+                        val boxPolicy = BoxPolicies.boxPolicy(Alignment.TopStart, false)
                         val boxKeyHash = composer.compoundKeyHash.hashCode()
                         val boxLocals = composer.currentLocals()
                         val boxMaterialized = ModifierMaterializer.materialize(composer, boxModifier)
@@ -184,8 +183,8 @@ class ResultScreenContent private constructor(
                             text, textModifier, (composer.consume(localPalette) as ColorScheme).primaryColor,
                             0L, 0L, 0L, 0L, 0, false, 0, null, null, false, composer, 0
                         )
-                        val buttonModifier = Sizing.defaultSize(EmptyModifier.empty, 110)
-                        val bottomEnd = Alignments.bottomEnd
+                        val buttonModifier = Sizing.defaultSize(Modifier, 110)
+                        val bottomEnd = Alignment.BottomEnd
                         // The button is aligned to the Box's bottom end, so it floats over the
                         // scrolling text instead of taking a row of its own.
                         val alignedModifier = Paddings.padding(
@@ -208,7 +207,7 @@ class ResultScreenContent private constructor(
                         val onExport = this.onExport
                         val anyChanged = selectChanged or composer.changed(onExport)
                         var onClick = composer.rememberedValue()
-                        if (anyChanged || onClick === Sentinels.empty) {
+                        if (anyChanged || onClick === Composer.Empty) {
                             onClick = StateAction(onSelect, state, onExport, 8)
                             composer.updateRememberedValue(onClick)
                         }
@@ -258,7 +257,7 @@ class ResultScreenContent private constructor(
                     val onSelect = this.onSelect
                     val firstChanged = stateChanged or composer.changed(onSelect)
                     var firstAction = composer.rememberedValue()
-                    val empty = Sentinels.empty
+                    val empty = Composer.Empty
                     if (firstChanged || firstAction === empty) {
                         // DetailsAction modes 1 and 2 receive the same context, state and
                         // onSelect. They differ only in mode.
@@ -347,7 +346,7 @@ class ResultScreenContent private constructor(
                     val onSelect = this.onSelect
                     val firstChanged = stateChanged or composer.changed(onSelect)
                     var firstAction = composer.rememberedValue()
-                    val empty = Sentinels.empty
+                    val empty = Composer.Empty
                     if (firstChanged || firstAction === empty) {
                         firstAction = ResultAction(context, recognition, onSelect, 1)
                         composer.updateRememberedValue(firstAction)
