@@ -29,7 +29,7 @@ class SettingsActionLambda(
                 // The subject and body are placed into the mailto URI through String.format, in
                 // the order of the placeholders.
                 val intent = Intent(
-                    "android.intent.action.SENDTO"
+                    Intent.ACTION_SENDTO
                 ).apply {
                     setType("message/rfc822")
                     setData(
@@ -38,7 +38,6 @@ class SettingsActionLambda(
                                 "mailto:%s?$query",
                                 *args
                             )
-                                .toString()
                         )
                     )
                 }
