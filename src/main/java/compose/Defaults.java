@@ -2,7 +2,7 @@ package compose;
 
 import app.dispatch.j0_2;
 
-import app.dispatch2.d0_2;
+import app.dispatch.d0_2;
 
 public abstract class Defaults {
   /**

@@ -10,9 +10,9 @@ import d7.i_2;
 
 import e1.u1_2;
 
-import app.dispatch2.i0_2;
-import app.dispatch2.x2_2;
-import app.dispatch2.y0_2;
+import app.dispatch.i0_2;
+import app.dispatch.x2_2;
+import app.dispatch.y0_2;
 
 import i1.e1_2;
 

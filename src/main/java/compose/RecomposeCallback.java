@@ -2,7 +2,7 @@ package compose;
 
 import cm.g0_2;
 
-import app.dispatch2.u_2;
+import app.dispatch.u_2;
 
 import app.util3.db_2;
 import app.util3.eb_2;

@@ -20,10 +20,10 @@ import e1.c1_2
 import e1.f1_2
 import e1.h1_2
 import e1.h_2
-import app.dispatch2.k_2
-import app.dispatch2.p_2
-import app.dispatch2.u_2
-import app.dispatch2.y0_2
+import app.dispatch.k_2
+import app.dispatch.p_2
+import app.dispatch.u_2
+import app.dispatch.y0_2
 import lambdas.AppButtons
 import app.work.o0_2
 import app.work.p0_2

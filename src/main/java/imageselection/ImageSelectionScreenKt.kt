@@ -34,12 +34,12 @@ import e1.t_2
 
 import app.compose.navigation.n_2
 
-import app.dispatch2.k_2
-import app.dispatch2.n1_2
-import app.dispatch2.p_2
-import app.dispatch2.t1_2
-import app.dispatch2.u_2
-import app.dispatch2.y0_2
+import app.dispatch.k_2
+import app.dispatch.n1_2
+import app.dispatch.p_2
+import app.dispatch.t1_2
+import app.dispatch.u_2
+import app.dispatch.y0_2
 
 import j9.q_2
 

@@ -6,9 +6,9 @@ import android.adservices.topics.TopicsManager
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import app.dispatch2.j0_2
+import app.dispatch.j0_2
 import window.WindowColorMode
-import app.ui2.WindowColorModeAction
+import app.ui.WindowColorModeAction
 
 /**
  * Builds a service chosen by mode. The option is only cast to check its type, and each branch

@@ -23,7 +23,7 @@ import app.sessions.SessionEventType
 import app.sessions.SessionTracker
 import app.stylus.StylusUtils
 import app.toggle.Toggle
-import app.ui2.StateHolder
+import app.ui.StateHolder
 import com.google.firebase.sessions.SessionData
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.view.InputEvent
 import androidx.lifecycle.Lifecycle
 import androidx.work.CoroutineWorker
-import app.dispatch2.u2_2
-import app.dispatch2.x2_2
+import app.dispatch.u2_2
+import app.dispatch.x2_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

@@ -80,7 +80,6 @@ import app.runtime.ChangeRecorder
 import app.runtime.RecomposeHost
 import app.runtime.RunnerState
 import app.runtime.StateValue
-import app.dispatch2.ValueNode
 import app.screens.ScreenContent
 import app.semantics.LabeledAction
 import app.semantics.SemanticsActionKeys

@@ -2,7 +2,7 @@ package app.export;
 
 import core.Unit;
 
-import app.dispatch2.ChangedFlags;
+import app.dispatch.ChangedFlags;
 
 import app.home.ui.HomeState;
 

@@ -1,6 +1,6 @@
 package app.ocr;
 
-import app.dispatch2.ChangedFlags;
+import app.dispatch.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import app.premium.PremiumPlansKt;
 import app.settings2.SettingsScreenKt;

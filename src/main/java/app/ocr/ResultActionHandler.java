@@ -2,7 +2,7 @@ package app.ocr;
 
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult;
 
-import app.dispatch2.ChangedFlags;
+import app.dispatch.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import functions.BinaryAction;
 import functions.Function0;

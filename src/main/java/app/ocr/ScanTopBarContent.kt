@@ -4,8 +4,8 @@ import dordeza.smart.text.recognizer.R
 import app.home.ui.AnimatedContentLambda
 import app.home.ui.ClickCallback
 import e1.f1_2
-import app.dispatch2.p_2
-import app.dispatch2.u_2
+import app.dispatch.p_2
+import app.dispatch.u_2
 import gj.a_2
 import lambdas.IconButtons
 import o2.i_2

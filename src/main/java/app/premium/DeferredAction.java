@@ -1,7 +1,7 @@
 package app.premium;
 
 import app.core.Unit;
-import app.dispatch2.ChangedFlags;
+import app.dispatch.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import app.functions.BinaryAction;
 import app.functions.Function0;

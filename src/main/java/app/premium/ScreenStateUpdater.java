@@ -5,7 +5,7 @@ import app.billing.PaywallStyle;
 import app.billing.Plan;
 import app.billing.PurchaseResult;
 import app.core.Unit;
-import app.dispatch2.ChangedFlags;
+import app.dispatch.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import app.functions.BinaryAction;
 import app.functions.Function0;

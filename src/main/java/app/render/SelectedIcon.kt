@@ -5,7 +5,7 @@ import app.animation.Transitions
 import app.animation.Visibility
 import app.dispatch.BinaryAction
 import androidx.compose.runtime.Composer
-import app.dispatch2.RuntimeHelpers
+import app.dispatch.RuntimeHelpers
 import app.graphics.ComposableLambdas
 import app.home.ui.SharedLambdas
 import app.layout.Arrangements

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.suspend.SemanticsAction;
 
-import app.ui2.AutofillCompat;
+import app.ui.AutofillCompat;
 
 import autofill.AutofillData;
 import autofill.AutofillDataType;

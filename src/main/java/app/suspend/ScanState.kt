@@ -1,6 +1,6 @@
 package app.suspend
 
-import app.dispatch2.x2_2
+import app.dispatch.x2_2
 
 class ScanState(
     @JvmField val state: x2_2<*>,

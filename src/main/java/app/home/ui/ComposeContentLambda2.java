@@ -23,8 +23,8 @@ import app.render.y4_2;
 
 import e1.h1_2;
 
-import app.dispatch2.f1_2;
-import app.dispatch2.n1_2;
+import app.dispatch.f1_2;
+import app.dispatch.n1_2;
 
 import ui.editresult.EditResultScreenKt;
 import ui.editresult.EditResultState;

@@ -2,8 +2,8 @@ package app.home.ui;
 
 import app.settings2.SettingsScreenKt;
 import cm.g0_2;
-import app.dispatch2.k_2;
-import app.dispatch2.u_2;
+import app.dispatch.k_2;
+import app.dispatch.u_2;
 import rm.a_2;
 import rm.c_2;
 import rm.e_2;

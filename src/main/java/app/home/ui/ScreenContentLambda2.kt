@@ -2,7 +2,7 @@ package app.home.ui
 
 import dordeza.smart.text.recognizer.R
 import app.render.y4_2
-import app.dispatch2.x2_2
+import app.dispatch.x2_2
 import app.coroutine.w1_2
 import w0.v1_2
 

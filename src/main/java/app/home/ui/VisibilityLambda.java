@@ -1,8 +1,8 @@
 package app.home.ui;
 
 import cm.g0_2;
-import app.dispatch2.k_2;
-import app.dispatch2.u_2;
+import app.dispatch.k_2;
+import app.dispatch.u_2;
 import rm.a_2;
 import rm.c_2;
 import rm.e_2;

@@ -3,7 +3,7 @@ package app.paging.flow
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import app.dispatch2.ValueNode
+import app.dispatch.ValueNode
 import app.effects.MotionTask
 import app.graphics.Accumulator
 import app.layers.Mapper

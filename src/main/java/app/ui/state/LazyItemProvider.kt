@@ -2,7 +2,7 @@ package app.ui.state
 
 import app.render.l6_2
 import com.google.android.gms.common.api.internal.a0_2
-import app.dispatch2.t1_2
+import app.dispatch.t1_2
 import i1.g0_2
 
 class LazyItemProvider(

@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import adsload.AdUtil
 import adsload.LoadCallback
@@ -29,9 +29,6 @@ import android.widget.EditText
 import anim.AnimOps
 import anim.AnimState
 import anim.AnimVector
-import app.dispatch.ActionRunnable
-import app.dispatch.EventRelay
-import app.dispatch.MultiSuspendLambda
 import app.nav.converters.PlainText
 import app.nav.converters.RangeOps
 import app.nav.converters.TextConstants

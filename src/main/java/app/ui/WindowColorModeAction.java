@@ -1,8 +1,8 @@
-package app.ui2;
+package app.ui;
 
 import android.app.Activity;
 
-import app.dispatch2.DisposableAction;
+import app.dispatch.DisposableAction;
 
 /**
  * Nothing is applied on construction; the stored mode reaches the window only on dispose.

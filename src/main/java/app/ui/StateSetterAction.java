@@ -1,6 +1,6 @@
-package app.ui2;
+package app.ui;
 
-import app.dispatch2.DisposableAction;
+import app.dispatch.DisposableAction;
 
 import app.pan.PanState;
 

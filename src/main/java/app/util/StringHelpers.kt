@@ -1,9 +1,9 @@
-package app.util2
+package app.util
 
 import app.check2.ValueChecks
 import androidx.compose.runtime.Composer
-import app.dispatch2.updateSlot
-import app.dispatch2.updateTarget
+import app.dispatch.updateSlot
+import app.dispatch.updateTarget
 import app.slot2.SlotSpec
 import app.slot2.TargetSpec
 import app.state2.AppContext

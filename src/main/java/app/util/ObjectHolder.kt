@@ -1,4 +1,4 @@
-package app.util4
+package app.util
 
 import aa.y_2
 
@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import el.m_2
 
-import app.dispatch2.i1_2
+import app.dispatch.i1_2
 
 import app.decode.e_2
 
