@@ -5,7 +5,7 @@ import functions.Function0;
 /**
  * Delegates each call to the surrogate's a(); this class keeps no state.
  */
-public final class a_2 implements Function0 {
+public final class SparseArraySurrogateLambda implements Function0 {
     @Override
     public final Object invoke() {
         return SparseArraySerializer$SparseArraySurrogate.a();
