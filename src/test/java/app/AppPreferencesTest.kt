@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppPreferencesTest {
     private val prefs = (ApplicationProvider.getApplicationContext<BaseApplication>().getGeneratedComponent() as AppComponent)
-        .thirdProvider.get() as AppPreferences
+        .preferencesProvider.get() as AppPreferences
 
     @Test
     fun defaults() = runBlocking {

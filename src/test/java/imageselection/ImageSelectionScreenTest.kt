@@ -40,7 +40,7 @@ class ImageSelectionScreenTest {
         val component = context.getGeneratedComponent() as AppComponent
         // ModuleProvider case 4
         val viewModel = ImageSelectionViewModel(
-            context, component.fourthProvider.get() as FirebaseAnalytics,
+            context, component.analyticsProvider.get() as FirebaseAnalytics,
             GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
         )
         var toResult = 0

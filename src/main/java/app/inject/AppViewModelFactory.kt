@@ -26,16 +26,16 @@ object AppViewModelFactory : ViewModelProvider.Factory {
             extras.createSavedStateHandle()
         )
         val provider = when (modelClass) {
-            ExportViewModel::class -> component.firstModuleProvider
-            EditDetailsViewModel::class -> component.secondModuleProvider
-            EditResultViewModel::class -> component.thirdModuleProvider
-            HomeViewModel::class -> component.fourthModuleProvider
-            ImageSelectionViewModel::class -> component.fifthModuleProvider
-            app.onboarding.PaywallViewModel::class -> component.sixthModuleProvider
-            app.premium.PaywallViewModel::class -> component.seventhModuleProvider
-            ResultViewModel::class -> component.eighthModuleProvider
-            SettingsViewModel::class -> component.ninthModuleProvider
-            else -> component.tenthModuleProvider
+            ExportViewModel::class -> component.exportViewModelProvider
+            EditDetailsViewModel::class -> component.editDetailsViewModelProvider
+            EditResultViewModel::class -> component.editResultViewModelProvider
+            HomeViewModel::class -> component.homeViewModelProvider
+            ImageSelectionViewModel::class -> component.imageSelectionViewModelProvider
+            app.onboarding.PaywallViewModel::class -> component.onboardingPaywallViewModelProvider
+            app.premium.PaywallViewModel::class -> component.premiumPaywallViewModelProvider
+            ResultViewModel::class -> component.resultViewModelProvider
+            SettingsViewModel::class -> component.settingsViewModelProvider
+            else -> component.stateViewModelProvider
         }
         return provider.get() as T
     }

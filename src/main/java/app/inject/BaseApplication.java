@@ -36,10 +36,10 @@ public abstract class BaseApplication extends Application implements ComponentOw
             // subclass throws ClassCastException here.
             SmartTextRecognizer smartTextRecognizer = (SmartTextRecognizer) this;
             AppComponent appComponent = (AppComponent) injector;
-            // The first three providers use kinds 0, 1 and 2 in AppComponent.
-            smartTextRecognizer.firebaseAppCheck = (FirebaseAppCheck) appComponent.firstProvider.get();
-            smartTextRecognizer.remoteConfig = (FirebaseRemoteConfig) appComponent.secondProvider.get();
-            smartTextRecognizer.adHelper = (AppPreferences) appComponent.thirdProvider.get();
+            // These three providers use kinds 0, 1 and 2 in AppComponent.
+            smartTextRecognizer.firebaseAppCheck = (FirebaseAppCheck) appComponent.appCheckProvider.get();
+            smartTextRecognizer.remoteConfig = (FirebaseRemoteConfig) appComponent.remoteConfigProvider.get();
+            smartTextRecognizer.adHelper = (AppPreferences) appComponent.preferencesProvider.get();
         }
         super.onCreate();
     }

@@ -143,7 +143,7 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 crashReporter ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             }
             5 -> {
-                val db = component.sixthProvider.get() as SmartTextRecognizerDB
+                val db = component.databaseProvider.get() as SmartTextRecognizerDB
                 val dao = db.getRecognizedTextDao()
                 ProvisionChecks.checkNotNullFromProvides(dao)
                 dao
@@ -160,15 +160,15 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 builder.build() as SmartTextRecognizerDB
             }
             7 -> {
-                val retrofit = component.ninthProvider.get() as RestClient
+                val retrofit = component.recognitionRetrofitProvider.get() as RestClient
                 val api = retrofit.create(RecognitionApi::class.java) as RecognitionApi
                 ProvisionChecks.checkNotNullFromProvides(api)
                 api
             }
             8 -> {
-                // This client reuses the HttpClient from eighthProvider instead of building its
+                // This client reuses the HttpClient from httpClientProvider instead of building its
                 // own, and so shares its settings.
-                val httpClient = component.eighthProvider.get() as HttpClient
+                val httpClient = component.httpClientProvider.get() as HttpClient
                 val builder = RestClient.Builder()
                 // The server's address is a setting; the placeholder is the default.
                 builder.baseUrl(System.getProperty("ocr.api.url", "https://text-service.example/v1/"))
@@ -189,14 +189,14 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 builder.build()
             }
             10 -> {
-                val retrofit = component.eleventhProvider.get() as RestClient
+                val retrofit = component.feedbackRetrofitProvider.get() as RestClient
                 val api = retrofit.create(FeedbackApi::class.java) as FeedbackApi
                 ProvisionChecks.checkNotNullFromProvides(api)
                 api
             }
             11 -> {
-                // This client reuses the same eighthProvider HttpClient as the other API client.
-                val httpClient = component.eighthProvider.get() as HttpClient
+                // This client reuses the same httpClientProvider HttpClient as the other API client.
+                val httpClient = component.httpClientProvider.get() as HttpClient
                 val builder = RestClient.Builder()
                 // The server's address is a setting; the placeholder is the default.
                 builder.baseUrl(System.getProperty("feedback.api.url", "https://reports.example/api/"))

@@ -36,46 +36,46 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
     override fun get(): Any {
         return when(index) {
             0 -> ExportViewModel(
-                    container.fourthProvider.get() as FirebaseAnalytics,
-                    container.thirdProvider.get() as AppPreferences,
-                    holder.createFactory()
+                    container.analyticsProvider.get() as FirebaseAnalytics,
+                    container.preferencesProvider.get() as AppPreferences,
+                    holder.createResultChannel()
             )
             // The dao is set inside also, before the constructor receives the repository.
             1 -> EditDetailsViewModel(
-                holder.viewModelStoreOwner,
-                TextRepository().also { it.dao = holder.appComponent.seventhProvider.get() as SessionState },
-                container.fourthProvider.get() as FirebaseAnalytics
+                holder.savedStateHandle,
+                TextRepository().also { it.dao = holder.appComponent.recognizedTextDaoProvider.get() as SessionState },
+                container.analyticsProvider.get() as FirebaseAnalytics
             )
             2 -> EditResultViewModel(
-                holder.viewModelStoreOwner,
-                holder.appComponent.seventhProvider.get() as SessionState,
-                container.fourthProvider.get() as FirebaseAnalytics
+                holder.savedStateHandle,
+                holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
+                container.analyticsProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
                 container.module.context,
-                container.fourthProvider.get() as FirebaseAnalytics,
-                container.secondProvider.get() as RemoteConfig,
-                holder.viewModelStoreOwner,
-                container.thirdProvider.get() as AppPreferences,
-                RecognizedTextStore(holder.appComponent.seventhProvider.get() as SessionState, 0)
+                container.analyticsProvider.get() as FirebaseAnalytics,
+                container.remoteConfigProvider.get() as RemoteConfig,
+                holder.savedStateHandle,
+                container.preferencesProvider.get() as AppPreferences,
+                RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as SessionState, 0)
             )
             4 -> ImageSelectionViewModel(
                 container.module.context,
-                container.fourthProvider.get() as FirebaseAnalytics,
+                container.analyticsProvider.get() as FirebaseAnalytics,
                 GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
             5 -> PaywallViewModel(
-                container.thirdProvider.get() as AppPreferences,
-                container.fourthProvider.get() as FirebaseAnalytics,
-                container.secondProvider.get() as RemoteConfig
+                container.preferencesProvider.get() as AppPreferences,
+                container.analyticsProvider.get() as FirebaseAnalytics,
+                container.remoteConfigProvider.get() as RemoteConfig
             )
             // The fully qualified name keeps this apart from the imported
             // app.onboarding.PaywallViewModel.
             6 -> app.premium.PaywallViewModel(
                 container.module.context,
                 DateFormatter(holder.appComponent.module.context),
-                container.fourthProvider.get() as FirebaseAnalytics,
-                container.secondProvider.get() as RemoteConfig
+                container.analyticsProvider.get() as FirebaseAnalytics,
+                container.remoteConfigProvider.get() as RemoteConfig
             )
             // The arguments to the use case come from holder.appComponent, while the view model's own
             // arguments come from container. They are the same objects only if both refer to the
@@ -84,24 +84,24 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.module.context,
                 TextRecognitionUseCase(
                     holder.appComponent.module.context,
-                    holder.appComponent.tenthProvider.get() as RecognitionApi,
-                    holder.appComponent.twelfthProvider.get() as FeedbackApi,
-                    holder.appComponent.seventhProvider.get() as SessionState,
-                    holder.appComponent.thirdProvider.get() as AppPreferences,
-                    holder.createFactory(),
-                    holder.appComponent.firstProvider.get() as FirebaseService,
-                    holder.appComponent.fifthProvider.get() as CrashReporter
+                    holder.appComponent.recognitionApiProvider.get() as RecognitionApi,
+                    holder.appComponent.feedbackApiProvider.get() as FeedbackApi,
+                    holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
+                    holder.appComponent.preferencesProvider.get() as AppPreferences,
+                    holder.createResultChannel(),
+                    holder.appComponent.appCheckProvider.get() as FirebaseService,
+                    holder.appComponent.crashlyticsProvider.get() as CrashReporter
                 ),
-                container.thirdProvider.get() as AppPreferences,
-                holder.createFactory(),
-                container.fourthProvider.get() as FirebaseAnalytics,
-                container.secondProvider.get() as RemoteConfig
+                container.preferencesProvider.get() as AppPreferences,
+                holder.createResultChannel(),
+                container.analyticsProvider.get() as FirebaseAnalytics,
+                container.remoteConfigProvider.get() as RemoteConfig
             )
             8 -> SettingsViewModel(
-                container.fourthProvider.get() as FirebaseAnalytics,
-                container.thirdProvider.get() as AppPreferences
+                container.analyticsProvider.get() as FirebaseAnalytics,
+                container.preferencesProvider.get() as AppPreferences
             )
-            9 -> StateViewModel(holder.viewModelStoreOwner)
+            9 -> StateViewModel(holder.savedStateHandle)
             else -> throw AssertionError(index)
         }
     }

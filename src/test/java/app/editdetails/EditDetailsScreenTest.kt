@@ -43,8 +43,8 @@ class EditDetailsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.seventhProvider.get() as SessionState
-    private val analytics = component.fourthProvider.get() as FirebaseAnalytics
+    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val analytics = component.analyticsProvider.get() as FirebaseAnalytics
 
     private fun <T> waitFor(value: () -> T?): T {
         repeat(500) {
@@ -59,8 +59,8 @@ class EditDetailsScreenTest {
     fun savedEditIsWhatHomeListsAndDetailsShowNext() {
         val id = runBlocking { dao.insertRecognizedText(RecognizedText(0, "Tatal due", "content://images/1", null, 1L)) }
         val home = HomeViewModel(
-            context, analytics, component.secondProvider.get() as FirebaseRemoteConfig, SavedStateHandle(),
-            component.thirdProvider.get() as AppPreferences, RecognizedTextStore(dao, 0)
+            context, analytics, component.remoteConfigProvider.get() as FirebaseRemoteConfig, SavedStateHandle(),
+            component.preferencesProvider.get() as AppPreferences, RecognizedTextStore(dao, 0)
         )
         home.handleEvent(RecognizedTextEvent(runBlocking { dao.getRecognizedTextById(id)!! }))
         val edit = EditDetailsViewModel(SavedStateHandle(), TextRepository().also { it.dao = dao }, analytics)

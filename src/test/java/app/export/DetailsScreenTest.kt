@@ -43,8 +43,8 @@ class DetailsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.seventhProvider.get() as SessionState
-    private val analytics = component.fourthProvider.get() as FirebaseAnalytics
+    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val analytics = component.analyticsProvider.get() as FirebaseAnalytics
     private val text = "Total (due)\nsecond line"
     private val opened = mutableListOf<String>()
 
@@ -53,13 +53,13 @@ class DetailsScreenTest {
         clearFileProviderPaths()
         val id = runBlocking { dao.insertRecognizedText(RecognizedText(0, text, "content://images/7", null, 1L)) }
         val home = HomeViewModel(
-            context, analytics, component.secondProvider.get() as FirebaseRemoteConfig, SavedStateHandle(),
-            component.thirdProvider.get() as AppPreferences, RecognizedTextStore(dao, 0)
+            context, analytics, component.remoteConfigProvider.get() as FirebaseRemoteConfig, SavedStateHandle(),
+            component.preferencesProvider.get() as AppPreferences, RecognizedTextStore(dao, 0)
         )
         home.handleEvent(RecognizedTextEvent(runBlocking { dao.getRecognizedTextById(id)!! }))
         val export = ExportViewModel(
-            analytics, component.thirdProvider.get() as AppPreferences,
-            ResultChannel(context, component.fifthProvider.get() as FirebaseCrashlytics)
+            analytics, component.preferencesProvider.get() as AppPreferences,
+            ResultChannel(context, component.crashlyticsProvider.get() as FirebaseCrashlytics)
         )
         rule.setContent { DetailsRoute(Modifier, export, home, WindowWidthSizeClass.Compact, { opened += it }, {}, {}) }
     }

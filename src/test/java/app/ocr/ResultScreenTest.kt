@@ -61,9 +61,9 @@ class ResultScreenTest {
     private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
     private val component = context.getGeneratedComponent() as AppComponent
     private val received = Files.createTempDirectory("feedback").toFile()
-    private val prefs get() = component.thirdProvider.get() as AppPreferences
-    private val dao get() = component.seventhProvider.get() as SessionState
-    private val analytics get() = component.fourthProvider.get() as FirebaseAnalytics
+    private val prefs get() = component.preferencesProvider.get() as AppPreferences
+    private val dao get() = component.recognizedTextDaoProvider.get() as SessionState
+    private val analytics get() = component.analyticsProvider.get() as FirebaseAnalytics
     private lateinit var result: ResultViewModel
     private lateinit var selection: ImageSelectionViewModel
 
@@ -72,15 +72,15 @@ class ResultScreenTest {
         val port = ApiServer.start(received)
         System.setProperty("ocr.api.url", "http://127.0.0.1:$port/v1/")
         System.setProperty("feedback.api.url", "http://127.0.0.1:$port/api/")
-        val crashlytics = component.fifthProvider.get() as FirebaseCrashlytics
+        val crashlytics = component.crashlyticsProvider.get() as FirebaseCrashlytics
         val useCase = TextRecognitionUseCase(
-            component.module.context, component.tenthProvider.get() as RecognitionApi,
-            component.twelfthProvider.get() as FeedbackApi, dao, prefs, ResultChannel(context, crashlytics),
-            component.firstProvider.get() as FirebaseAppCheck, crashlytics
+            component.module.context, component.recognitionApiProvider.get() as RecognitionApi,
+            component.feedbackApiProvider.get() as FeedbackApi, dao, prefs, ResultChannel(context, crashlytics),
+            component.appCheckProvider.get() as FirebaseAppCheck, crashlytics
         )
         result = ResultViewModel(
             context, useCase, prefs, ResultChannel(context, crashlytics), analytics,
-            component.secondProvider.get() as FirebaseRemoteConfig
+            component.remoteConfigProvider.get() as FirebaseRemoteConfig
         )
         selection = ImageSelectionViewModel(context, analytics, GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build()))
         // A recognized image, as the recognition leaves it; the sharing-options dialog was seen.

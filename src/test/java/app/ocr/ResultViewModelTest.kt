@@ -43,8 +43,8 @@ class ResultViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
     private val component = context.getGeneratedComponent() as AppComponent
     private val received = Files.createTempDirectory("feedback").toFile()
-    private val prefs get() = component.thirdProvider.get() as AppPreferences
-    private val dao get() = component.seventhProvider.get() as SessionState
+    private val prefs get() = component.preferencesProvider.get() as AppPreferences
+    private val dao get() = component.recognizedTextDaoProvider.get() as SessionState
     private var port = 0
 
     @Before

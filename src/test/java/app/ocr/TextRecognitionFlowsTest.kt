@@ -60,13 +60,13 @@ class TextRecognitionFlowsTest {
     /** As ModuleProvider builds it for ResultViewModel. */
     private fun useCase() = TextRecognitionUseCase(
         component.module.context,
-        component.tenthProvider.get() as RecognitionApi,
-        component.twelfthProvider.get() as FeedbackApi,
-        component.seventhProvider.get() as SessionState,
-        component.thirdProvider.get() as AppPreferences,
-        ResultChannel(context, component.fifthProvider.get() as FirebaseCrashlytics),
-        component.firstProvider.get() as FirebaseAppCheck,
-        component.fifthProvider.get() as FirebaseCrashlytics,
+        component.recognitionApiProvider.get() as RecognitionApi,
+        component.feedbackApiProvider.get() as FeedbackApi,
+        component.recognizedTextDaoProvider.get() as SessionState,
+        component.preferencesProvider.get() as AppPreferences,
+        ResultChannel(context, component.crashlyticsProvider.get() as FirebaseCrashlytics),
+        component.appCheckProvider.get() as FirebaseAppCheck,
+        component.crashlyticsProvider.get() as FirebaseCrashlytics,
     )
 
     private fun imageWith(word: String): CompressedImage {
@@ -80,9 +80,9 @@ class TextRecognitionFlowsTest {
         assertTrue(states[0] is ResultScreenState.Loading)
         val result = (states[1] as ResultScreenState.Success).textRecognitionResult
         assertEquals("Harbour", result.extractedText)
-        val saved = (component.seventhProvider.get() as SessionState).getRecognizedTextById(result.recognizedTextId)!!
+        val saved = (component.recognizedTextDaoProvider.get() as SessionState).getRecognizedTextById(result.recognizedTextId)!!
         assertEquals("Harbour", saved.text)
-        assertEquals(2, (component.thirdProvider.get() as AppPreferences).freeConversionsPref.first())
+        assertEquals(2, (component.preferencesProvider.get() as AppPreferences).freeConversionsPref.first())
     }
 
     @Test
@@ -90,7 +90,7 @@ class TextRecognitionFlowsTest {
         ApiServer.stop()
         val states = OcrUploadFlow(useCase(), imageWith("Harbour"), false).callApi().toList()
         assertEquals(context.getString(R.string.result_error_unknown_exception), (states[1] as ResultScreenState.Error).message)
-        assertEquals(3, (component.thirdProvider.get() as AppPreferences).freeConversionsPref.first())
+        assertEquals(3, (component.preferencesProvider.get() as AppPreferences).freeConversionsPref.first())
     }
 
     // A collector that takes only the first state stops the upload; no Error is emitted after it.

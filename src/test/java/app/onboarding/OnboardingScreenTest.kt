@@ -28,15 +28,15 @@ class OnboardingScreenTest {
     @get:Rule val compose = createComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val prefs = component.thirdProvider.get() as AppPreferences
+    private val prefs = component.preferencesProvider.get() as AppPreferences
 
     /** Goes through the four pages with the view model built as ModuleProvider builds it; says where it went. */
     private fun finishOnboarding(showPremiumPlans: Boolean): String {
-        val remoteConfig = component.secondProvider.get() as FirebaseRemoteConfig
+        val remoteConfig = component.remoteConfigProvider.get() as FirebaseRemoteConfig
         val set = remoteConfig.setDefaultsAsync(mapOf(PaywallViewModel.SHOW_PREMIUM_PLANS_KEY to showPremiumPlans))
         compose.waitUntil(5000) { set.isComplete }
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val viewModel = PaywallViewModel(prefs, component.fourthProvider.get() as FirebaseAnalytics, remoteConfig)
+        val viewModel = PaywallViewModel(prefs, component.analyticsProvider.get() as FirebaseAnalytics, remoteConfig)
         var wentTo = "nowhere"
         compose.setContent { OnboardingScreen(Modifier, viewModel, WindowWidthSizeClass.Compact, { wentTo = "plans" }, { wentTo = "back" }) }
         repeat(3) { compose.onNodeWithText("Next").performClick() }

@@ -28,8 +28,8 @@ class SettingsScreenTest {
     @Test
     fun chosenExportFormatAndShareSwitchAreStoredForTheExports() {
         val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-        val prefs = component.thirdProvider.get() as AppPreferences
-        val viewModel = SettingsViewModel(component.fourthProvider.get() as FirebaseAnalytics, prefs)
+        val prefs = component.preferencesProvider.get() as AppPreferences
+        val viewModel = SettingsViewModel(component.analyticsProvider.get() as FirebaseAnalytics, prefs)
         compose.setContent { SettingsScreen(Modifier, viewModel, WindowWidthSizeClass.Compact) {} }
 
         compose.onNodeWithText("none").performClick()

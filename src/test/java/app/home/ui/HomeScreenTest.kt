@@ -29,11 +29,11 @@ class HomeScreenTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val prefs = component.thirdProvider.get() as AppPreferences
+    private val prefs = component.preferencesProvider.get() as AppPreferences
 
     private fun homeViewModel(handle: SavedStateHandle = SavedStateHandle()) = HomeViewModel(
-        context, component.fourthProvider.get() as FirebaseAnalytics, component.secondProvider.get() as FirebaseRemoteConfig,
-        handle, prefs, RecognizedTextStore(component.seventhProvider.get() as SessionState, 0)
+        context, component.analyticsProvider.get() as FirebaseAnalytics, component.remoteConfigProvider.get() as FirebaseRemoteConfig,
+        handle, prefs, RecognizedTextStore(component.recognizedTextDaoProvider.get() as SessionState, 0)
     )
 
     @Test

@@ -36,11 +36,11 @@ import org.robolectric.Shadows.shadowOf
 class HomeViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.seventhProvider.get() as SessionState
-    private val prefs = component.thirdProvider.get() as AppPreferences
+    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val prefs = component.preferencesProvider.get() as AppPreferences
 
     private fun viewModel(handle: SavedStateHandle = SavedStateHandle()) = HomeViewModel(
-        context, component.fourthProvider.get() as FirebaseAnalytics, component.secondProvider.get() as FirebaseRemoteConfig,
+        context, component.analyticsProvider.get() as FirebaseAnalytics, component.remoteConfigProvider.get() as FirebaseRemoteConfig,
         handle, prefs, RecognizedTextStore(dao, 0)
     )
 

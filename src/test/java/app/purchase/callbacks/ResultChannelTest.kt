@@ -16,7 +16,7 @@ import testing.clearFileProviderPaths
 class ResultChannelTest {
     private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
     // As ViewModelFactoryComponent.createFactory builds it.
-    private val channel = ResultChannel(context, (context.getGeneratedComponent() as AppComponent).fifthProvider.get() as FirebaseCrashlytics)
+    private val channel = ResultChannel(context, (context.getGeneratedComponent() as AppComponent).crashlyticsProvider.get() as FirebaseCrashlytics)
 
     @Before
     fun freshFolders() = clearFileProviderPaths()

@@ -25,18 +25,18 @@ class SmartTextRecognizerTest {
 
     @Test
     fun startsThroughItsOwnComponent() {
-        assertSame(component.thirdProvider.get(), app.adHelper)
-        assertSame(component.secondProvider.get(), app.remoteConfig)
+        assertSame(component.preferencesProvider.get(), app.adHelper)
+        assertSame(component.remoteConfigProvider.get(), app.remoteConfig)
         assertEquals(0L, app.remoteConfig.getLong("latest_app_version_code"))
-        val db = component.sixthProvider.get() as SmartTextRecognizerDB
-        assertSame(db.getRecognizedTextDao(), component.seventhProvider.get())
+        val db = component.databaseProvider.get() as SmartTextRecognizerDB
+        assertSame(db.getRecognizedTextDao(), component.recognizedTextDaoProvider.get())
     }
 
     @Test
     fun theFactoryHandsOutAHomeViewModelOnTheDatabasesDao() {
         val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val home = ViewModelProvider.create(screen, AppViewModelFactory, screen.defaultViewModelCreationExtras)[HomeViewModel::class]
-        assertSame(component.seventhProvider.get(), home.userRepository.recognizedTextDao)
+        assertSame(component.recognizedTextDaoProvider.get(), home.userRepository.recognizedTextDao)
         assertSame(app.adHelper, home.sharedPrefManager)
     }
 

@@ -21,7 +21,7 @@ class HistoryDatabaseTest {
 
     /** The app's own: file "str-db" with the hand-written migrations, from its component. */
     private fun open(): SmartTextRecognizerDB =
-        ((context as BaseApplication).getGeneratedComponent() as AppComponent).sixthProvider.get() as SmartTextRecognizerDB
+        ((context as BaseApplication).getGeneratedComponent() as AppComponent).databaseProvider.get() as SmartTextRecognizerDB
 
     private fun page(dao: app.recognition.db.SessionState): List<RecognizedText> = runBlocking {
         val result = dao.getRecognizedTextsPagingSource().load(PagingSource.LoadParams.Refresh(null, 11, false))

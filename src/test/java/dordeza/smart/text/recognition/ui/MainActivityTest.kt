@@ -50,7 +50,7 @@ class MainActivityTest {
     fun opensOnOnboardingThenEveryRouteAndBack() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         System.setProperty("ocr.api.url", "http://127.0.0.1:1/v1/")
-        val dao = (app.getGeneratedComponent() as AppComponent).seventhProvider.get() as SessionState
+        val dao = (app.getGeneratedComponent() as AppComponent).recognizedTextDaoProvider.get() as SessionState
         runBlocking { dao.insertRecognizedText(RecognizedText(0, "Harbour", "content://image", null, 1000)) }
         launch().use { scenario ->
             fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -82,7 +82,7 @@ class MainActivityTest {
     fun laterLaunchesStayOnHomeOnceOnboardingIsDone() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         launch().use { completeOnboarding(); see("Smart Text Recognizer") }
-        val prefs = (app.getGeneratedComponent() as AppComponent).thirdProvider.get() as AppPreferences
+        val prefs = (app.getGeneratedComponent() as AppComponent).preferencesProvider.get() as AppPreferences
         launch().use {
             compose.waitUntil(5_000) {
                 runBlocking { prefs.appLaunchCountPref.first() } == 2 &&
