@@ -8,7 +8,7 @@ import app.export.ResultScreenKt
 import imageselection.ImageSelectionScreenKt
 import app.onboarding.OnboardingScreensKt
 import app.premium.PremiumPlansKt
-import app.settings2.SettingsScreenKt
+import app.settings.SettingsScreenKt
 import app.purchase.callbacks.CallbackAdapter
 import app.ocr.StateConstants
 import app.ocr.ResultActionHandler2

@@ -8,7 +8,7 @@ import icons.TopBarIcons;
 
 import app.editdetails.EditDetailsScreens;
 
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 
 import imageselection.ImageSelectionScreenKt;
 

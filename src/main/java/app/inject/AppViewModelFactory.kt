@@ -8,7 +8,7 @@ import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
 import app.ocr.ResultViewModel
-import app.settings2.SettingsViewModel
+import app.settings.SettingsViewModel
 import imageselection.ImageSelectionViewModel
 import ui.editresult.EditResultViewModel
 import kotlin.reflect.KClass

@@ -17,7 +17,7 @@ import javax.inject.Provider as InstanceProvider
 import app.recognition.db.SessionState
 import app.repository.TextRepository
 import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
-import app.settings2.SettingsViewModel
+import app.settings.SettingsViewModel
 import app.state.StateViewModel
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanning

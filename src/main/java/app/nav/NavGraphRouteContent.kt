@@ -23,8 +23,8 @@ import app.onboarding.OnboardingScreen
 import app.onboarding.PaywallViewModel as OnboardingViewModel
 import app.premium.PaywallViewModel
 import app.premium.PremiumScreen
-import app.settings2.SettingsScreen
-import app.settings2.SettingsViewModel
+import app.settings.SettingsScreen
+import app.settings.SettingsViewModel
 import app.util3.parentEntry
 import kotlin.jvm.functions.Function4
 

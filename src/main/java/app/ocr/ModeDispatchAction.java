@@ -3,7 +3,7 @@ package app.ocr;
 import app.dispatch2.ChangedFlags;
 import app.dispatch2.Composer;
 import app.premium.PremiumPlansKt;
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 import functions.BinaryAction;
 import runtime.Unit;
 import ui.AppContext;

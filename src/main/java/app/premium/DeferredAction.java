@@ -9,7 +9,7 @@ import app.functions.Function1;
 
 import app.render.ActionStyle;
 
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 
 import app.ui.AppContext;
 

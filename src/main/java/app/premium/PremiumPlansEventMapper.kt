@@ -5,9 +5,9 @@ import app.customer.CustomerInfoUpdate
 import app.events.CustomerInfoEvent
 import app.plans.ActivePlan
 import app.plans.PlanType
-import app.settings2.ExportFormatUpdated
-import app.settings2.NamedEvent
-import app.settings2.SettingToggled
+import app.settings.ExportFormatUpdated
+import app.settings.NamedEvent
+import app.settings.SettingToggled
 
 /**
  * Adapter that maps per-Composable callback values to the events expected by [callback].

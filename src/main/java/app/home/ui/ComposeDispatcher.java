@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 import cm.g0_2;
 import app.dispatch2.k_2;
 import app.dispatch2.u_2;

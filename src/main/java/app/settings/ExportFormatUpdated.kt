@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import dordeza.smart.text.recognition.model.DefaultExportFormat
 

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /**
  * Suspends while DataStore writes the change atomically, so it must be called from a coroutine.

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /** What the settings screen tells [SettingsViewModel.handleEvent]. */
 sealed class SettingsEvent

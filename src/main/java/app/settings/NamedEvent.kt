@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /**
  * A plain event that carries only a name. The settings screen fills it with the chosen format's

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /**
  * The switch to share an exported file automatically was turned; carries its new position.

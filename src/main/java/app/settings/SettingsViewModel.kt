@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
