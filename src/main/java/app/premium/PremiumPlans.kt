@@ -1,5 +1,3 @@
-@file:JvmName("PremiumPlansKt")
-
 package app.premium
 
 import android.content.Context
