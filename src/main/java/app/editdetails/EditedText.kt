@@ -10,4 +10,4 @@ val HomeViewModel.recognizedTextIdFlow: Flow<Long?>
     get() = uiState.map { it.lastClickedRecognizedText?.id }.distinctUntilChanged()
 
 /** The text as the history holds it now, read through Home's store. */
-suspend fun HomeViewModel.getRecognizedTextById(id: Long) = userRepository.recognizedTextDao.getRecognizedTextById(id)
+suspend fun HomeViewModel.getRecognizedTextById(id: Long) = recognizedTextStore.recognizedTextDao.getRecognizedTextById(id)

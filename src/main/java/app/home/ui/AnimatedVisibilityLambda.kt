@@ -42,7 +42,7 @@ class AnimatedVisibilityLambda(
             }
             else -> {
                 val onClick = content as (HomeEvent) -> Unit
-                val config = state.onInitialRemoteConfigValues
+                val config = state.inAppMessage
 
                 // If showToFreePlanUsersOnly is false, the message always shows. Otherwise it shows
                 // only while the user is not premium.

@@ -36,7 +36,7 @@ internal class DeleteItemsEffect(
         state.value = state.value.copy(deleteState = DeleteDialogState.Visible)
 
         val selected = state.value.selectedRecognizedTexts
-        val repository = viewModel.userRepository
+        val repository = viewModel.recognizedTextStore
         // Only the repository call moves to the IO dispatcher. The state writes before and after
         // it stay on the caller's dispatcher.
         withContext(Dispatchers.IO) {

@@ -151,7 +151,7 @@ fun HomeScreen(
         Column(Modifier.padding(padding).fillMaxSize()) {
             val widthIndex = if (widthSizeClass == WindowWidthSizeClass.Compact) 0 else 1
             AnimatedVisibility(
-                state.showInAppMessage && state.onInitialRemoteConfigValues.ongoing,
+                state.showInAppMessage && state.inAppMessage.ongoing,
                 content = AnimatedVisibilityLambda(state, widthIndex, onEvent, onEvent, 1).animatedContent
             )
             if (recognizedTexts.itemCount == 0 && recognizedTexts.loadState.refresh is LoadState.NotLoading) {
@@ -202,7 +202,7 @@ fun HomeScreen(
     val versionCode = remember(context) {
         PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
     }
-    if (state.showAppUpdateDialog && state.onInitialRemoteConfigValues.latestAppVersionCode > versionCode) {
+    if (state.showAppUpdateDialog && state.inAppMessage.latestAppVersionCode > versionCode) {
         ModalBottomSheet({ onEvent(DismissAppUpdateDialog) }) {
             ScreenContent({ onEvent(DismissAppUpdateDialog) }, context, logEvent, 4)(this)
         }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  * model builds it from those values alone; equals and copy cover every field.
  */
 data class HomeState(
-    val onInitialRemoteConfigValues: InAppMessage,
+    val inAppMessage: InAppMessage,
     val isPremiumUser: Boolean = false,
     val showInAppMessage: Boolean = true,
     val showRecognizedTextSheet: Boolean = false,

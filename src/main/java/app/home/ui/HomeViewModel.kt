@@ -33,7 +33,7 @@ class HomeViewModel(
     val firebaseRemoteConfig: FirebaseRemoteConfig,
     savedStateHandle: SavedStateHandle,
     val sharedPrefManager: AppPreferences,
-    val userRepository: RecognizedTextStore
+    val recognizedTextStore: RecognizedTextStore
 ) : ViewModel() {
 
     /** What the "New" button checks for a free user; 0 until the stored value arrives. */
@@ -54,7 +54,7 @@ class HomeViewModel(
      * source order, and both blocks write to this flow.
      */
     val uiState = MutableStateFlow(
-        HomeState(onInitialRemoteConfigValues = buildInAppMessage())
+        HomeState(inAppMessage = buildInAppMessage())
     )
 
     init {
@@ -93,7 +93,7 @@ class HomeViewModel(
      */
     val recognizedTexts = Pager(
         config = PagingConfig(pageSize = 11),
-        pagingSourceFactory = { userRepository.getRecognizedTextsPagingSource() }
+        pagingSourceFactory = { recognizedTextStore.getRecognizedTextsPagingSource() }
     ).flow.cachedIn(viewModelScope)
 
     init {
@@ -104,7 +104,7 @@ class HomeViewModel(
                 // not activation succeeded.
                 firebaseRemoteConfig.activate().addOnCompleteListener {
                     uiState.value =
-                        uiState.value.copy(onInitialRemoteConfigValues = buildInAppMessage())
+                        uiState.value.copy(inAppMessage = buildInAppMessage())
                 }
             }
 

@@ -36,7 +36,7 @@ class SmartTextRecognizerTest {
     fun theFactoryHandsOutAHomeViewModelOnTheDatabasesDao() {
         val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val home = ViewModelProvider.create(screen, AppViewModelFactory, screen.defaultViewModelCreationExtras)[HomeViewModel::class]
-        assertSame(component.seventhProvider.get(), home.userRepository.recognizedTextDao)
+        assertSame(component.seventhProvider.get(), home.recognizedTextStore.recognizedTextDao)
         assertSame(app.adHelper, home.sharedPrefManager)
     }
 
