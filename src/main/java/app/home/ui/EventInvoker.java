@@ -26,10 +26,10 @@ public final class EventInvoker implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         switch (this.kind) {
-            // Case 0 builds a new BooleanEvent on each call. The other cases pass shared instances
+            // Case 0 builds a new SelectionModeEvent on each call. The other cases pass shared instances
             // or constants.
             case 0:
-                this.callback.invoke(new BooleanEvent(false));
+                this.callback.invoke(new SelectionModeEvent(false));
                 return Unit.INSTANCE;
             case 2:
                 this.callback.invoke(ShowSubscriptionSheet.INSTANCE);

@@ -2,7 +2,7 @@ package app.home.ui
 
 /**
  * What the home screen sends to [HomeViewModel.handleEvent]. Open rather than sealed, so that the
- * Java events (BooleanEvent, RewardedAdToastMessageShown) and the rewarded-ad events can extend it.
+ * Java events (SelectionModeEvent, RewardedAdToastMessageShown) and the rewarded-ad events can extend it.
  */
 abstract class HomeEvent
 

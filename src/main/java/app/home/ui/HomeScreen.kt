@@ -124,12 +124,12 @@ fun HomeScreen(
             onEvent(RefreshHandled)
         }
     }
-    BackHandler(state.isMultiSelectEnabled) { onEvent(BooleanEvent(false)) }
+    BackHandler(state.isMultiSelectEnabled) { onEvent(SelectionModeEvent(false)) }
 
     val onItemClick: (RecognizedText) -> Unit = remember(onEvent, onNavigateToDetails) {
         { onEvent(RecognizedTextEvent(it)); onNavigateToDetails() }
     }
-    val onItemLongClick: (Boolean) -> Unit = remember(onEvent) { { onEvent(BooleanEvent(it)) } }
+    val onItemLongClick: (Boolean) -> Unit = remember(onEvent) { { onEvent(SelectionModeEvent(it)) } }
     val onItemSelect: (RecognizedText) -> Unit = remember(onEvent) { { onEvent(SelectedTextEvent(it)) } }
     Scaffold(
         modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),

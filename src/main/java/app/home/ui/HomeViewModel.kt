@@ -173,7 +173,7 @@ class HomeViewModel(
                 )
             }
 
-            is BooleanEvent -> {
+            is SelectionModeEvent -> {
                 setSelectionMode(homeEvent.enabled)
             }
 

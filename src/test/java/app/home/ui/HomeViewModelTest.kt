@@ -79,7 +79,7 @@ class HomeViewModelTest {
         insert("a", "b", "c")
         val vm = viewModel()
         val (c, b, a) = rows(vm)
-        vm.handleEvent(BooleanEvent(true))
+        vm.handleEvent(SelectionModeEvent(true))
         listOf(a, b, c, b).forEach { vm.handleEvent(SelectedTextEvent(it)) }
         assertEquals(listOf(a, c), vm.uiState.value.selectedRecognizedTexts)
 
