@@ -111,7 +111,7 @@ fun HomeScreen(
         }
     }
     // A loaded rewarded ad is shown at once
-    LaunchedEffect(state.rewardedAd) { LoadAdSuspend(state, context, onEvent).invokeSuspend(Unit) }
+    LaunchedEffect(state.rewardedAd) { ShowRewardedAdEffect(state, context, onEvent).invokeSuspend(Unit) }
     LaunchedEffect(state.message) {
         state.message?.let {
             showToast(0, context, it)

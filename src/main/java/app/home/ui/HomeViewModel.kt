@@ -227,7 +227,7 @@ class HomeViewModel(
                     appContext.getString(R.string.home_rewarded_ad_id),
                     AdRequest.Builder().build(),
                     object : RewardedAdLoadCallback() {
-                        // The screen shows the ad held in the state (LoadAdSuspend)
+                        // The screen shows the ad held in the state (ShowRewardedAdEffect)
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
                             uiState.value = uiState.value.copy(rewardedAd = rewardedAd, showProgressBarOnWatchAdButton = false)
                         }

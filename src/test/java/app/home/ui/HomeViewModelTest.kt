@@ -131,7 +131,7 @@ class HomeViewModelTest {
         waitUntil { vm.freeConversionsLeft.value == 3 }
         vm.handleEvent(AdMobEventForRewardedAds.LoadAd)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LoadAdSuspend(vm.uiState.value, activity, vm::handleEvent).invokeSuspend(Unit)
+        ShowRewardedAdEffect(vm.uiState.value, activity, vm::handleEvent).invokeSuspend(Unit)
         waitUntil { vm.freeConversionsLeft.value == 4 }
         assertNull(vm.uiState.value.rewardedAd)
         assertEquals(context.getString(dordeza.smart.text.recognizer.R.string.home_text_rewarded_ad_reward), vm.uiState.value.message)

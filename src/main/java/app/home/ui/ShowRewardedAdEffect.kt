@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.ContextWrapper
 import com.google.android.gms.ads.rewarded.RewardedAd
 
-class LoadAdSuspend(
-    private val adHolder: HomeState,
+class ShowRewardedAdEffect(
+    private val state: HomeState,
     private val context: Context,
     private val onEvent: (HomeEvent) -> Unit
 ) {
     fun invokeSuspend(result: Any?): Any? {
-        val ad: RewardedAd? = adHolder.rewardedAd
+        val ad: RewardedAd? = state.rewardedAd
         // With no rewarded ad held, nothing is shown and Unit is returned.
         if (ad != null) {
             val callbackRef = onEvent
