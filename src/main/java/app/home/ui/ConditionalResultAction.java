@@ -6,16 +6,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards the recognized text unless `hidden` is set. When hidden, neither callback runs.
+ * Forwards the recognized text unless `disabled` is set. When disabled, neither callback runs.
  */
 public final class ConditionalResultAction implements Function0<Unit> {
-    public final boolean hidden;
+    public final boolean disabled;
     public final Function0 beforeAction;
     public final Function1 onResult;
     public final RecognizedText text;
 
-    public ConditionalResultAction(boolean hidden, Function0 beforeAction, Function1 onResult, RecognizedText text) {
-        this.hidden = hidden;
+    public ConditionalResultAction(boolean disabled, Function0 beforeAction, Function1 onResult, RecognizedText text) {
+        this.disabled = disabled;
         this.beforeAction = beforeAction;
         this.onResult = onResult;
         this.text = text;
@@ -23,7 +23,7 @@ public final class ConditionalResultAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        if (!hidden) {
+        if (!disabled) {
             // beforeAction finishes before onResult receives the text.
             beforeAction.invoke();
             onResult.invoke(text);

@@ -5,28 +5,28 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The rewarded ad's full-screen callback: a dismissed ad runs onStart and an ad that failed to show
- * runs onFinish. Kind 0 requires EventInvoker instances.
+ * The rewarded ad's full-screen callback: a dismissed ad runs onDismissed and an ad that failed to show
+ * runs onFailedToShow. Kind 0 requires EventInvoker instances.
  */
 public final class DualCallbackTask extends FullScreenContentCallback {
     public final int kind;
-    public final Function0 onStart;
-    public final Function0 onFinish;
+    public final Function0 onDismissed;
+    public final Function0 onFailedToShow;
 
-    public DualCallbackTask(Function0 onStart, Function0 onFinish, int kind) {
+    public DualCallbackTask(Function0 onDismissed, Function0 onFailedToShow, int kind) {
         this.kind = kind;
-        this.onStart = onStart;
-        this.onFinish = onFinish;
+        this.onDismissed = onDismissed;
+        this.onFailedToShow = onFailedToShow;
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             case 0:
-                ((EventInvoker) this.onStart).invoke();
+                ((EventInvoker) this.onDismissed).invoke();
                 return;
             default:
-                this.onStart.invoke();
+                this.onDismissed.invoke();
                 return;
         }
     }
@@ -35,10 +35,10 @@ public final class DualCallbackTask extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError error) {
         switch (this.kind) {
             case 0:
-                ((EventInvoker) this.onFinish).invoke();
+                ((EventInvoker) this.onFailedToShow).invoke();
                 return;
             default:
-                this.onFinish.invoke();
+                this.onFailedToShow.invoke();
                 return;
         }
     }

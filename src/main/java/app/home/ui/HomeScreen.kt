@@ -317,10 +317,10 @@ fun AnimatedHomePanel(
     )
 }
 
-/** Watch an ad for a free conversion; while the ad loads ([showWatchAd]) it shows progress. */
+/** Watch an ad for a free conversion; while the ad loads ([showProgress]) it shows progress. */
 @Composable
-fun WatchAdButton(modifier: Modifier, showWatchAd: Boolean, onLogEvent: (String) -> Unit, onWatchAd: () -> Unit) {
-    if (showWatchAd) {
+fun WatchAdButton(modifier: Modifier, showProgress: Boolean, onLogEvent: (String) -> Unit, onWatchAd: () -> Unit) {
+    if (showProgress) {
         Box(modifier.padding(vertical = 8.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
     } else {
         val onClick = remember(onWatchAd, onLogEvent) { AnalyticsClickAction(onWatchAd, onLogEvent, 0) }

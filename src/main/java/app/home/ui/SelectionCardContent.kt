@@ -28,10 +28,10 @@ import app.components.AppIconButton
  * selection row.
  */
 class SelectionCardContent(
-    private val onClick: () -> Unit,
+    private val onClose: () -> Unit,
     private val selectedCount: Int,
     private val onDeleteClick: () -> Unit,
-    private val onDelete: (String) -> Unit,
+    private val onLogEvent: (String) -> Unit,
     private val index: Int
 ) {
 
@@ -44,7 +44,7 @@ class SelectionCardContent(
                     RoundedCornerShape(0),
                     CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
                 ) {
-                    SelectionCardContent(onClick, selectedCount, onDeleteClick, onDelete, 1)()
+                    SelectionCardContent(onClose, selectedCount, onDeleteClick, onLogEvent, 1)()
                 }
             }
             else -> {
@@ -52,7 +52,7 @@ class SelectionCardContent(
                 // icon.
                 val padding = 16.dp
                 Row(Modifier.fillMaxWidth().padding(padding), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick) {
+                    IconButton(onClose) {
                         Icon(painterResource(R.drawable.ic_arrow_back), stringResource(R.string.all_cd_back_icon))
                     }
                     Spacer(Modifier.width(padding))
@@ -63,9 +63,9 @@ class SelectionCardContent(
                         Modifier.weight(1f),
                         style = MaterialTheme.typography.titleMedium
                     )
-                    // The delete action is rebuilt when either delete callback changes, and it is
+                    // The delete action is rebuilt when the delete callback or the logger changes, and it is
                     // tagged 3.
-                    val action = remember(onDeleteClick, onDelete) { AnalyticsClickAction(onDeleteClick, onDelete, 3) }
+                    val action = remember(onDeleteClick, onLogEvent) { AnalyticsClickAction(onDeleteClick, onLogEvent, 3) }
                     AppIconButton(action, icon = R.drawable.ic_delete, buttonContentDescription = stringResource(R.string.home_cd_delete_items))
                 }
             }

@@ -15,9 +15,9 @@ class ShowRewardedAdEffect(
         // With no rewarded ad held, nothing is shown and Unit is returned.
         if (ad != null) {
             val callbackRef = onEvent
-            val first = EventInvoker(callbackRef, 6)
-            val second = EventInvoker(callbackRef, 7)
-            val task = DualCallbackTask(first, second, 0)
+            val onDismissed = EventInvoker(callbackRef, 6)
+            val onFailedToShow = EventInvoker(callbackRef, 7)
+            val task = DualCallbackTask(onDismissed, onFailedToShow, 0)
             ad.fullScreenContentCallback = task
             // This throws NoSuchElementException when no Activity is behind this context.
             val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOf { it as? Activity }

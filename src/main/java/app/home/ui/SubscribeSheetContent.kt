@@ -25,7 +25,7 @@ class SubscribeSheetContent(
     private val onSubscribe: () -> Unit,
     private val onHideSheet: () -> Unit,
     private val onLogEvent: (String) -> Unit,
-    private val showWatchAd: Boolean,
+    private val showProgress: Boolean,
     private val onWatchAd: () -> Unit
 ) {
     /**
@@ -72,11 +72,11 @@ class SubscribeSheetContent(
 
             Spacer(Modifier.height(12.dp))
 
-            // While the ad loads (showWatchAd), WatchAdButton shows progress. It receives the same
+            // While the ad loads (showProgress), WatchAdButton shows progress. It receives the same
             // logger as the sheet.
             WatchAdButton(
                 modifier = Modifier.fillMaxWidth(),
-                showWatchAd = showWatchAd,
+                showProgress = showProgress,
                 onLogEvent = onLogEvent,
                 onWatchAd = onWatchAd
             )
