@@ -24,120 +24,87 @@ public final class AnalyticsClickAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (mode) {
             case 0: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("watch_ad_click_sowa");
+                action.invoke();
+                callback.invoke("watch_ad_click_sowa");
                 return Unit.INSTANCE;
             }
             case 1: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("premium_click_toolbar_home");
+                action.invoke();
+                callback.invoke("premium_click_toolbar_home");
                 return Unit.INSTANCE;
             }
             case 2: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("hamburger_click_home");
+                action.invoke();
+                callback.invoke("hamburger_click_home");
                 return Unit.INSTANCE;
             }
             case 3: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("delete_recognized_texts_home");
+                action.invoke();
+                callback.invoke("delete_recognized_texts_home");
                 return Unit.INSTANCE;
             }
             // This is the only mode that wraps the event name in ExportOptions. The logger gets
             // that object here and a plain String in every other mode.
             case 4: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                ExportOptions eventName = new ExportOptions("edit_click_details");
-                logger.invoke(eventName);
+                action.invoke();
+                callback.invoke(new ExportOptions("edit_click_details"));
                 return Unit.INSTANCE;
             }
             case 5: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("done_click_edit_details");
+                action.invoke();
+                callback.invoke("done_click_edit_details");
                 return Unit.INSTANCE;
             }
             case 6: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("done_click_edit_result");
+                action.invoke();
+                callback.invoke("done_click_edit_result");
                 return Unit.INSTANCE;
             }
             case 7: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("select_image_btn_click_img_selection");
+                action.invoke();
+                callback.invoke("select_image_btn_click_img_selection");
                 return Unit.INSTANCE;
             }
             case 8: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("retry_click_result");
+                action.invoke();
+                callback.invoke("retry_click_result");
                 return Unit.INSTANCE;
             }
             case 9: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("new_click_result");
+                action.invoke();
+                callback.invoke("new_click_result");
                 return Unit.INSTANCE;
             }
             case 10: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("edit_result");
+                action.invoke();
+                callback.invoke("edit_result");
                 return Unit.INSTANCE;
             }
             case 11: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("report_problem_click_result");
+                action.invoke();
+                callback.invoke("report_problem_click_result");
                 return Unit.INSTANCE;
             }
             case 12: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("buy_premium_click_premium_plans");
+                action.invoke();
+                callback.invoke("buy_premium_click_premium_plans");
                 return Unit.INSTANCE;
             }
             case 13: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("close_click_premium_plans");
+                action.invoke();
+                callback.invoke("close_click_premium_plans");
                 return Unit.INSTANCE;
             }
             case 14: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("restore_purchase_click_premium_plans");
+                action.invoke();
+                callback.invoke("restore_purchase_click_premium_plans");
                 return Unit.INSTANCE;
             }
             // Mode 15 and anything outside 0–14 logs the update-skip event. A new mode needs its
             // own case above this one.
             default: {
-                Function0 nav = action;
-                Function1 logger = callback;
-                nav.invoke();
-                logger.invoke("skip_click_update_available");
+                action.invoke();
+                callback.invoke("skip_click_update_available");
                 return Unit.INSTANCE;
             }
         }

@@ -14,11 +14,9 @@ class ShowRewardedAdEffect(
         val ad: RewardedAd? = state.rewardedAd
         // With no rewarded ad held, nothing is shown and Unit is returned.
         if (ad != null) {
-            val callbackRef = onEvent
-            val onDismissed = EventInvoker(callbackRef, 6)
-            val onFailedToShow = EventInvoker(callbackRef, 7)
-            val task = DualCallbackTask(onDismissed, onFailedToShow, 0)
-            ad.fullScreenContentCallback = task
+            val onDismissed = EventInvoker(onEvent, 6)
+            val onFailedToShow = EventInvoker(onEvent, 7)
+            ad.fullScreenContentCallback = DualCallbackTask(onDismissed, onFailedToShow, 0)
             // This throws NoSuchElementException when no Activity is behind this context.
             val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOf { it as? Activity }
             // The reward listener captures nothing: the reward is given when the ad is dismissed.
