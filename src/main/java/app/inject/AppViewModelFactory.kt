@@ -31,7 +31,7 @@ object AppViewModelFactory : ViewModelProvider.Factory {
             EditResultViewModel::class -> component.thirdModuleProvider
             HomeViewModel::class -> component.fourthModuleProvider
             ImageSelectionViewModel::class -> component.fifthModuleProvider
-            app.onboarding.PaywallViewModel::class -> component.sixthModuleProvider
+            app.onboarding.OnboardingViewModel::class -> component.sixthModuleProvider
             app.premium.PaywallViewModel::class -> component.seventhModuleProvider
             ResultViewModel::class -> component.eighthModuleProvider
             SettingsViewModel::class -> component.ninthModuleProvider

@@ -11,7 +11,7 @@ import app.home.ui.HomeViewModel
 import app.home.ui.RecognizedTextStore
 import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
-import app.onboarding.PaywallViewModel
+import app.onboarding.OnboardingViewModel
 import app.premium.DateFormatter
 import javax.inject.Provider as InstanceProvider
 import app.recognition.db.SessionState
@@ -64,13 +64,13 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.fourthProvider.get() as FirebaseAnalytics,
                 GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
-            5 -> PaywallViewModel(
+            5 -> OnboardingViewModel(
                 container.thirdProvider.get() as AppPreferences,
                 container.fourthProvider.get() as FirebaseAnalytics,
                 container.secondProvider.get() as RemoteConfig
             )
-            // The fully qualified name keeps this apart from the imported
-            // app.onboarding.PaywallViewModel.
+            // The fully qualified name keeps this apart from the onboarding's view model,
+            // app.onboarding.OnboardingViewModel.
             6 -> app.premium.PaywallViewModel(
                 container.module.context,
                 DateFormatter(holder.appComponent.module.context),

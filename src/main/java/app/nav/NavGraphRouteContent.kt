@@ -20,7 +20,7 @@ import app.export.ExportViewModel
 import app.home.ui.HomeScreen
 import app.home.ui.HomeViewModel
 import app.onboarding.OnboardingScreen
-import app.onboarding.PaywallViewModel as OnboardingViewModel
+import app.onboarding.OnboardingViewModel
 import app.premium.PaywallViewModel
 import app.premium.PremiumScreen
 import app.settings.SettingsScreen

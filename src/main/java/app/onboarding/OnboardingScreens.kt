@@ -312,8 +312,8 @@ internal fun OnboardingContent(
 @Composable
 fun OnboardingScreen(
     modifier: Modifier,
-    onboardingViewModel: PaywallViewModel,
-    index: WindowWidthSizeClass,
+    onboardingViewModel: OnboardingViewModel,
+    widthSizeClass: WindowWidthSizeClass,
     onNavigateToPremiumPlans: () -> Unit,
     onNavigateUp: () -> Unit,
 ) {

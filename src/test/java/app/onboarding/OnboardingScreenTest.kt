@@ -33,10 +33,10 @@ class OnboardingScreenTest {
     /** Goes through the four pages with the view model built as ModuleProvider builds it; says where it went. */
     private fun finishOnboarding(showPremiumPlans: Boolean): String {
         val remoteConfig = component.secondProvider.get() as FirebaseRemoteConfig
-        val set = remoteConfig.setDefaultsAsync(mapOf(PaywallViewModel.SHOW_PREMIUM_PLANS_KEY to showPremiumPlans))
+        val set = remoteConfig.setDefaultsAsync(mapOf(OnboardingViewModel.SHOW_PREMIUM_PLANS_KEY to showPremiumPlans))
         compose.waitUntil(5000) { set.isComplete }
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val viewModel = PaywallViewModel(prefs, component.fourthProvider.get() as FirebaseAnalytics, remoteConfig)
+        val viewModel = OnboardingViewModel(prefs, component.fourthProvider.get() as FirebaseAnalytics, remoteConfig)
         var wentTo = "nowhere"
         compose.setContent { OnboardingScreen(Modifier, viewModel, WindowWidthSizeClass.Compact, { wentTo = "plans" }, { wentTo = "back" }) }
         repeat(3) { compose.onNodeWithText("Next").performClick() }

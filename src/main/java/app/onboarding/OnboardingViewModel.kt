@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 import remoteconfig.OnboardingRemoteConfigValues
 
 /**
- * The onboarding screen's view model (the program's factory builds it under this name). Its state
- * tells whether finishing onboarding opens the premium plans, as Remote Config says.
+ * The onboarding screen's view model. Its state tells whether finishing onboarding opens the
+ * premium plans, as Remote Config says.
  */
-class PaywallViewModel(
+class OnboardingViewModel(
     val sharedPrefManager: AppPreferences,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
