@@ -12,14 +12,14 @@ import java.util.List;
 public final class PaywallIntent extends PremiumPlansEvent {
     public final Activity activity;
     // True for the discounted offer: the purchase then buys its intro offer.
-    public final boolean dismissible;
+    public final boolean discounted;
     public final PlanType product;
     public final List options;
 
-    public PaywallIntent(Activity activity, boolean z, PlanType plan, List list) {
+    public PaywallIntent(Activity activity, boolean discounted, PlanType plan, List options) {
         this.activity = activity;
-        this.dismissible = z;
+        this.discounted = discounted;
         this.product = plan;
-        this.options = list;
+        this.options = options;
     }
 }

@@ -22,10 +22,10 @@ class PremiumPlansEventHandler(
      * The kind fixes the argument type. Kind 0 takes a PremiumPlansEvent and any other kind takes
      * a Boolean. A mismatched argument throws ClassCastException.
      */
-    public override operator fun invoke(p1: Any?) {
+    public override operator fun invoke(argument: Any?) {
         when (kind) {
             0 -> {
-                val event = p1 as PremiumPlansEvent
+                val event = argument as PremiumPlansEvent
                 // Each state update below copies the current value and changes only its own
                 // fields, so concurrent updates to other fields survive.
                 val state = viewModel.uiState
@@ -78,7 +78,7 @@ class PremiumPlansEventHandler(
 
                     is PremiumPlansEvent.PaywallIntent -> {
                         val activity = event.activity
-                        val dismissible = event.dismissible
+                        val discounted = event.discounted
                         val planType = event.product
                         val options = event.options
                         // A purchase needs both a plan and the offering's packages
@@ -86,7 +86,7 @@ class PremiumPlansEventHandler(
                             // A missing plan or package list drops the intent silently, with no
                             // error message set.
                             viewModel.viewModelScope.launch {
-                                viewModel.purchasePlan(activity, dismissible, planType, options)
+                                viewModel.purchasePlan(activity, discounted, planType, options)
                             }
                         }
                     }
@@ -138,7 +138,7 @@ class PremiumPlansEventHandler(
             }
             else -> {
                 // Only the premium flag changes; every other state field is kept.
-                val isUserPremium = p1 as Boolean
+                val isUserPremium = argument as Boolean
                 val state = viewModel.uiState
                 state.value = state.value.copy(isUserPremium = isUserPremium)
             }
