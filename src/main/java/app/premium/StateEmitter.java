@@ -11,41 +11,37 @@ public final class StateEmitter implements FlowCollector<Object> {
     public final int mode;
     public final PaywallViewModel viewModel;
 
-    public StateEmitter(PaywallViewModel paywallViewModel, int i) {
-        this.mode = i;
-        this.viewModel = paywallViewModel;
+    public StateEmitter(PaywallViewModel viewModel, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation<? super Unit> continuation2) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         // Both modes apply the same updates; mode only picks which branch runs.
         switch (this.mode) {
             case 0:
                 PlanPurchaseState it = (PlanPurchaseState) obj;
-                PaywallViewModel paywallViewModel = this.viewModel;
                 // The result is stored first, even when it is a failure, so observers always see
                 // the latest PurchaseResult.
-                paywallViewModel.uiState.setValue(copy(paywallViewModel.uiState.getValue(), it, paywallViewModel.uiState.getValue().getErrorMessage()));
+                viewModel.uiState.setValue(copy(viewModel.uiState.getValue(), it, viewModel.uiState.getValue().getErrorMessage()));
                 if (it instanceof Error) {
-                    PaywallViewModel paywallViewModel2 = this.viewModel;
                     // This second update starts from getValue again, so it builds on the state
                     // just written. A failure therefore causes two successive updates.
-                    paywallViewModel2.uiState.setValue(copy(paywallViewModel2.uiState.getValue(), it, ((Error) it).getMessage()));
+                    viewModel.uiState.setValue(copy(viewModel.uiState.getValue(), it, ((Error) it).getMessage()));
                     break;
                 }
                 break;
             default:
                 PlanPurchaseState it2 = (PlanPurchaseState) obj;
-                PaywallViewModel paywallViewModel3 = this.viewModel;
-                paywallViewModel3.uiState.setValue(copy(paywallViewModel3.uiState.getValue(), it2, paywallViewModel3.uiState.getValue().getErrorMessage()));
+                viewModel.uiState.setValue(copy(viewModel.uiState.getValue(), it2, viewModel.uiState.getValue().getErrorMessage()));
                 if (it2 instanceof Error) {
-                    PaywallViewModel paywallViewModel4 = this.viewModel;
-                    paywallViewModel4.uiState.setValue(copy(paywallViewModel4.uiState.getValue(), it2, ((Error) it2).getMessage()));
+                    viewModel.uiState.setValue(copy(viewModel.uiState.getValue(), it2, ((Error) it2).getMessage()));
                     break;
                 }
                 break;
         }
-        // Returns Unit right away; continuation2 is never resumed or suspended.
+        // Returns Unit right away; continuation is never resumed or suspended.
         return Unit.INSTANCE;
     }
 
