@@ -12,9 +12,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import ui.editresult.editResultScreen
-import ui.editresult.EditResultViewModel as TextDetailsViewModel
+import ui.editresult.EditResultViewModel
 import imageselection.ImageSelectionScreen
-import imageselection.ImageSelectionViewModel as TextEditorViewModel
+import imageselection.ImageSelectionViewModel
 import app.ocr.ResultScreen
 import app.ocr.ResultViewModel
 import app.util3.parentEntry
@@ -36,17 +36,16 @@ class NavGraphDialogContent(
         composer: Composer,
         changed: Int,
     ) {
-        // caseIndex 0 shows the editor and 1 the result screen. Every other value shows the text
-        // details screen.
+        // caseIndex 0 shows the image selection and 1 the result screen. Every other value shows
+        // the edit result screen.
         when (caseIndex) {
             0 -> {
                 // For a null entry the extras become CreationExtras.Empty; the entry itself still
                 // goes to the lookup.
-                val editorEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val entryScope = AppViewModelFactory
-                val entryExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
-                val editorViewModel =
-                    ViewModelProvider.create(editorEntry, entryScope, entryExtras)[TextEditorViewModel::class]
+                val selectionEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val entryExtras = selectionEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val imageSelectionViewModel =
+                    ViewModelProvider.create(selectionEntry, AppViewModelFactory, entryExtras)[ImageSelectionViewModel::class]
 
                 // Callback blocks are matched to composer slots by call order, so their order must
                 // stay fixed between recompositions. Each callback is rebuilt only when
@@ -65,26 +64,24 @@ class NavGraphDialogContent(
                 }
                 composer.composed { ImageSelectionScreen(
                     modifier,
-                    editorViewModel,
+                    imageSelectionViewModel,
                     onNavigate18 as () -> Unit,
                     onNavigate19 as () -> Unit,
                 ) }
             }
             1 -> {
                 val resultEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val resultScope = AppViewModelFactory
                 val resultExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val resultViewModel =
-                    ViewModelProvider.create(resultEntry, resultScope, resultExtras)[ResultViewModel::class]
+                    ViewModelProvider.create(resultEntry, AppViewModelFactory, resultExtras)[ResultViewModel::class]
 
-                // The editor view model is looked up with the same back stack entry and controller
-                // as the result view model above. Both are therefore tied to whatever entry that
-                // call returns.
-                val editorEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val editorScope = AppViewModelFactory
-                val editorExtras = editorEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
-                val editorViewModel =
-                    ViewModelProvider.create(editorEntry, editorScope, editorExtras)[TextEditorViewModel::class]
+                // The image selection view model is looked up with the same back stack entry and
+                // controller as the result view model above. Both are therefore tied to whatever
+                // entry that call returns.
+                val selectionEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
+                val selectionExtras = selectionEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+                val imageSelectionViewModel =
+                    ViewModelProvider.create(selectionEntry, AppViewModelFactory, selectionExtras)[ImageSelectionViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
                 var onNavigate9 = composer.rememberedValue()
@@ -115,7 +112,7 @@ class NavGraphDialogContent(
                 composer.composed { ResultScreen(
                     modifier,
                     resultViewModel,
-                    editorViewModel,
+                    imageSelectionViewModel,
                     onNavigate9 as () -> Unit,
                     onOpenImage as (String) -> Unit,
                     onNavigate10 as () -> Unit,
@@ -123,22 +120,20 @@ class NavGraphDialogContent(
                 ) }
             }
             else -> {
-                // ResultViewModel is keyed on the entry, while TextDetailsViewModel uses the
+                // ResultViewModel is keyed on the entry, while EditResultViewModel uses the
                 // composition's owner. A missing owner throws IllegalStateException here, whereas
                 // a null entry only empties the extras.
                 val resultEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val entryScope = AppViewModelFactory
                 val entryExtras = resultEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val resultViewModel =
-                    ViewModelProvider.create(resultEntry, entryScope, entryExtras)[ResultViewModel::class]
+                    ViewModelProvider.create(resultEntry, AppViewModelFactory, entryExtras)[ResultViewModel::class]
 
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
-                val detailsViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[TextDetailsViewModel::class]
+                val editResultViewModel =
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[EditResultViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate8 = composer.rememberedValue()
@@ -148,7 +143,7 @@ class NavGraphDialogContent(
                 }
                 composer.composed { editResultScreen(
                     modifier,
-                    detailsViewModel,
+                    editResultViewModel,
                     resultViewModel,
                     onNavigate8 as () -> Unit,
                 ) }

@@ -13,9 +13,9 @@ import app.inject.AppViewModelFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.editdetails.EditDetailsRoute as EditDetailsScreen
+import app.editdetails.EditDetailsRoute
 import app.editdetails.EditDetailsViewModel
-import app.export.DetailsRoute as ExportScreen
+import app.export.DetailsRoute
 import app.export.ExportViewModel
 import app.home.ui.HomeScreen
 import app.home.ui.HomeViewModel
@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function4
 class NavGraphRouteContent(
     val navController: NavController,
     val modifier: Modifier,
-    val changedFlags: WindowWidthSizeClass,
+    val widthSizeClass: WindowWidthSizeClass,
     val caseIndex: Int,
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
@@ -45,13 +45,13 @@ class NavGraphRouteContent(
      */
     constructor(
         modifier: Modifier,
-        changedFlags: WindowWidthSizeClass,
+        widthSizeClass: WindowWidthSizeClass,
         navController: NavController,
         caseIndex: Int,
     ) : this(
         navController,
         modifier,
-        changedFlags,
+        widthSizeClass,
         caseIndex,
     )
 
@@ -69,13 +69,12 @@ class NavGraphRouteContent(
                 // view model is never created without an owner.
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 // Owners that don't implement HasDefaultViewModelProviderFactory get
                 // CreationExtras.Empty, so their view models see no default extras.
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val paywallViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[PaywallViewModel::class]
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[PaywallViewModel::class]
 
                 // The composer matches each changed check and remembered value by call order. This
                 // check must come directly before its own rememberedValue read. The callback is
@@ -92,18 +91,17 @@ class NavGraphRouteContent(
                 composer.composed { PremiumScreen(
                     modifier,
                     paywallViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onNavigate5 as () -> Unit,
                 ) }
             }
             1 -> {
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val settingsViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[SettingsViewModel::class]
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[SettingsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate2 = composer.rememberedValue()
@@ -114,7 +112,7 @@ class NavGraphRouteContent(
                 composer.composed { SettingsScreen(
                     modifier,
                     settingsViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onNavigate2 as () -> Unit,
                 ) }
             }
@@ -123,12 +121,11 @@ class NavGraphRouteContent(
                 // not with the composition's owner. Cases 2, 3 and 4 all obtain it this way, so
                 // they tie it to the same kind of entry.
                 val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val entryScope = AppViewModelFactory
                 // A null entry still reaches the lookup; only its extras fall back to
                 // CreationExtras.Empty.
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
+                    ViewModelProvider.create(homeEntry, AppViewModelFactory, entryExtras)[HomeViewModel::class]
 
                 // Each callback has its own changed check and remembered slot, read in this fixed
                 // order. Reordering, skipping or adding a block shifts every later slot between
@@ -175,7 +172,7 @@ class NavGraphRouteContent(
                 composer.composed { HomeScreen(
                     modifier,
                     homeViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onNavigate12 as () -> Unit,
                     onNavigate13 as () -> Unit,
                     onNavigate14 as () -> Unit,
@@ -186,22 +183,20 @@ class NavGraphRouteContent(
             }
             3 -> {
                 val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val entryScope = AppViewModelFactory
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
+                    ViewModelProvider.create(homeEntry, AppViewModelFactory, entryExtras)[HomeViewModel::class]
 
                 // ExportViewModel comes from the composition's owner, while HomeViewModel comes
                 // from the entry above. The two may live in different stores.
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val exportViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[ExportViewModel::class]
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[ExportViewModel::class]
 
-                // This must be a String-taking navigator (case 0), because ExportScreen receives
+                // This must be a String-taking navigator (case 0), because DetailsRoute receives
                 // it as (String) -> Unit.
                 var navControllerChanged = composer.changed(navController)
                 var onOpenImage = composer.rememberedValue()
@@ -221,11 +216,11 @@ class NavGraphRouteContent(
                     onNavigate7 = NavigationLambda(navController, 7)
                     composer.updateRememberedValue(onNavigate7)
                 }
-                composer.composed { ExportScreen(
+                composer.composed { DetailsRoute(
                     modifier,
                     exportViewModel,
                     homeViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onOpenImage as (String) -> Unit,
                     onNavigate6 as () -> Unit,
                     onNavigate7 as () -> Unit,
@@ -233,21 +228,19 @@ class NavGraphRouteContent(
             }
             4 -> {
                 val homeEntry = composer.composed { navBackStackEntry.parentEntry(navController) }
-                val entryScope = AppViewModelFactory
                 val entryExtras = homeEntry?.defaultViewModelCreationExtras ?: CreationExtras.Empty
                 val homeViewModel =
-                    ViewModelProvider.create(homeEntry, entryScope, entryExtras)[HomeViewModel::class]
+                    ViewModelProvider.create(homeEntry, AppViewModelFactory, entryExtras)[HomeViewModel::class]
 
                 // As in case 3, EditDetailsViewModel uses the composition's owner and
                 // HomeViewModel uses the entry. A missing owner throws even when the entry was
                 // found.
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val editDetailsViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[EditDetailsViewModel::class]
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[EditDetailsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
                 var onNavigate17 = composer.rememberedValue()
@@ -255,22 +248,21 @@ class NavGraphRouteContent(
                     onNavigate17 = NavigationLambda(navController, 17)
                     composer.updateRememberedValue(onNavigate17)
                 }
-                composer.composed { EditDetailsScreen(
+                composer.composed { EditDetailsRoute(
                     modifier,
                     editDetailsViewModel,
                     homeViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onNavigate17 as () -> Unit,
                 ) }
             }
             else -> {
                 val owner = composer.composed { LocalViewModelStoreOwner.current }
                     ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val ownerScope = AppViewModelFactory
                 val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
                 val onboardingViewModel =
-                    ViewModelProvider.create(owner, ownerScope, extras)[OnboardingViewModel::class]
+                    ViewModelProvider.create(owner, AppViewModelFactory, extras)[OnboardingViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
                 var onNavigate3 = composer.rememberedValue()
@@ -287,7 +279,7 @@ class NavGraphRouteContent(
                 composer.composed { OnboardingScreen(
                     modifier,
                     onboardingViewModel,
-                    changedFlags,
+                    widthSizeClass,
                     onNavigate3 as () -> Unit,
                     onNavigate4 as () -> Unit,
                 ) }
