@@ -67,7 +67,7 @@ class NavGraphBuilderAction(
                 // twice to add, so the paired slots share one object.
                 val enterTransition = ScreenTransition(widthSizeClass, 1)
                 val exitTransition = ScreenTransition(widthSizeClass, 0)
-                val viewerContent = ComposableSingletons(modifier, widthSizeClass)
+                val viewerContent = ImageViewerRouteContent(modifier, widthSizeClass)
                 add(
                     navGraphBuilder,
                     SingleImageViewer::class,
@@ -85,15 +85,15 @@ class NavGraphBuilderAction(
                 add(navGraphBuilder, Settings::class, noDeepLinks, null, null, null, null, settingsContent)
             }
 
-            // The new-recognition screens, each with its own NavGraphDialogContent index. Only
-            // Result gets a transition, passed in two slots.
+            // The new-recognition screens, each with its own NewTextRecognitionRouteContent index.
+            // Only Result gets a transition, passed in two slots.
             2 -> {
-                val selectionContent = NavGraphDialogContent(navController, modifier, 0)
+                val selectionContent = NewTextRecognitionRouteContent(navController, modifier, 0)
                 add(navGraphBuilder, ImageSelection::class, emptyList(), null, null, null, null, selectionContent)
                 val transition = ArgConverter(23)
-                val resultContent = NavGraphDialogContent(navController, modifier, 1)
+                val resultContent = NewTextRecognitionRouteContent(navController, modifier, 1)
                 add(navGraphBuilder, Result::class, emptyList(), null, transition, null, transition, resultContent)
-                val editContent = NavGraphDialogContent(navController, modifier, 2)
+                val editContent = NewTextRecognitionRouteContent(navController, modifier, 2)
                 add(navGraphBuilder, EditResult::class, emptyList(), null, null, null, null, editContent)
             }
 

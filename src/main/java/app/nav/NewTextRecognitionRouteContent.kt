@@ -21,10 +21,10 @@ import app.util3.parentEntry
 import kotlin.jvm.functions.Function4
 
 /**
- * Content of further destinations of the navigation graph; [caseIndex] selects the destination.
+ * Content of the new-recognition graph's destinations; [caseIndex] selects the destination.
  * Each navigation callback is remembered in the composer and recreated when [navController] changes.
  */
-class NavGraphDialogContent(
+class NewTextRecognitionRouteContent(
     val navController: NavController,
     val modifier: Modifier,
     val caseIndex: Int,

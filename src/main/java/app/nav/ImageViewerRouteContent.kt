@@ -18,7 +18,7 @@ import app.util3.ImageScreen
  * Content of the SingleImageViewer destination: the image viewer, whose view model gets the route's
  * encodedImageUriString through the entry's SavedStateHandle.
  */
-class ComposableSingletons(
+class ImageViewerRouteContent(
     val modifier: Modifier,
     val widthSizeClass: WindowWidthSizeClass,
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
