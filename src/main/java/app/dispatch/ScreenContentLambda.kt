@@ -271,7 +271,7 @@ class ScreenContentLambda(
             }
 
             14 -> {
-                PremiumPlansKt.showPlanDetailsDialog(
+                PremiumPlansKt.showCustomerReviewCard(
                     firstArg as u2.r_2,
                     secondArg as String,
                     thirdArg as String,

@@ -20,7 +20,7 @@ fun CustomerReviewItem(context: Context, index: Int) {
         0 -> {
             // All five branches pass the same 310f width. Keep them equal when adding or
             // changing a review.
-            showPlanDetailsDialog(
+            showCustomerReviewCard(
                 Modifier.width(310.dp).wrapContentHeight(),
                 context.getString(R.string.premium_plans_text_customer_review_one_name),
                 context.getString(R.string.premium_plans_text_customer_review_one_text),
@@ -28,7 +28,7 @@ fun CustomerReviewItem(context: Context, index: Int) {
         }
 
         1 -> {
-            showPlanDetailsDialog(
+            showCustomerReviewCard(
                 Modifier.width(310.dp).wrapContentHeight(),
                 context.getString(R.string.premium_plans_text_customer_review_two_name),
                 context.getString(R.string.premium_plans_text_customer_review_two_text),
@@ -36,7 +36,7 @@ fun CustomerReviewItem(context: Context, index: Int) {
         }
 
         2 -> {
-            showPlanDetailsDialog(
+            showCustomerReviewCard(
                 Modifier.width(310.dp).wrapContentHeight(),
                 context.getString(R.string.premium_plans_text_customer_review_three_name),
                 context.getString(R.string.premium_plans_text_customer_review_three_text),
@@ -44,7 +44,7 @@ fun CustomerReviewItem(context: Context, index: Int) {
         }
 
         3 -> {
-            showPlanDetailsDialog(
+            showCustomerReviewCard(
                 Modifier.width(310.dp).wrapContentHeight(),
                 context.getString(R.string.premium_plans_text_customer_review_four_name),
                 context.getString(R.string.premium_plans_text_customer_review_four_text),
@@ -52,7 +52,7 @@ fun CustomerReviewItem(context: Context, index: Int) {
         }
 
         else -> {
-            showPlanDetailsDialog(
+            showCustomerReviewCard(
                 Modifier.width(310.dp).wrapContentHeight(),
                 context.getString(R.string.premium_plans_text_customer_review_five_name),
                 context.getString(R.string.premium_plans_text_customer_review_five_text),

@@ -123,7 +123,7 @@ fun showConfettiAnimation(modifier: Modifier, purchaseInfo: ActivePlan?, onFinis
 }
 
 @Composable
-fun showPlanDetailsDialog(modifier: Modifier, title: String, description: String) {
+fun showCustomerReviewCard(modifier: Modifier, title: String, description: String) {
     // rememberSaveable keeps the expanded flag across configuration changes. The card starts
     // collapsed.
     val expanded = rememberSaveable { mutableStateOf(false) }
