@@ -17,20 +17,18 @@ class ImageViewerNavigator(
     /**
      * A value of the wrong runtime type, or null, fails the cast before any navigation happens.
      */
-    override operator fun invoke(destinationId: Any?) {
+    override operator fun invoke(argument: Any?) {
         when (caseIndex) {
             0 -> {
-                val uri = destinationId as String
-                val route = SingleImageViewer(uri)
-                navController.navigate(route)
+                val uri = argument as String
+                navController.navigate(SingleImageViewer(uri))
             }
             1 -> {
-                val uri = destinationId as String
-                val route = SingleImageViewer(uri)
-                navController.navigate(route)
+                val uri = argument as String
+                navController.navigate(SingleImageViewer(uri))
             }
             else -> {
-                val deepLinkUri = destinationId as Uri
+                val deepLinkUri = argument as Uri
                 // Resolves the deep link against the navigation graph and navigates to the matching destination.
                 navController.navigate(deepLinkUri)
             }
