@@ -18,7 +18,7 @@ import app.recognition.db.SessionState
 import app.repository.TextRepository
 import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
 import app.settings.SettingsViewModel
-import app.state.StateViewModel
+import app.state.ImageViewModel
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import ui.editresult.EditResultViewModel
@@ -101,7 +101,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.fourthProvider.get() as FirebaseAnalytics,
                 container.thirdProvider.get() as AppPreferences
             )
-            9 -> StateViewModel(holder.viewModelStoreOwner)
+            9 -> ImageViewModel(holder.viewModelStoreOwner)
             else -> throw AssertionError(index)
         }
     }

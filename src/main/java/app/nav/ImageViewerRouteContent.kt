@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.compose.composed
 import app.inject.AppViewModelFactory
-import app.state.StateViewModel
+import app.state.ImageViewModel
 import app.util3.ImageScreen
 
 /**
@@ -33,7 +33,7 @@ class ImageViewerRouteContent(
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
-        val imageViewModel = ViewModelProvider.create(owner, AppViewModelFactory, extras)[StateViewModel::class]
+        val imageViewModel = ViewModelProvider.create(owner, AppViewModelFactory, extras)[ImageViewModel::class]
         composer.composed { ImageScreen(modifier, imageViewModel, widthSizeClass) }
     }
 }

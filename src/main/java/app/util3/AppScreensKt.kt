@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import viewer.ImageUiState
-import app.state.StateViewModel as ImageViewModel
+import app.state.ImageViewModel
 import java.io.File
 import java.io.IOException
 

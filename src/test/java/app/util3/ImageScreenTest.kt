@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import android.net.Uri
-import app.state.StateViewModel
+import app.state.ImageViewModel
 import dordeza.smart.text.recognition.navigation.SingleImageViewer
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,11 +25,11 @@ class ImageScreenTest {
     @Test
     fun viewerStateCarriesTheRoutesImage() {
         val image = "content://media/external/images/media/12?name=a b/c"
-        lateinit var viewModel: StateViewModel
+        lateinit var viewModel: ImageViewModel
         rule.setContent {
             NavHost(rememberNavController(), startDestination = SingleImageViewer(image)) {
                 composable<SingleImageViewer> {
-                    viewModel = viewModel { StateViewModel(createSavedStateHandle()) }
+                    viewModel = viewModel { ImageViewModel(createSavedStateHandle()) }
                     ImageScreen(Modifier, viewModel, WindowWidthSizeClass.Compact)
                 }
             }

@@ -11,7 +11,7 @@ import viewer.ImageUiState
  * The image viewer's view model (ModuleProvider index 9): the image is the SingleImageViewer
  * route's encodedImageUriString, which navigation hands over decoded in [savedStateHandle].
  */
-class StateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
+class ImageViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     val uiState: StateFlow<ImageUiState> =
         MutableStateFlow(ImageUiState(savedStateHandle.get<String>("encodedImageUriString")?.let(Uri::parse)))
 }
