@@ -24,7 +24,7 @@ object AppTypography {
 
     // Base style for all fifteen styles below. Each copy takes fontFamily and the centered line
     // height style from it.
-    private val required = TextStyle(
+    private val baseStyle = TextStyle(
         fontFamily = fontFamily,
         platformStyle = PlatformTextStyle(includeFontPadding = false),
         lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None),
@@ -35,20 +35,20 @@ object AppTypography {
     // the Material 3 type scale.
     @JvmField
     val typography = Typography(
-        displayLarge = required.copy(fontSize = 57.sp, lineHeight = 64.sp, letterSpacing = (-0.25).sp),
-        displayMedium = required.copy(fontSize = 45.sp, lineHeight = 52.sp, letterSpacing = 0.sp),
-        displaySmall = required.copy(fontSize = 36.sp, lineHeight = 44.sp, letterSpacing = 0.sp),
-        headlineLarge = required.copy(fontSize = 32.sp, lineHeight = 40.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
-        headlineMedium = required.copy(fontSize = 28.sp, lineHeight = 36.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
-        headlineSmall = required.copy(fontSize = 24.sp, lineHeight = 32.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
-        titleLarge = required.copy(fontSize = 22.sp, lineHeight = 28.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
-        titleMedium = required.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.W500, letterSpacing = 0.15.sp, lineBreak = LineBreak.Heading),
-        titleSmall = required.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.W500, letterSpacing = 0.1.sp, lineBreak = LineBreak.Heading),
-        bodyLarge = required.copy(fontSize = 16.sp, lineHeight = 24.sp, letterSpacing = 0.5.sp, lineBreak = LineBreak.Paragraph),
-        bodyMedium = required.copy(fontSize = 14.sp, lineHeight = 20.sp, letterSpacing = 0.25.sp, lineBreak = LineBreak.Paragraph),
-        bodySmall = required.copy(fontSize = 12.sp, lineHeight = 16.sp, letterSpacing = 0.4.sp, lineBreak = LineBreak.Paragraph),
-        labelLarge = required.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.W500, letterSpacing = 0.1.sp),
-        labelMedium = required.copy(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500, letterSpacing = 0.5.sp),
-        labelSmall = required.copy(fontSize = 11.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500, letterSpacing = 0.5.sp),
+        displayLarge = baseStyle.copy(fontSize = 57.sp, lineHeight = 64.sp, letterSpacing = (-0.25).sp),
+        displayMedium = baseStyle.copy(fontSize = 45.sp, lineHeight = 52.sp, letterSpacing = 0.sp),
+        displaySmall = baseStyle.copy(fontSize = 36.sp, lineHeight = 44.sp, letterSpacing = 0.sp),
+        headlineLarge = baseStyle.copy(fontSize = 32.sp, lineHeight = 40.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
+        headlineMedium = baseStyle.copy(fontSize = 28.sp, lineHeight = 36.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
+        headlineSmall = baseStyle.copy(fontSize = 24.sp, lineHeight = 32.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
+        titleLarge = baseStyle.copy(fontSize = 22.sp, lineHeight = 28.sp, letterSpacing = 0.sp, lineBreak = LineBreak.Heading),
+        titleMedium = baseStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.W500, letterSpacing = 0.15.sp, lineBreak = LineBreak.Heading),
+        titleSmall = baseStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.W500, letterSpacing = 0.1.sp, lineBreak = LineBreak.Heading),
+        bodyLarge = baseStyle.copy(fontSize = 16.sp, lineHeight = 24.sp, letterSpacing = 0.5.sp, lineBreak = LineBreak.Paragraph),
+        bodyMedium = baseStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, letterSpacing = 0.25.sp, lineBreak = LineBreak.Paragraph),
+        bodySmall = baseStyle.copy(fontSize = 12.sp, lineHeight = 16.sp, letterSpacing = 0.4.sp, lineBreak = LineBreak.Paragraph),
+        labelLarge = baseStyle.copy(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.W500, letterSpacing = 0.1.sp),
+        labelMedium = baseStyle.copy(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500, letterSpacing = 0.5.sp),
+        labelSmall = baseStyle.copy(fontSize = 11.sp, lineHeight = 16.sp, fontWeight = FontWeight.W500, letterSpacing = 0.5.sp),
     )
 }

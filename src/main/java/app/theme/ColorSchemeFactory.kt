@@ -28,9 +28,9 @@ object ColorSchemeFactory {
 
     // The given colours, or the builder's defaults where the masks say so; the default surface
     // tint is the primary colour.
-    private fun colours(d: ColorScheme, s: LongArray): List<Color> {
-        val masks = (s[48] and 0xFFFFFFFFL) or (s[49] shl 32)
-        val defaults = with(d) {
+    private fun colours(builderDefaults: ColorScheme, slots: LongArray): List<Color> {
+        val masks = (slots[48] and 0xFFFFFFFFL) or (slots[49] shl 32)
+        val defaults = with(builderDefaults) {
             listOf(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary,
                 secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer,
                 background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface,
@@ -40,7 +40,7 @@ object ColorSchemeFactory {
                 secondaryFixedDim, onSecondaryFixed, onSecondaryFixedVariant, tertiaryFixed, tertiaryFixedDim, onTertiaryFixed,
                 onTertiaryFixedVariant)
         }
-        val c = MutableList(48) { n -> if (masks shr n and 1L != 0L) defaults[n] else Color(s[n].toULong()) }
+        val c = MutableList(48) { n -> if (masks shr n and 1L != 0L) defaults[n] else Color(slots[n].toULong()) }
         if (masks shr 19 and 1L != 0L) c[19] = c[0]
         return c
     }
