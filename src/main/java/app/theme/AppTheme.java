@@ -104,11 +104,10 @@ public abstract class AppTheme {
         int dirty = changed | 0x32;
         if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             composer.startDefaults();
-            // Defaults: darkTheme follows the system night mode (uiMode masked with 48,
-            // UI_MODE_NIGHT_MASK, compared to 32, UI_MODE_NIGHT_YES), and dynamicColor becomes
-            // true, overwriting what the caller passed.
+            // Defaults: darkTheme follows the system night mode, and dynamicColor becomes true,
+            // overwriting what the caller passed.
             if ((changed & 1) == 0 || composer.getDefaultsInvalid()) {
-                darkTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 48) == 32;
+                darkTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 dynamicColor = true;
             } else {
                 // Defaults already applied; skipping keeps the values passed in.
