@@ -200,7 +200,7 @@ fun SettingsScaffold(
 fun SettingsScreen(
     modifier: Modifier,
     viewModel: SettingsViewModel,
-    flags: WindowWidthSizeClass,
+    widthSizeClass: WindowWidthSizeClass,
     onBackClick: () -> Unit,
 ) {
     // Until the first emission the label shows NONE's value, and the switch below starts checked.
