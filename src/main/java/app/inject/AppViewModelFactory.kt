@@ -8,7 +8,7 @@ import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
 import app.ocr.ResultViewModel
-import app.settings2.SettingsViewModel
+import app.settings.SettingsViewModel
 import imageselection.ImageSelectionViewModel
 import ui.editresult.EditResultViewModel
 import kotlin.reflect.KClass
@@ -31,7 +31,7 @@ object AppViewModelFactory : ViewModelProvider.Factory {
             EditResultViewModel::class -> component.editResultViewModelProvider
             HomeViewModel::class -> component.homeViewModelProvider
             ImageSelectionViewModel::class -> component.imageSelectionViewModelProvider
-            app.onboarding.PaywallViewModel::class -> component.onboardingPaywallViewModelProvider
+            app.onboarding.OnboardingViewModel::class -> component.onboardingPaywallViewModelProvider
             app.premium.PaywallViewModel::class -> component.premiumPaywallViewModelProvider
             ResultViewModel::class -> component.resultViewModelProvider
             SettingsViewModel::class -> component.settingsViewModelProvider

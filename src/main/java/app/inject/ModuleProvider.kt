@@ -11,14 +11,14 @@ import app.home.ui.HomeViewModel
 import app.home.ui.RecognizedTextStore
 import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
-import app.onboarding.PaywallViewModel
+import app.onboarding.OnboardingViewModel
 import app.premium.DateFormatter
 import javax.inject.Provider as InstanceProvider
 import app.recognition.db.SessionState
 import app.repository.TextRepository
 import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
-import app.settings2.SettingsViewModel
-import app.state.StateViewModel
+import app.settings.SettingsViewModel
+import app.state.ImageViewModel
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import ui.editresult.EditResultViewModel
@@ -64,13 +64,13 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.analyticsProvider.get() as FirebaseAnalytics,
                 GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
-            5 -> PaywallViewModel(
+            5 -> OnboardingViewModel(
                 container.preferencesProvider.get() as AppPreferences,
                 container.analyticsProvider.get() as FirebaseAnalytics,
                 container.remoteConfigProvider.get() as RemoteConfig
             )
-            // The fully qualified name keeps this apart from the imported
-            // app.onboarding.PaywallViewModel.
+            // The fully qualified name keeps this apart from the onboarding's view model,
+            // app.onboarding.OnboardingViewModel.
             6 -> app.premium.PaywallViewModel(
                 container.module.context,
                 DateFormatter(holder.appComponent.module.context),
@@ -101,7 +101,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.analyticsProvider.get() as FirebaseAnalytics,
                 container.preferencesProvider.get() as AppPreferences
             )
-            9 -> StateViewModel(holder.savedStateHandle)
+            9 -> ImageViewModel(holder.savedStateHandle)
             else -> throw AssertionError(index)
         }
     }

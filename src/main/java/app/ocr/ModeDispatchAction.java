@@ -3,7 +3,7 @@ package app.ocr;
 import app.dispatch.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import app.premium.PremiumPlansKt;
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 import functions.BinaryAction;
 import runtime.Unit;
 import ui.AppContext;

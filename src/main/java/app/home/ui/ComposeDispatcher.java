@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import app.settings2.SettingsScreenKt;
+import app.settings.SettingsScreenKt;
 import cm.g0_2;
 import app.dispatch.k_2;
 import app.dispatch.u_2;

@@ -111,7 +111,7 @@ fun HomeScreen(
         }
     }
     // A loaded rewarded ad is shown at once
-    LaunchedEffect(state.rewardedAd) { LoadAdSuspend(state, context, onEvent).invokeSuspend(Unit) }
+    LaunchedEffect(state.rewardedAd) { ShowRewardedAdEffect(state, context, onEvent).invokeSuspend(Unit) }
     LaunchedEffect(state.message) {
         state.message?.let {
             showToast(0, context, it)
@@ -124,12 +124,12 @@ fun HomeScreen(
             onEvent(RefreshHandled)
         }
     }
-    BackHandler(state.isMultiSelectEnabled) { onEvent(BooleanEvent(false)) }
+    BackHandler(state.isMultiSelectEnabled) { onEvent(SelectionModeEvent(false)) }
 
     val onItemClick: (RecognizedText) -> Unit = remember(onEvent, onNavigateToDetails) {
         { onEvent(RecognizedTextEvent(it)); onNavigateToDetails() }
     }
-    val onItemLongClick: (Boolean) -> Unit = remember(onEvent) { { onEvent(BooleanEvent(it)) } }
+    val onItemLongClick: (Boolean) -> Unit = remember(onEvent) { { onEvent(SelectionModeEvent(it)) } }
     val onItemSelect: (RecognizedText) -> Unit = remember(onEvent) { { onEvent(SelectedTextEvent(it)) } }
     Scaffold(
         modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
@@ -151,7 +151,7 @@ fun HomeScreen(
         Column(Modifier.padding(padding).fillMaxSize()) {
             val widthIndex = if (widthSizeClass == WindowWidthSizeClass.Compact) 0 else 1
             AnimatedVisibility(
-                state.showInAppMessage && state.onInitialRemoteConfigValues.ongoing,
+                state.showInAppMessage && state.inAppMessage.ongoing,
                 content = AnimatedVisibilityLambda(state, widthIndex, onEvent, onEvent, 1).animatedContent
             )
             if (recognizedTexts.itemCount == 0 && recognizedTexts.loadState.refresh is LoadState.NotLoading) {
@@ -202,7 +202,7 @@ fun HomeScreen(
     val versionCode = remember(context) {
         PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
     }
-    if (state.showAppUpdateDialog && state.onInitialRemoteConfigValues.latestAppVersionCode > versionCode) {
+    if (state.showAppUpdateDialog && state.inAppMessage.latestAppVersionCode > versionCode) {
         ModalBottomSheet({ onEvent(DismissAppUpdateDialog) }) {
             ScreenContent({ onEvent(DismissAppUpdateDialog) }, context, logEvent, 4)(this)
         }
@@ -317,10 +317,10 @@ fun AnimatedHomePanel(
     )
 }
 
-/** Watch an ad for a free conversion; while the ad loads ([showWatchAd]) it shows progress. */
+/** Watch an ad for a free conversion; while the ad loads ([showProgress]) it shows progress. */
 @Composable
-fun WatchAdButton(modifier: Modifier, showWatchAd: Boolean, onLogEvent: (String) -> Unit, onWatchAd: () -> Unit) {
-    if (showWatchAd) {
+fun WatchAdButton(modifier: Modifier, showProgress: Boolean, onLogEvent: (String) -> Unit, onWatchAd: () -> Unit) {
+    if (showProgress) {
         Box(modifier.padding(vertical = 8.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
     } else {
         val onClick = remember(onWatchAd, onLogEvent) { AnalyticsClickAction(onWatchAd, onLogEvent, 0) }

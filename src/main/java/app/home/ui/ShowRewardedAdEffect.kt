@@ -5,20 +5,18 @@ import android.content.Context
 import android.content.ContextWrapper
 import com.google.android.gms.ads.rewarded.RewardedAd
 
-class LoadAdSuspend(
-    private val adHolder: HomeState,
+class ShowRewardedAdEffect(
+    private val state: HomeState,
     private val context: Context,
     private val onEvent: (HomeEvent) -> Unit
 ) {
     fun invokeSuspend(result: Any?): Any? {
-        val ad: RewardedAd? = adHolder.rewardedAd
+        val ad: RewardedAd? = state.rewardedAd
         // With no rewarded ad held, nothing is shown and Unit is returned.
         if (ad != null) {
-            val callbackRef = onEvent
-            val first = EventInvoker(callbackRef, 6)
-            val second = EventInvoker(callbackRef, 7)
-            val task = DualCallbackTask(first, second, 0)
-            ad.fullScreenContentCallback = task
+            val onDismissed = EventInvoker(onEvent, 6)
+            val onFailedToShow = EventInvoker(onEvent, 7)
+            ad.fullScreenContentCallback = DualCallbackTask(onDismissed, onFailedToShow, 0)
             // This throws NoSuchElementException when no Activity is behind this context.
             val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOf { it as? Activity }
             // The reward listener captures nothing: the reward is given when the ad is dismissed.

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import dordeza.smart.text.recognition.model.DefaultExportFormat
 import dordeza.smart.text.recognizer.R
@@ -200,7 +200,7 @@ fun SettingsScaffold(
 fun SettingsScreen(
     modifier: Modifier,
     viewModel: SettingsViewModel,
-    flags: WindowWidthSizeClass,
+    widthSizeClass: WindowWidthSizeClass,
     onBackClick: () -> Unit,
 ) {
     // Until the first emission the label shows NONE's value, and the switch below starts checked.

@@ -11,14 +11,14 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.compose.composed
 import app.inject.AppViewModelFactory
-import app.state.StateViewModel
+import app.state.ImageViewModel
 import app.util3.ImageScreen
 
 /**
  * Content of the SingleImageViewer destination: the image viewer, whose view model gets the route's
  * encodedImageUriString through the entry's SavedStateHandle.
  */
-class ComposableSingletons(
+class ImageViewerRouteContent(
     val modifier: Modifier,
     val widthSizeClass: WindowWidthSizeClass,
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
@@ -33,7 +33,7 @@ class ComposableSingletons(
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
-        val imageViewModel = ViewModelProvider.create(owner, AppViewModelFactory, extras)[StateViewModel::class]
+        val imageViewModel = ViewModelProvider.create(owner, AppViewModelFactory, extras)[ImageViewModel::class]
         composer.composed { ImageScreen(modifier, imageViewModel, widthSizeClass) }
     }
 }
