@@ -1,6 +1,6 @@
 package compose;
 
-import app.util3.be_2;
+import app.util.be_2;
 
 public final class ActionHandler extends bl.a_2 {
   public rm.a_2 action;

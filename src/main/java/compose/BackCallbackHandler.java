@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException;
 
 import jn.w_2;
 
-import app.util3.ye_2;
+import app.util.ye_2;
 
 public final class BackCallbackHandler extends bl.a_2 {
   public jn.e_2 channel;

@@ -10,7 +10,7 @@ import c0.o_2;
 
 import o2.d_2;
 
-import app.util3.r0_2;
+import app.util.r0_2;
 
 import v3.h1_2;
 

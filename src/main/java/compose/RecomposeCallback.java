@@ -4,8 +4,8 @@ import cm.g0_2;
 
 import app.dispatch2.u_2;
 
-import app.util3.db_2;
-import app.util3.eb_2;
+import app.util.db_2;
+import app.util.eb_2;
 
 public final class RecomposeCallback implements rm.e_2 {
   public final int kind;

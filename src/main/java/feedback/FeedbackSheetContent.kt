@@ -31,7 +31,7 @@ import rm.a_2
 import rm.c_2
 import rm.f
 import rm.g_2
-import app.util3.w0_2
+import app.util.w0_2
 import u2.o_2
 import u3.e_2
 import v3.i1_2

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.components.PrimaryButton
-import app.util3.findActivity
+import app.util.findActivity
 
 import coil.compose.AsyncImage
 

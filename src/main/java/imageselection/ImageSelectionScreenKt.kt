@@ -51,13 +51,13 @@ import java.util.TreeSet
 import app.home.ui.e0_2
 import app.home.ui.w_2
 
-import app.util3.cb_2
-import app.util3.hc_2
-import app.util3.ic_2
-import app.util3.oa_2
-import app.util3.od_2
-import app.util3.q1_2
-import app.util3.wb_2
+import app.util.cb_2
+import app.util.hc_2
+import app.util.ic_2
+import app.util.oa_2
+import app.util.od_2
+import app.util.q1_2
+import app.util.wb_2
 
 import u2.o_2
 import u2.r_2

@@ -18,7 +18,7 @@ import app.purchase.callbacks.StateTransform;
 
 import app.triggers.RequestContext;
 
-import app.util3.BiddingSignalSource;
+import app.util.BiddingSignalSource;
 
 import com.google.android.gms.ads.AdRequest;
 

@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import app.util3.ae_2
-import app.util3.ed_2
+import app.util.ae_2
+import app.util.ed_2
 
 /**
  * Suspend block whose work is picked by [kind]. The three values are captured when the

@@ -22,12 +22,12 @@ import app.render.TouchTarget
 import com.google.android.gms.internal.ads.lh0
 
 import app.db.SqlConnection
-import app.util3.ChannelUtils
-import app.util3.ConnectionUtils
-import app.util3.GraphStart
-import app.util3.NavDestinations
-import app.util3.NodeHierarchy
-import app.util3.ThrowableUtils
+import app.util.ChannelUtils
+import app.util.ConnectionUtils
+import app.util.GraphStart
+import app.util.NavDestinations
+import app.util.NodeHierarchy
+import app.util.ThrowableUtils
 
 import app.callbacks.CallbackHolder
 import app.channels.EventChannel

@@ -18,8 +18,8 @@ import app.home.ui.EventInvoker
 import app.render.s4
 import app.render.v5_2
 import java.util.Arrays
-import app.util3.dc_2
-import app.util3.kd_2
+import app.util.dc_2
+import app.util.kd_2
 
 /** Runs one of several scroll or composable callbacks, chosen by [caseId]. */
 class ScreenContentLambda(

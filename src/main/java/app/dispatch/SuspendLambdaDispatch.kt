@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import app.render.a7_2
 import com.google.android.gms.internal.ads.tf0
 import java.util.concurrent.atomic.AtomicInteger
-import app.util3.ld_2
-import app.util3.yb_2
+import app.util.ld_2
+import app.util.yb_2
 
 /**
  * Several suspend lambdas merged into one class: [caseIndex] selects the body that

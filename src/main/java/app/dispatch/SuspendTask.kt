@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.EffectLaunchTask
 import androidx.lifecycle.LifecycleOwner
-import app.util3.BodyReader
-import app.util3.ResultUtils
+import app.util.BodyReader
+import app.util.ResultUtils
 import buffers.DataBuffer
 import cache.CacheSnapshot
 import callbacks.MigrationCleanup

@@ -35,8 +35,8 @@ import app.dispatch.MultiSuspendLambda
 import app.nav.converters.PlainText
 import app.nav.converters.RangeOps
 import app.nav.converters.TextConstants
-import app.util3.Bundles
-import app.util3.ItemBuilder
+import app.util.Bundles
+import app.util.ItemBuilder
 import appset.AppSetIdSource
 import appset.ContextSingleton
 import availability.ApiAvailability

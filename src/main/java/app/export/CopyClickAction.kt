@@ -6,7 +6,7 @@ import dordeza.smart.text.recognizer.R
 import android.content.Context
 
 import app.home.ui.HomeState
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Click action on the details text: [kind] 0 copies it, 1 shares it as is and any other

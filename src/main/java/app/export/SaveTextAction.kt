@@ -4,7 +4,7 @@ import dordeza.smart.text.recognizer.R
 
 import android.content.Context
 
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Saves the extracted text as a TXT file ([kind] 0) or as a PDF file (any other value),

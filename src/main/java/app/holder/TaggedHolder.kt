@@ -29,8 +29,8 @@ import api.CallFuture
 import api.InvocationInfo
 import api.ResponseCallback
 import app.sdk.Counter
-import app.util3.BitmapSizes
-import app.util3.ResultUtils
+import app.util.BitmapSizes
+import app.util.ResultUtils
 import arrays.ArrayCopy
 import binding.FunctionBinding
 import checks.Checks

@@ -48,7 +48,7 @@ import storage.JournalStore;
 
 import tasks.DeferredCall;
 
-import app.util3.ResultUtils;
+import app.util.ResultUtils;
 import util.SinkBuffers;
 
 /**

@@ -3,7 +3,7 @@ package app.lambdas
 import dordeza.smart.text.recognizer.R
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * The update-available sheet's Update click (kind 14): opens this app's store page, runs

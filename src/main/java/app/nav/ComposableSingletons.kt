@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import app.compose.composed
 import app.inject.AppViewModelFactory
 import app.state.StateViewModel
-import app.util3.ImageScreen
+import app.util.ImageScreen
 
 /**
  * Content of the SingleImageViewer destination: the image viewer, whose view model gets the route's

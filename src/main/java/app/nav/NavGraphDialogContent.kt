@@ -17,7 +17,7 @@ import imageselection.ImageSelectionScreen
 import imageselection.ImageSelectionViewModel as TextEditorViewModel
 import app.ocr.ResultScreen
 import app.ocr.ResultViewModel
-import app.util3.parentEntry
+import app.util.parentEntry
 import kotlin.jvm.functions.Function4
 
 /**

@@ -25,7 +25,7 @@ import app.premium.PaywallViewModel
 import app.premium.PremiumScreen
 import app.settings2.SettingsScreen
 import app.settings2.SettingsViewModel
-import app.util3.parentEntry
+import app.util.parentEntry
 import kotlin.jvm.functions.Function4
 
 /**

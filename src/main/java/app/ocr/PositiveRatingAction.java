@@ -3,7 +3,7 @@ package app.ocr;
 import android.content.Context;
 
 import app.graphics.ColorConversions;
-import app.util3.IntentLauncher;
+import app.util.IntentLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

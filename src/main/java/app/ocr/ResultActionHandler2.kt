@@ -3,7 +3,7 @@ package app.ocr
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import dordeza.smart.text.recognizer.R
 import android.content.Context
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Runs one result action picked by mode, then reports its event name to onAction. Mode 0 copies, 1

@@ -75,8 +75,8 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.components.PrimaryButton
 import app.export.ShareContentLambda
-import app.util3.findActivity
-import app.util3.linkifiedTextField
+import app.util.findActivity
+import app.util.linkifiedTextField
 import coil.compose.AsyncImage
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation

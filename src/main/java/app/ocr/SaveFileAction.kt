@@ -3,7 +3,7 @@ package app.ocr
 import dordeza.smart.text.recognizer.R
 import android.content.Context
 import android.net.Uri
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Saves the text as a plain file in mode 0 and as a document otherwise. When shareAfterSave is

@@ -1,6 +1,6 @@
 package app.pan
 
-import app.util3.MathUtils
+import app.util.MathUtils
 import com.google.android.gms.internal.measurement.y3
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda

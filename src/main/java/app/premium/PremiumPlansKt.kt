@@ -104,7 +104,7 @@ import app.plans.RemoteConfigValues
 import app.ui.MaxContentWidth
 import app.ui.ButtonHorizontalPaddingCompact
 import app.ui.ButtonHorizontalPaddingExpanded
-import app.util3.findActivity
+import app.util.findActivity
 import dordeza.smart.text.recognition.model.AdMobState
 
 @Composable

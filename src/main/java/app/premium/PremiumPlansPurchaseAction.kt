@@ -2,7 +2,7 @@ package app.premium
 
 import android.content.Context
 import app.plans.PlanType
-import app.util3.findActivity
+import app.util.findActivity
 
 /**
  * Lambda invoked when the user taps a purchase button.

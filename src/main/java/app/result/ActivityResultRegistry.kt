@@ -10,7 +10,7 @@ import app.nav.RequestCodeGenerator
 
 import h0.a_2
 
-import app.util3.nh_2
+import app.util.nh_2
 
 /**
  * Keeps request codes, callbacks and pending results of activity result requests, each under a string key.

@@ -7,7 +7,7 @@ import core.Unit;
 import tasks.TaskHandle;
 import tasks.ChannelHandle;
 
-import app.util3.SqlErrors;
+import app.util.SqlErrors;
 
 /**
  * Runs one of four small callbacks chosen by caseIndex. The two constructors differ only in

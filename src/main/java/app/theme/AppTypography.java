@@ -3,7 +3,7 @@ package app.theme;
 import app.nav.converters.ParagraphStyle;
 import app.nav.converters.TextStyleData;
 import app.render.TypographyStyles;
-import app.util3.TextUnits;
+import app.util.TextUnits;
 import lazy.LazyValue;
 import collections.CollectionUtils;
 import font.FontFamilyList;

@@ -8,7 +8,7 @@ import android.util.Log
 import adservices.SExtension
 import adservices.TiramisuExtension
 import app.coroutine.SuspendLambdaImpl
-import app.util3.FutureConverters
+import app.util.FutureConverters
 
 import ads.measurement.ServiceFactory
 import ads.topics.SdkVersionedTopicsManager

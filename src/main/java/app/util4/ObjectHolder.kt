@@ -60,13 +60,13 @@ import pg.k_2
 
 import s3.r0_2
 
-import app.util3.a1_2
-import app.util3.ed_2
-import app.util3.jd_2
-import app.util3.jg_2
-import app.util3.rc_2
-import app.util3.sa_2
-import app.util3.vd_2
+import app.util.a1_2
+import app.util.ed_2
+import app.util.jd_2
+import app.util.jg_2
+import app.util.rc_2
+import app.util.sa_2
+import app.util.vd_2
 
 import t9.g_2
 import t9.h_2

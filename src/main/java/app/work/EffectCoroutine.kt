@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Build
 import android.view.View
 import app.work.y0_2
-import app.util3.wb_2
+import app.util.wb_2
 
 /**
  * Both constructors fill the same fields. For kind 0, context, name and extra hold scope, owner

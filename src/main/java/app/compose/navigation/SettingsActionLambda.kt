@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Shared body of several actions that need a [Context]; [index] selects which one runs: 1 the

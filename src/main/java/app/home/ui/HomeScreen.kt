@@ -62,7 +62,7 @@ import app.common.EventCallbackLambda
 import app.common.showToast
 import app.components.AppIconButton
 import app.components.SecondaryButton
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 import kotlinx.coroutines.launch
 
 /**

@@ -2,7 +2,7 @@ package app.home.ui
 
 import dordeza.smart.text.recognizer.R
 import android.content.Context
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Click action of one entry of the more-options sheet, selected by [index]: opens the matching

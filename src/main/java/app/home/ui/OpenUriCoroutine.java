@@ -3,7 +3,7 @@ package app.home.ui;
 import android.content.Context;
 import android.net.Uri;
 
-import app.util3.wb_2;
+import app.util.wb_2;
 
 /* Opens the URL received from a notification, either as an in-app deep link or externally. */
 public final class OpenUriCoroutine extends im.j_2 implements rm.e_2 {

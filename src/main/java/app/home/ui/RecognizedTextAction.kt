@@ -3,7 +3,7 @@ package app.home.ui
 import dordeza.smart.text.recognition.model.RecognizedText
 import dordeza.smart.text.recognizer.R
 import android.content.Context
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /** Copies (mode 0) or shares (any other mode) a recognized text, then reports the matching event. */
 class RecognizedTextAction(

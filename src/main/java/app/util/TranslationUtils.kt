@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import android.util.LongSparseArray
 import android.view.translation.ViewTranslationResponse

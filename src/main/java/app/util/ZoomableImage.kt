@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import android.net.Uri
 import androidx.compose.foundation.gestures.TransformableState

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import dordeza.smart.text.recognition.navigation.HomeNestedNavigation
 import androidx.compose.animation.AnimatedContentTransitionScope

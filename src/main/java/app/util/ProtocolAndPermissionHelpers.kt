@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect

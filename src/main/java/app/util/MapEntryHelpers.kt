@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 inline fun <K, V> Map<K, V>.containsEntry(element: Map.Entry<K, V>): Boolean {
     val value = get(element.key)

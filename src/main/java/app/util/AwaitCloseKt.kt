@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.coroutineContext

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import d7.h_2
 

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import androidx.compose.ui.autofill.AndroidContentType
 import androidx.compose.ui.autofill.ContentType

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import java.io.BufferedReader
 import java.io.Reader
