@@ -1,5 +1,3 @@
-@file:JvmName("ResultScreenKt")
-
 package app.ocr
 
 import dordeza.smart.text.recognition.model.AdMobState

@@ -1,5 +1,3 @@
-@file:JvmName("EditResultScreenKt")
-
 package ui.editresult
 
 import androidx.compose.material.icons.Icons
