@@ -7,13 +7,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.ocr.ResultActionHandler2
+import app.ocr.ResultTextAction
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import dordeza.smart.text.recognizer.R
 
 /** The result bar's copy (0), share (1) and share-as-one-paragraph (2) actions. */
 fun ResultAction(context: Context, result: TextRecognitionResult, onAction: ((Any?) -> Unit)?, mode: Int) =
-    ResultActionHandler2(context, result, onAction!!, mode)
+    ResultTextAction(context, result, onAction!!, mode)
 
 /** The icons of the result bar's share, share-as-one-paragraph and edit buttons. */
 object ResultBarIcons {

@@ -11,7 +11,7 @@ import app.premium.PremiumPlansKt
 import app.settings2.SettingsScreenKt
 import app.purchase.callbacks.CallbackAdapter
 import app.ocr.StateConstants
-import app.ocr.ResultActionHandler2
+import app.ocr.ResultTextAction
 import app.export.CopyClickAction
 import app.home.ui.HomeState
 import app.home.ui.EventInvoker
@@ -182,7 +182,7 @@ class ScreenContentLambda(
                     val changed4 = composer.h(context) or composer.h(textRecognitionResult) or composer.f(callback)
                     var rememberedValue4 = composer.L()
                     if (changed4 || rememberedValue4 === empty) {
-                        rememberedValue4 = ResultActionHandler2(context, textRecognitionResult, callback, 0)
+                        rememberedValue4 = ResultTextAction(context, textRecognitionResult, callback, 0)
                         composer.i0(rememberedValue4)
                     }
                     b2.f2_2.b(rememberedValue4 as rm.a_2, null, null, 0L, 0L, b2.v1_2(0, e2.v_2.e, e2.v_2.c, e2.v_2.d), StateConstants.actionButtonContent, composer, 12582912, 94)

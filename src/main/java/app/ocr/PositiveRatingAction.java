@@ -10,20 +10,20 @@ import kotlin.jvm.functions.Function1;
 
 public final class PositiveRatingAction implements Function0 {
     public final Context context;
-    public final long resultId;
+    public final long surfaceColor;
     public final Function1 onEvent;
 
-    public PositiveRatingAction(Context context, long resultId, Function1 onEvent) {
+    public PositiveRatingAction(Context context, long surfaceColor, Function1 onEvent) {
         this.context = context;
-        this.resultId = resultId;
+        this.surfaceColor = surfaceColor;
         this.onEvent = onEvent;
     }
 
     @Override
     public final Object invoke() {
-        // The long id is narrowed to an int through toArgb before launching.
-        int intId = ColorConversions.toArgb(resultId);
-        IntentLauncher.launch(context, intId);
+        // The packed Color value becomes an ARGB int for the store page's toolbar.
+        int toolbarColor = ColorConversions.toArgb(surfaceColor);
+        IntentLauncher.launch(context, toolbarColor);
         // The event is reported only after the launch call returns.
         NamedEvent event = new NamedEvent("positive_rating_given_result");
         onEvent.invoke(event);

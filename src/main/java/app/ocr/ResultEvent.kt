@@ -7,19 +7,19 @@ import android.graphics.Bitmap
 abstract class ResultEvent
 
 /** Hides the feedback sheet. */
-data object ClearErrorEvent : ResultEvent()
+data object HideSendFeedbackSheetEvent : ResultEvent()
 
 /** Shows the star-rating dialog. */
-data object DismissDialogEvent : ResultEvent()
+data object ShowStarRatingDialogEvent : ResultEvent()
 
 /** Shows the feedback sheet ("report a problem"). */
-data object ErrorEvent : ResultEvent()
+data object ShowSendFeedbackSheetEvent : ResultEvent()
 
 /** An analytics event, logged under its name. */
 data class NamedEvent(val eventName: String) : ResultEvent()
 
 /** The sharing-options dialog was seen: it is not shown again. */
-data object RetryExtractionEvent : ResultEvent()
+data object SharingOptionsDialogShownEvent : ResultEvent()
 
 /** Sends the feedback form, with the image and the text when [showImage] is set. */
 data class SubmitFeedbackEvent(

@@ -195,9 +195,9 @@ private fun ResultContent(
     modifier: Modifier,
     resultState: ResultState,
     imageSelectionState: ImageSelectionState,
-    isEditEnabled: Boolean,
+    isSharingDialogShown: Boolean,
     isStarRatingShown: Boolean,
-    formatAsText: String,
+    defaultExportFormat: String,
     count: Int,
     handleEvent: (ResultEvent) -> Unit,
     onExportTxt: (String) -> Unit,
@@ -257,22 +257,22 @@ private fun ResultContent(
 
     // The resultData key asks for the rating again for each new Success result, until it has
     // been given; the sharing-options dialog comes first.
-    LaunchedEffect(isEditEnabled, resultData, isStarRatingShown) {
-        if (isEditEnabled && !isStarRatingShown && resultState.resultScreenState is ResultScreenState.Success) {
-            handleEvent(DismissDialogEvent)
+    LaunchedEffect(isSharingDialogShown, resultData, isStarRatingShown) {
+        if (isSharingDialogShown && !isStarRatingShown && resultState.resultScreenState is ResultScreenState.Success) {
+            handleEvent(ShowStarRatingDialogEvent)
         }
     }
 
     // The dialog stays up while showStarRatingDialog is true. Dismissing it by tapping outside or
     // pressing back reports neverShowAgain = false, while the close button and a rating report true.
     if (resultState.showStarRatingDialog) {
-        FeedbackDialog(
+        StarRatingDialog(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             onDismiss = { neverShowAgain ->
                 handleEvent(StarRatingDismissed(neverShowAgain))
             },
             onSendFeedback = {
-                handleEvent(ErrorEvent)
+                handleEvent(ShowSendFeedbackSheetEvent)
             },
             onRateApp = {
                 PositiveRatingAction(context, surfaceColor.value.toLong(), handleEvent).invoke()
@@ -297,7 +297,7 @@ private fun ResultContent(
             bitmap,
             extractedText,
             onNamedEvent,
-            { handleEvent(ClearErrorEvent) },
+            { handleEvent(HideSendFeedbackSheetEvent) },
             { request, sendLogsEnabled, image, text ->
                 handleEvent(SubmitFeedbackEvent(request, sendLogsEnabled, image, text))
             }
@@ -314,7 +314,7 @@ private fun ResultContent(
                 onNavigateToHome = onNavigateToHome,
                 onShareClick = {
                     if (resultData is ResultScreenState.Success) {
-                        ResultActionHandler2(context, resultData.textRecognitionResult, onNamedEvent, 1).invoke()
+                        ResultTextAction(context, resultData.textRecognitionResult, onNamedEvent, 1).invoke()
                     }
                 },
                 onNavigateBack = onNavigateToImageSelection,
@@ -329,12 +329,12 @@ private fun ResultContent(
                 ResultBody(
                     modifier = contentModifier,
                     result = resultData.textRecognitionResult,
-                    isEditEnabled = isEditEnabled,
-                    formatAsText = formatAsText,
+                    isSharingDialogShown = isSharingDialogShown,
+                    defaultExportFormat = defaultExportFormat,
                     handleEvent = handleEvent,
                     onNavigateToSingleImageViewer = onNavigateToSingleImageViewer,
                     onNavigateToEditResult = onNavigateToEditResult,
-                    onDismissInfoDialog = { handleEvent(RetryExtractionEvent) },
+                    onDismissSharingOptionsDialog = { handleEvent(SharingOptionsDialogShownEvent) },
                     onExportTxt = onExportTxt,
                     onExportPdf = onExportPdf,
                     onNavigateToHome = onNavigateToHome
@@ -385,14 +385,14 @@ internal fun ResultScreen(
     val resultState = resultViewModel.resultUiState.collectAsStateWithLifecycle().value
     val imageSelectionState =
         textRecognitionScopedImageSelectionViewModel.uiState.collectAsStateWithLifecycle().value
-    val isEditEnabled = resultViewModel.sharingDialogPref.collectAsStateWithLifecycle(
+    val isSharingDialogShown = resultViewModel.sharingDialogPref.collectAsStateWithLifecycle(
         initialValue = true
     ).value
     val isStarRatingShown = resultViewModel.starRatingPref.collectAsStateWithLifecycle(
         initialValue = true
     ).value
     // The export format falls back to NONE until the stored value arrives.
-    val formatAsText = resultViewModel.formatPref.collectAsStateWithLifecycle(
+    val defaultExportFormat = resultViewModel.formatPref.collectAsStateWithLifecycle(
         initialValue = DefaultExportFormat.NONE.value
     ).value
 
@@ -400,9 +400,9 @@ internal fun ResultScreen(
         modifier = modifier,
         resultState = resultState,
         imageSelectionState = imageSelectionState,
-        isEditEnabled = isEditEnabled,
+        isSharingDialogShown = isSharingDialogShown,
         isStarRatingShown = isStarRatingShown,
-        formatAsText = formatAsText,
+        defaultExportFormat = defaultExportFormat,
         count = count,
         handleEvent = resultViewModel::handleEvent,
         onExportTxt = SaveFileAction(resultViewModel, context, shareAfterSave, 0),
@@ -441,7 +441,7 @@ private fun TopBar(
                     Icon(imageVector = Icons.Default.Share, contentDescription = null)
                 }
                 // Report a problem: the feedback sheet.
-                IconButton(onClick = { handleEvent(ErrorEvent) }) {
+                IconButton(onClick = { handleEvent(ShowSendFeedbackSheetEvent) }) {
                     Icon(imageVector = Icons.Default.Email, contentDescription = null)
                 }
             }
@@ -458,7 +458,7 @@ private fun TopBar(
 }
 
 @Composable
-private fun InfoDialog(
+private fun SharingOptionsDialog(
     modifier: Modifier,
     onDismiss: () -> Unit
 ) {
@@ -558,7 +558,7 @@ fun InfoRow(
 }
 
 @Composable
-private fun FeedbackDialog(
+private fun StarRatingDialog(
     modifier: Modifier,
     onDismiss: (neverShowAgain: Boolean) -> Unit,
     onSendFeedback: () -> Unit,
@@ -583,7 +583,7 @@ private fun FeedbackDialog(
                     // rating, so rating 3 lights indices 0, 1 and 2.
                     // Four stars or fewer ask for feedback, five open the store page; either way the dialog is done.
                     repeat(5) { index ->
-                        IconButton(onClick = { ConditionalAction(index + 1, onSendFeedback, onRateApp, onDismiss, rating).invoke() }) {
+                        IconButton(onClick = { StarRatingClickAction(index + 1, onSendFeedback, onRateApp, onDismiss, rating).invoke() }) {
                             Icon(
                                 imageVector = Icons.Default.Star,
                                 contentDescription = null,
@@ -614,12 +614,12 @@ private fun FeedbackDialog(
 private fun ResultBody(
     modifier: Modifier,
     result: TextRecognitionResult,
-    isEditEnabled: Boolean,
-    formatAsText: String,
+    isSharingDialogShown: Boolean,
+    defaultExportFormat: String,
     handleEvent: (ResultEvent) -> Unit,
     onNavigateToSingleImageViewer: (String) -> Unit,
     onNavigateToEditResult: () -> Unit,
-    onDismissInfoDialog: () -> Unit,
+    onDismissSharingOptionsDialog: () -> Unit,
     onExportTxt: (String) -> Unit,
     onExportPdf: (String) -> Unit,
     onNavigateToHome: () -> Unit
@@ -676,16 +676,16 @@ private fun ResultBody(
 
         BottomAppBar(
             actions = {
-                IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 1).invoke() }) {
+                IconButton(onClick = { ResultTextAction(context, result, onNamedEvent, 1).invoke() }) {
                     Icon(imageVector = Icons.Default.Share, contentDescription = null)
                 }
-                IconButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 2).invoke() }) {
+                IconButton(onClick = { ResultTextAction(context, result, onNamedEvent, 2).invoke() }) {
                     Icon(painterResource(R.drawable.ic_subject), stringResource(R.string.result_cd_share_paragraph_result))
                 }
                 // Export uses the default format at once; with none set, the button opens the menu.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     IconButton(onClick = {
-                        when (formatAsText) {
+                        when (defaultExportFormat) {
                             DefaultExportFormat.NONE.value -> {
                                 menuExpanded.value = !menuExpanded.value
                                 onNamedEvent("export_btn_click_result")
@@ -700,7 +700,7 @@ private fun ResultBody(
                             }
                         }
                     }) {
-                        ShareContentLambda(1, menuExpanded, result, formatAsText, onNamedEvent, onExportTxt, onExportPdf)()
+                        ShareContentLambda(1, menuExpanded, result, defaultExportFormat, onNamedEvent, onExportTxt, onExportPdf)()
                     }
                 }
                 IconButton(onClick = onNavigateToEditResult) {
@@ -709,19 +709,19 @@ private fun ResultBody(
             },
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             floatingActionButton = {
-                FloatingActionButton(onClick = { ResultActionHandler2(context, result, onNamedEvent, 0).invoke() }) {
+                FloatingActionButton(onClick = { ResultTextAction(context, result, onNamedEvent, 0).invoke() }) {
                     Icon(painterResource(R.drawable.ic_copy), stringResource(android.R.string.copy))
                 }
             }
         )
     }
 
-    // The sharing-options dialog is shown for as long as isEditEnabled (the "shown" setting) is
-    // false. Dismissing it stores the setting, so it closes when that flag turns true.
-    if (!isEditEnabled) {
-        InfoDialog(
+    // The sharing-options dialog is shown for as long as isSharingDialogShown (the stored setting)
+    // is false. Dismissing it stores the setting, so it closes when that flag turns true.
+    if (!isSharingDialogShown) {
+        SharingOptionsDialog(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-            onDismiss = onDismissInfoDialog
+            onDismiss = onDismissSharingOptionsDialog
         )
     }
 }

@@ -35,7 +35,7 @@ class ResultViewModel(
     private val context: Context,
     private val adConfig: TextRecognitionUseCase,
     private val sharedPrefManager: AppPreferences,
-    val eventChannel: ResultChannel,
+    val fileHelper: ResultChannel,
     private val firebaseAnalytics: FirebaseAnalytics,
     firebaseRemoteConfig: FirebaseRemoteConfig
 ) : ViewModel() {
@@ -165,7 +165,7 @@ class ResultViewModel(
                 // Requires an earlier successful extraction. Before that, both copies are null and
                 // !! throws NullPointerException.
                 val uri = resultUiState.value.imageUriCopy!!
-                val image = resultUiState.value.recognizedTextIdCopy!!
+                val recognizedTextId = resultUiState.value.recognizedTextIdCopy!!
                 // Built from the state read before the edit, so only resultScreenState changes;
                 // the premium, dialog and ad fields carry over.
                 resultUiState.value = oldUiState.copy(
@@ -173,22 +173,22 @@ class ResultViewModel(
                         TextRecognitionResult(
                             extractedText = newText,
                             imageUri = uri,
-                            recognizedTextId = image
+                            recognizedTextId = recognizedTextId
                         )
                     )
                 )
             }
-            is ClearErrorEvent -> {
+            is HideSendFeedbackSheetEvent -> {
                 resultUiState.value = resultUiState.value.copy(
                     showSendFeedbackBottomSheet = false
                 )
             }
-            is DismissDialogEvent -> {
+            is ShowStarRatingDialogEvent -> {
                 resultUiState.value = resultUiState.value.copy(
                     showStarRatingDialog = true
                 )
             }
-            is ErrorEvent -> {
+            is ShowSendFeedbackSheetEvent -> {
                 resultUiState.value = resultUiState.value.copy(
                     showSendFeedbackBottomSheet = true
                 )
@@ -197,7 +197,7 @@ class ResultViewModel(
                 // A null bundle logs the event with no parameters.
                 firebaseAnalytics.logEvent(resultEvent.eventName,null)
             }
-            is RetryExtractionEvent -> {
+            is SharingOptionsDialogShownEvent -> {
                 viewModelScope.launch {
                     // DataStore edit suspends, so the write runs in viewModelScope. It records
                     // the sharing-options dialog as shown.

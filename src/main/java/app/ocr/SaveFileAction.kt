@@ -10,7 +10,7 @@ import app.util.IntentLauncher
  * set, the saved file is then shared.
  */
 class SaveFileAction(
-    val fileWriter: ResultViewModel,
+    val viewModel: ResultViewModel,
     val context: Context,
     val shareAfterSave: Boolean,
     val mode: Int
@@ -19,7 +19,7 @@ class SaveFileAction(
         val uri: Uri?
         when (this.mode) {
             0 -> {
-                uri = this.fileWriter.eventChannel.saveAsTxt(text)
+                uri = this.viewModel.fileHelper.saveAsTxt(text)
                 // A null uri means nothing was saved, so no toast is shown and nothing is shared.
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
@@ -31,7 +31,7 @@ class SaveFileAction(
             }
 
             else -> {
-                uri = this.fileWriter.eventChannel.saveAsPdf(text)
+                uri = this.viewModel.fileHelper.saveAsPdf(text)
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
                     IntentLauncher.showToast(0, this.context, message)

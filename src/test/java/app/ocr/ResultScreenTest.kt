@@ -119,7 +119,7 @@ class ResultScreenTest {
         star(3)
         composeRule.onNodeWithText("Report a problem").assertExists()
         until { runBlocking { prefs.starRatingPref.first() } }
-        result.handleEvent(ClearErrorEvent)
+        result.handleEvent(HideSendFeedbackSheetEvent)
         result.handleEvent(TextUpdatedEvent("Harbour Street"))
         composeRule.waitForIdle()
         assertFalse(result.resultUiState.value.showStarRatingDialog)
@@ -136,7 +136,7 @@ class ResultScreenTest {
     @Test
     fun theFeedbackFormChecksItsFieldsAndItsSubmitReachesTheServer() {
         runBlocking { prefs.setStarRatingDialogShown() }
-        result.handleEvent(ErrorEvent)
+        result.handleEvent(ShowSendFeedbackSheetEvent)
         showResult()
         composeRule.onNodeWithText("Submit").performScrollTo().performClick()
         composeRule.onNodeWithText("Please enter your name").assertExists()

@@ -139,7 +139,7 @@ public final class ComposeContentLambda2 implements rm.e_2 {
                     boolean actionChanged = composer.f(onEvent);
                     Object rememberedAction = composer.L();
                     if (actionChanged || rememberedAction == g2.p_2.a) {
-                        // Kind 12 makes the error action send ErrorEvent. It is rebuilt only when
+                        // Kind 12 makes the error action send ShowSendFeedbackSheetEvent. It is rebuilt only when
                         // onEvent changes.
                         rememberedAction = new EventInvoker(onEvent, 12);
                         composer.i0(rememberedAction);

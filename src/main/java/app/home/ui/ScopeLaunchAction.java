@@ -5,7 +5,7 @@ import app.render.ScanAction;
 import cm.g0_2;
 import hn.a0_2;
 import hn.y_2;
-import app.ocr.ClearErrorEvent;
+import app.ocr.HideSendFeedbackSheetEvent;
 import rm.a_2;
 import rm.c_2;
 
@@ -66,7 +66,7 @@ public final class ScopeLaunchAction implements a_2 {
                 y_2 scope = this.scope;
                 ScanAction intervalRef = new ScanAction(repository, null, 9);
                 a0_2.y(scope, null, null, intervalRef, 3);
-                ClearErrorEvent filter = ClearErrorEvent.INSTANCE;
+                HideSendFeedbackSheetEvent filter = HideSendFeedbackSheetEvent.INSTANCE;
                 onResult.invoke(filter);
                 return g0_2.a;
             }

@@ -9,27 +9,27 @@ import app.util.IntentLauncher
  * Runs one result action picked by mode, then reports its event name to onAction. Mode 0 copies, 1
  * shares the text, and any other value shares it as one paragraph.
  */
-class ResultActionHandler2(
+class ResultTextAction(
     val context: Context,
     val result: TextRecognitionResult,
     val onAction: (String) -> Unit,
     val mode: Int
 ) : () -> Unit {
     override fun invoke() {
-        val shareText: String
+        val eventName: String
         when (this.mode) {
             0 -> {
                 val text = this.result.extractedText
                 val copiedString = this.context.getString(R.string.all_text_copied_to_clipboard)
                 IntentLauncher.copyToClipboard(this.context, text, copiedString)
-                shareText = "copy_result"
+                eventName = "copy_result"
             }
 
             1 -> {
                 val title = this.context.getString(R.string.all_text_share_text)
                 val text = this.result.extractedText
                 IntentLauncher.shareText(this.context, title, text)
-                shareText = "share_result"
+                eventName = "share_result"
             }
 
             else -> {
@@ -37,9 +37,9 @@ class ResultActionHandler2(
                 // Line breaks become spaces, so "a\nb" is shared as "a b".
                 val text = this.result.extractedText.replace(oldValue = "\n", newValue = " ")
                 IntentLauncher.shareText(this.context, title, text)
-                shareText = "share_paragraph_result"
+                eventName = "share_paragraph_result"
             }
         }
-        this.onAction(shareText)
+        this.onAction(eventName)
     }
 }
