@@ -3,14 +3,14 @@ package app.ocr
 import dordeza.smart.text.recognizer.R
 import android.content.Context
 import android.net.Uri
-import app.util3.IntentLauncher
+import app.util.IntentLauncher
 
 /**
  * Saves the text as a plain file in mode 0 and as a document otherwise. When shareAfterSave is
  * set, the saved file is then shared.
  */
 class SaveFileAction(
-    val fileWriter: ResultViewModel,
+    val viewModel: ResultViewModel,
     val context: Context,
     val shareAfterSave: Boolean,
     val mode: Int
@@ -19,7 +19,7 @@ class SaveFileAction(
         val uri: Uri?
         when (this.mode) {
             0 -> {
-                uri = this.fileWriter.eventChannel.saveAsTxt(text)
+                uri = this.viewModel.fileHelper.saveAsTxt(text)
                 // A null uri means nothing was saved, so no toast is shown and nothing is shared.
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
@@ -31,7 +31,7 @@ class SaveFileAction(
             }
 
             else -> {
-                uri = this.fileWriter.eventChannel.saveAsPdf(text)
+                uri = this.viewModel.fileHelper.saveAsPdf(text)
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
                     IntentLauncher.showToast(0, this.context, message)
