@@ -22,7 +22,7 @@ import dordeza.smart.text.recognizer.R
  * Kind 8, the thumbnail's click: opens the image viewer on the text's image. The code gives it the
  * event handler too but names no analytics event for it, so none is logged.
  */
-class StateAction(
+class ThumbnailClickAction(
     val onSelect: ((Any?) -> Unit)?,
     val state: HomeState,
     val onEvent: ((Any?) -> Unit)?,
@@ -34,7 +34,7 @@ class StateAction(
 }
 
 /** Kind 3, the thumbnail card's content: the image of the last clicked text. */
-class StateContent(val state: HomeState, val kind: Int) : (Any?, Composer, Int) -> Unit {
+class ThumbnailContent(val state: HomeState, val kind: Int) : (Any?, Composer, Int) -> Unit {
     override fun invoke(scope: Any?, composer: Composer, changed: Int) = composer.composed {
         AsyncImage(
             model = Uri.parse(state.lastClickedRecognizedText!!.imageUriInString),
@@ -46,7 +46,7 @@ class StateContent(val state: HomeState, val kind: Int) : (Any?, Composer, Int) 
 }
 
 /** Kind 6, the details bar's floating button: copies the text (CopyClickAction kind 0). */
-class ContextStateContent(
+class CopyButtonContent(
     val context: Context,
     val state: HomeState,
     val onEvent: ((Any?) -> Unit)?,

@@ -38,9 +38,9 @@ import saving.Saving
 import text.TextComponents
 import tokens.ElevationTokens
 import ui.ModifierMaterializer
-import widgets.ContextStateContent
-import widgets.StateAction
-import widgets.StateContent
+import widgets.CopyButtonContent
+import widgets.ThumbnailClickAction
+import widgets.ThumbnailContent
 
 /**
  * One class serves three composable bodies chosen by variant. The host and result fields hold
@@ -208,12 +208,12 @@ class ResultScreenContent private constructor(
                         val anyChanged = selectChanged or composer.changed(onExport)
                         var onClick = composer.rememberedValue()
                         if (anyChanged || onClick === Composer.Empty) {
-                            onClick = StateAction(onSelect, state, onExport, 8)
+                            onClick = ThumbnailClickAction(onSelect, state, onExport, 8)
                             composer.updateRememberedValue(onClick)
                         }
                         Buttons.borderedButton(
                             onClick as Function0<Unit>, alignedModifier, false, null, null, elevation, border,
-                            LambdaCache.rememberLambda(1267685376, StateContent(state, 3), composer), composer, 100663296
+                            LambdaCache.rememberLambda(1267685376, ThumbnailContent(state, 3), composer), composer, 100663296
                         )
                         // Closes the Box node opened above.
                         composer.end(true)
@@ -228,7 +228,7 @@ class ResultScreenContent private constructor(
                                 composer
                             ),
                             barModifier,
-                            LambdaCache.rememberLambda(576482641, ContextStateContent(context, state, onExport, 6), composer),
+                            LambdaCache.rememberLambda(576482641, CopyButtonContent(context, state, onExport, 6), composer),
                             0L, 0L, 0.0f, null, null, composer, 438
                         )
                     } else {
