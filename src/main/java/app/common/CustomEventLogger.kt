@@ -8,7 +8,7 @@ import app.home.ui.HomeEvent
  * view model's event handler) as a CustomEvent. [kind] only tells apart the places that make one;
  * every kind logs the same way.
  */
-class EventCallbackLambda(private val callback: Function1<*, Unit>, private val kind: Int) : (String) -> Unit {
+class CustomEventLogger(private val callback: Function1<*, Unit>, private val kind: Int) : (String) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(eventName: String) = (callback as (HomeEvent) -> Unit)(CustomEvent(eventName))
 }

@@ -9,7 +9,7 @@ import app.util3.IntentLauncher
  * The update-available sheet's Update click (kind 14): opens this app's store page, runs
  * [onUpdate] (which closes the sheet), then logs the click.
  */
-class ContextCallbackLambda(
+class UpdateClickAction(
     private val context: Context,
     private val onUpdate: () -> Unit,
     private val onLogEvent: (String) -> Unit,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.EventCallbackLambda
+import app.common.CustomEventLogger
 import app.common.contentWidthFraction
 
 /**
@@ -29,7 +29,7 @@ class AnimatedVisibilityLambda(
             0 -> {
                 val onConfirmClick = content as () -> Unit
                 // Keying on callback recreates these wrappers only when callback changes.
-                val onAction = remember(callback) { EventCallbackLambda(callback, 7) }
+                val onAction = remember(callback) { CustomEventLogger(callback, 7) }
                 val onDismiss = remember(callback) { EventInvoker(callback, 2) }
 
                 AnimatedHomePanel(
@@ -54,7 +54,7 @@ class AnimatedVisibilityLambda(
                     } else {
                         Modifier.fillMaxWidth(contentWidthFraction).wrapContentHeight().padding(horizontal = 8.dp)
                     }
-                    val onAction = remember(callback) { EventCallbackLambda(callback, 5) }
+                    val onAction = remember(callback) { CustomEventLogger(callback, 5) }
 
                     InAppMessage(
                         modifier,
@@ -74,7 +74,7 @@ class AnimatedVisibilityLambda(
                         Modifier.fillMaxWidth(contentWidthFraction).wrapContentHeight().padding(horizontal = 8.dp)
                     }
                     // This branch passes 6 instead of 5, so the two branches stay distinguishable.
-                    val onAction = remember(callback) { EventCallbackLambda(callback, 6) }
+                    val onAction = remember(callback) { CustomEventLogger(callback, 6) }
 
                     InAppMessage(
                         modifier,

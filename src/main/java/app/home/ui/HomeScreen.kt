@@ -58,7 +58,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
-import app.common.EventCallbackLambda
+import app.common.CustomEventLogger
 import app.common.showToast
 import app.components.AppIconButton
 import app.components.SecondaryButton
@@ -90,7 +90,7 @@ fun HomeScreen(
     val freeConversionsLeft by viewModel.freeConversionsLeft.collectAsState()
     val recognizedTexts = viewModel.recognizedTexts.collectAsLazyPagingItems()
     val onEvent: (HomeEvent) -> Unit = remember(viewModel) { viewModel::handleEvent }
-    val logEvent = remember(onEvent) { EventCallbackLambda(onEvent, 0) }
+    val logEvent = remember(onEvent) { CustomEventLogger(onEvent, 0) }
     val toolbarColor = MaterialTheme.colorScheme.surface.toArgb()
     val scope = rememberCoroutineScope()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import app.components.CardLabel
 import app.components.PrimaryButton
 import app.components.SecondaryButton
-import app.lambdas.ContextCallbackLambda
+import app.lambdas.UpdateClickAction
 import coil.compose.AsyncImage
 import com.github.marlonlom.utilities.timeago.TimeAgo
 
@@ -257,7 +257,7 @@ class ScreenContent(
                         )
                         PrimaryButton(
                             onClick = remember(context, onUpdateButtonClick, onSkipButtonClick) {
-                                ContextCallbackLambda(context, onUpdateButtonClick, onSkipButtonClick, 14)
+                                UpdateClickAction(context, onUpdateButtonClick, onSkipButtonClick, 14)
                             },
                             modifier = Modifier.weight(0.5f).fillMaxWidth(),
                             text = stringResource(R.string.update_available_btn_update),
