@@ -21,8 +21,7 @@ import layout.Paddings
 import layout.Sizing
 import material.BottomBars
 import material.Buttons
-import androidx.compose.material3.ColorScheme
-import material.ColorPalettes
+import material.ColorSchemes
 import material.ElevationValues
 import node.NodeOps
 import recognition.ResultAction
@@ -178,9 +177,9 @@ class ResultScreenContent private constructor(
                         val spacing = 16f
                         val textModifier = Paddings.paddingSides(scrollModifier, spacing, spacing, spacing, 120)
                         val text = state.lastClickedRecognizedText!!.text
-                        val localPalette = ColorPalettes.localPalette
+                        val localColorScheme = ColorSchemes.localColorScheme
                         TextComponents.text(
-                            text, textModifier, (composer.consume(localPalette) as ColorScheme).primaryColor,
+                            text, textModifier, composer.consume(localColorScheme).primaryColor,
                             0L, 0L, 0L, 0L, 0, false, 0, null, null, false, composer, 0
                         )
                         val buttonModifier = Sizing.defaultSize(Modifier, 110)
@@ -190,7 +189,7 @@ class ResultScreenContent private constructor(
                         val alignedModifier = Paddings.padding(
                             BoxScopes.instance.align(buttonModifier, bottomEnd), 0.0f, 0.0f, spacing, spacing, 3
                         )
-                        val border = FoundationUtils.borderStroke(1.5f, (composer.consume(localPalette) as ColorScheme).primaryColor)
+                        val border = FoundationUtils.borderStroke(1.5f, composer.consume(localColorScheme).primaryColor)
                         val elevationStep = 4f
                         val hoverElevation = ElevationTokens.hoverElevation
                         val disabledElevation = ElevationTokens.disabledElevation
