@@ -13,7 +13,7 @@ public final class NodeOps {
     public static final Function2<Object, Object, Unit> setMeasurePolicy = (Function2) ComposeUiNode.Companion.getSetMeasurePolicy();
     public static final Function2<Object, Object, Unit> setLocals = (Function2) ComposeUiNode.Companion.getSetResolvedCompositionLocals();
     public static final Function2<Object, Object, Unit> setKeyHash = (Function2) ComposeUiNode.Companion.getSetCompositeKeyHash();
-    public static final Function1<Object, Unit> initNode = (Function1) ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+    public static final Function1<Object, Unit> applyOnDeactivatedNodeAssertion = (Function1) ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
     public static final Function2<Object, Object, Unit> setModifier = (Function2) ComposeUiNode.Companion.getSetModifier();
 
     private NodeOps() {

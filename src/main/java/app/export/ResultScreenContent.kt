@@ -143,8 +143,8 @@ class ResultScreenContent private constructor(
                     val hash: Int = keyHash
                     val setKeyHash = NodeOps.setKeyHash
                     Updater.setHash(composer, hash, setKeyHash)
-                    val initNode = NodeOps.initNode
-                    Updater.init(composer, initNode)
+                    val deactivatedNodeAssertion = NodeOps.applyOnDeactivatedNodeAssertion
+                    Updater.init(composer, deactivatedNodeAssertion)
                     val setModifier = NodeOps.setModifier
                     Updater.set(composer, columnMaterialized, setModifier)
                     // Both branches open a replace group with its own key, and composer.end(false)
@@ -169,7 +169,7 @@ class ResultScreenContent private constructor(
                         // hash with init, then modifier.
                         Updater.set(composer, boxPolicy, setMeasurePolicy)
                         Updater.set(composer, boxLocals, setLocals)
-                        NodeHelpers.setHashAndInit(boxKeyHash, composer, setKeyHash, composer, initNode)
+                        NodeHelpers.setHashAndInit(boxKeyHash, composer, setKeyHash, composer, deactivatedNodeAssertion)
                         Updater.set(composer, boxMaterialized, setModifier)
                         val scrollModifier = FoundationUtils.verticalScroll(fillMaxSize, FoundationUtils.rememberScroll(composer))
                         // The 16 value pads the text and sets the button's margin from the
