@@ -13,7 +13,7 @@ object Sizing {
     val fillMaxSize = Modifier.fillMaxSize()
     val fillMaxWidth = Modifier.fillMaxWidth()
 
-    fun defaultSize(modifier: Modifier, size: Int) = modifier.size(size.dp)
+    fun size(modifier: Modifier, size: Int) = modifier.size(size.dp)
 
     fun applyFill(modifier: Modifier) = Modifier.then(modifier)
 }

@@ -182,7 +182,7 @@ class ResultScreenContent private constructor(
                             text, textModifier, composer.consume(localColorScheme).primaryColor,
                             0L, 0L, 0L, 0L, 0, false, 0, null, null, false, composer, 0
                         )
-                        val buttonModifier = Sizing.defaultSize(Modifier, 110)
+                        val buttonModifier = Sizing.size(Modifier, 110)
                         val bottomEnd = Alignment.BottomEnd
                         // The button is aligned to the Box's bottom end, so it floats over the
                         // scrolling text instead of taking a row of its own.
