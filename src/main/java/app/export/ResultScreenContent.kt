@@ -21,8 +21,7 @@ import layout.Paddings
 import layout.Sizing
 import material.BottomBars
 import material.Buttons
-import androidx.compose.material3.ColorScheme
-import material.ColorPalettes
+import material.ColorSchemes
 import material.ElevationValues
 import node.NodeOps
 import recognition.ResultAction
@@ -38,9 +37,9 @@ import saving.Saving
 import text.TextComponents
 import tokens.ElevationTokens
 import ui.ModifierMaterializer
-import widgets.ContextStateContent
-import widgets.StateAction
-import widgets.StateContent
+import widgets.CopyButtonContent
+import widgets.ThumbnailClickAction
+import widgets.ThumbnailContent
 
 /**
  * One class serves three composable bodies chosen by variant. The host and result fields hold
@@ -144,8 +143,8 @@ class ResultScreenContent private constructor(
                     val hash: Int = keyHash
                     val setKeyHash = NodeOps.setKeyHash
                     Updater.setHash(composer, hash, setKeyHash)
-                    val initNode = NodeOps.initNode
-                    Updater.init(composer, initNode)
+                    val deactivatedNodeAssertion = NodeOps.applyOnDeactivatedNodeAssertion
+                    Updater.init(composer, deactivatedNodeAssertion)
                     val setModifier = NodeOps.setModifier
                     Updater.set(composer, columnMaterialized, setModifier)
                     // Both branches open a replace group with its own key, and composer.end(false)
@@ -170,7 +169,7 @@ class ResultScreenContent private constructor(
                         // hash with init, then modifier.
                         Updater.set(composer, boxPolicy, setMeasurePolicy)
                         Updater.set(composer, boxLocals, setLocals)
-                        NodeHelpers.setHashAndInit(boxKeyHash, composer, setKeyHash, composer, initNode)
+                        NodeHelpers.setHashAndInit(boxKeyHash, composer, setKeyHash, composer, deactivatedNodeAssertion)
                         Updater.set(composer, boxMaterialized, setModifier)
                         val scrollModifier = FoundationUtils.verticalScroll(fillMaxSize, FoundationUtils.rememberScroll(composer))
                         // The 16 value pads the text and sets the button's margin from the
@@ -178,19 +177,19 @@ class ResultScreenContent private constructor(
                         val spacing = 16f
                         val textModifier = Paddings.paddingSides(scrollModifier, spacing, spacing, spacing, 120)
                         val text = state.lastClickedRecognizedText!!.text
-                        val localPalette = ColorPalettes.localPalette
+                        val localColorScheme = ColorSchemes.localColorScheme
                         TextComponents.text(
-                            text, textModifier, (composer.consume(localPalette) as ColorScheme).primaryColor,
+                            text, textModifier, composer.consume(localColorScheme).primaryColor,
                             0L, 0L, 0L, 0L, 0, false, 0, null, null, false, composer, 0
                         )
-                        val buttonModifier = Sizing.defaultSize(Modifier, 110)
+                        val buttonModifier = Sizing.size(Modifier, 110)
                         val bottomEnd = Alignment.BottomEnd
                         // The button is aligned to the Box's bottom end, so it floats over the
                         // scrolling text instead of taking a row of its own.
                         val alignedModifier = Paddings.padding(
                             BoxScopes.instance.align(buttonModifier, bottomEnd), 0.0f, 0.0f, spacing, spacing, 3
                         )
-                        val border = FoundationUtils.borderStroke(1.5f, (composer.consume(localPalette) as ColorScheme).primaryColor)
+                        val border = FoundationUtils.borderStroke(1.5f, composer.consume(localColorScheme).primaryColor)
                         val elevationStep = 4f
                         val hoverElevation = ElevationTokens.hoverElevation
                         val disabledElevation = ElevationTokens.disabledElevation
@@ -208,12 +207,12 @@ class ResultScreenContent private constructor(
                         val anyChanged = selectChanged or composer.changed(onExport)
                         var onClick = composer.rememberedValue()
                         if (anyChanged || onClick === Composer.Empty) {
-                            onClick = StateAction(onSelect, state, onExport, 8)
+                            onClick = ThumbnailClickAction(onSelect, state, onExport, 8)
                             composer.updateRememberedValue(onClick)
                         }
                         Buttons.borderedButton(
                             onClick as Function0<Unit>, alignedModifier, false, null, null, elevation, border,
-                            LambdaCache.rememberLambda(1267685376, StateContent(state, 3), composer), composer, 100663296
+                            LambdaCache.rememberLambda(1267685376, ThumbnailContent(state, 3), composer), composer, 100663296
                         )
                         // Closes the Box node opened above.
                         composer.end(true)
@@ -228,7 +227,7 @@ class ResultScreenContent private constructor(
                                 composer
                             ),
                             barModifier,
-                            LambdaCache.rememberLambda(576482641, ContextStateContent(context, state, onExport, 6), composer),
+                            LambdaCache.rememberLambda(576482641, CopyButtonContent(context, state, onExport, 6), composer),
                             0L, 0L, 0.0f, null, null, composer, 438
                         )
                     } else {
