@@ -12,18 +12,18 @@ import app.api.FeedbackApi
 import app.api.RecognitionApi
 import app.recognition.db.Presets
 
-import com.google.firebase.FirebaseApp as FirebaseHub
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
-import dagger.internal.Preconditions as ProvisionChecks
-import javax.inject.Provider as InstanceProvider
-import okhttp3.OkHttpClient as HttpClient
-import retrofit2.Retrofit as RestClient
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -36,14 +36,14 @@ import org.xmlpull.v1.XmlPullParserException
  * construct objects directly build a new one on every call.
  */
 @Suppress("UNCHECKED_CAST")
-class DependencyProvider(val component: AppComponent, val index: Int) : InstanceProvider<Any> {
+class DependencyProvider(val component: AppComponent, val index: Int) : Provider<Any> {
 
     override fun get(): Any {
         return when(index) {
-            0 -> FirebaseService.getInstance()
+            0 -> FirebaseAppCheck.getInstance()
             1 -> {
                 // Remote config with a 5 second fetch timeout and defaults read from XML
-                val remoteConfig: RemoteConfig = RemoteConfig.getInstance()
+                val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
                 val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
                 if (5L < 0L) {
                     throw IllegalArgumentException(
@@ -129,7 +129,7 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 if (AnalyticsHolder.instance == null) {
                     synchronized(AnalyticsHolder.lock) {
                         if (AnalyticsHolder.instance == null) {
-                            val firebaseApp = FirebaseHub.getInstance()
+                            val firebaseApp = FirebaseApp.getInstance()
                             AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.applicationContext)
                         }
                     }
@@ -139,13 +139,13 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
             4 -> {
                 // A missing component fails here with NullPointerException instead of returning
                 // null.
-                val crashReporter = FirebaseHub.getInstance().get(CrashReporter::class.java) as CrashReporter?
+                val crashReporter = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                 crashReporter ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
             }
             5 -> {
                 val db = component.databaseProvider.get() as SmartTextRecognizerDB
                 val dao = db.getRecognizedTextDao()
-                ProvisionChecks.checkNotNullFromProvides(dao)
+                Preconditions.checkNotNullFromProvides(dao)
                 dao
             }
             6 -> {
@@ -157,30 +157,30 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 // The migrations are added before build() so the built database is created with
                 // them.
                 builder.addMigrations(Presets.first, Presets.second)
-                builder.build() as SmartTextRecognizerDB
+                builder.build()
             }
             7 -> {
-                val retrofit = component.recognitionRetrofitProvider.get() as RestClient
-                val api = retrofit.create(RecognitionApi::class.java) as RecognitionApi
-                ProvisionChecks.checkNotNullFromProvides(api)
+                val retrofit = component.recognitionRetrofitProvider.get() as Retrofit
+                val api = retrofit.create(RecognitionApi::class.java)
+                Preconditions.checkNotNullFromProvides(api)
                 api
             }
             8 -> {
-                // This client reuses the HttpClient from httpClientProvider instead of building its
+                // This client reuses the OkHttpClient from httpClientProvider instead of building its
                 // own, and so shares its settings.
-                val httpClient = component.httpClientProvider.get() as HttpClient
-                val builder = RestClient.Builder()
+                val httpClient = component.httpClientProvider.get() as OkHttpClient
+                val builder = Retrofit.Builder()
                 // The server's address is a setting; the placeholder is the default.
                 builder.baseUrl(System.getProperty("ocr.api.url", "https://text-service.example/v1/"))
                 builder.client(httpClient)
                 val gson = Gson()
-                val converterFactory = JsonConverterFactory.create(gson)
+                val converterFactory = GsonConverterFactory.create(gson)
                 builder.addConverterFactory(converterFactory)
                 builder.build()
             }
             9 -> {
                 // Shared HTTP client with 25 second timeouts
-                val builder = HttpClient.Builder()
+                val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
                 // All three timeouts use the same 25-second value.
                 builder.connectTimeout(25L, unit)
@@ -189,20 +189,20 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Instance
                 builder.build()
             }
             10 -> {
-                val retrofit = component.feedbackRetrofitProvider.get() as RestClient
-                val api = retrofit.create(FeedbackApi::class.java) as FeedbackApi
-                ProvisionChecks.checkNotNullFromProvides(api)
+                val retrofit = component.feedbackRetrofitProvider.get() as Retrofit
+                val api = retrofit.create(FeedbackApi::class.java)
+                Preconditions.checkNotNullFromProvides(api)
                 api
             }
             11 -> {
-                // This client reuses the same httpClientProvider HttpClient as the other API client.
-                val httpClient = component.httpClientProvider.get() as HttpClient
-                val builder = RestClient.Builder()
+                // This client reuses the same httpClientProvider OkHttpClient as the other API client.
+                val httpClient = component.httpClientProvider.get() as OkHttpClient
+                val builder = Retrofit.Builder()
                 // The server's address is a setting; the placeholder is the default.
                 builder.baseUrl(System.getProperty("feedback.api.url", "https://reports.example/api/"))
                 builder.client(httpClient)
                 val gson = Gson()
-                val converterFactory = JsonConverterFactory.create(gson)
+                val converterFactory = GsonConverterFactory.create(gson)
                 builder.addConverterFactory(converterFactory)
                 builder.build()
             }

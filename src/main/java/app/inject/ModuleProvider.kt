@@ -3,8 +3,8 @@ package app.inject
 import app.AppPreferences
 import app.api.FeedbackApi
 import app.api.RecognitionApi
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
@@ -13,10 +13,10 @@ import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
 import app.onboarding.PaywallViewModel
 import app.premium.DateFormatter
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import app.recognition.db.SessionState
 import app.repository.TextRepository
-import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
+import com.google.firebase.appcheck.FirebaseAppCheck
 import app.settings2.SettingsViewModel
 import app.state.StateViewModel
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * constructs a new view model and asks the providers again for every dependency, so any sharing
  * comes from the providers.
  */
-class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : InstanceProvider<Any> {
+class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : Provider<Any> {
 
     override fun get(): Any {
         return when(index) {
@@ -54,7 +54,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             3 -> HomeViewModel(
                 container.module.context,
                 container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig,
+                container.remoteConfigProvider.get() as FirebaseRemoteConfig,
                 holder.savedStateHandle,
                 container.preferencesProvider.get() as AppPreferences,
                 RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as SessionState, 0)
@@ -67,7 +67,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             5 -> PaywallViewModel(
                 container.preferencesProvider.get() as AppPreferences,
                 container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                container.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             // The fully qualified name keeps this apart from the imported
             // app.onboarding.PaywallViewModel.
@@ -75,7 +75,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.module.context,
                 DateFormatter(holder.appComponent.module.context),
                 container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                container.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             // The arguments to the use case come from holder.appComponent, while the view model's own
             // arguments come from container. They are the same objects only if both refer to the
@@ -89,13 +89,13 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                     holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
                     holder.appComponent.preferencesProvider.get() as AppPreferences,
                     holder.createResultChannel(),
-                    holder.appComponent.appCheckProvider.get() as FirebaseService,
-                    holder.appComponent.crashlyticsProvider.get() as CrashReporter
+                    holder.appComponent.appCheckProvider.get() as FirebaseAppCheck,
+                    holder.appComponent.crashlyticsProvider.get() as FirebaseCrashlytics
                 ),
                 container.preferencesProvider.get() as AppPreferences,
                 holder.createResultChannel(),
                 container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                container.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             8 -> SettingsViewModel(
                 container.analyticsProvider.get() as FirebaseAnalytics,

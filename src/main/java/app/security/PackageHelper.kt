@@ -4,20 +4,20 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import com.google.android.gms.common.internal.Preconditions as Checks
+import com.google.android.gms.common.internal.Preconditions
 
 /**
  * Holds the application context, used for package lookups.
  */
-class PackageHelper(@JvmField val context: Context, b: Byte) {
+class PackageHelper(@JvmField val context: Context, unused: Byte) {
 
     // Mode 3 checks both the given context and its application context for null.
-    constructor(context: Context, i: Int) : this(
-        when (i) {
+    constructor(context: Context, mode: Int) : this(
+        when (mode) {
             3 -> {
-                Checks.checkNotNull(context)
+                Preconditions.checkNotNull(context)
                 val applicationContext = context.applicationContext
-                Checks.checkNotNull(applicationContext)
+                Preconditions.checkNotNull(applicationContext)
                 applicationContext
             }
             else -> context.applicationContext
@@ -30,12 +30,12 @@ class PackageHelper(@JvmField val context: Context, b: Byte) {
      * NameNotFoundException when the package cannot be found.
      */
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getPackageInfo2(flags: Int, packageName: String): PackageInfo {
+    fun getPackageInfo(flags: Int, packageName: String): PackageInfo {
         return context.packageManager.getPackageInfo(packageName, flags)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getAppInfo(flags: Int, packageMpame: String): ApplicationInfo {
-        return context.packageManager.getApplicationInfo(packageMpame, flags)
+    fun getAppInfo(flags: Int, packageName: String): ApplicationInfo {
+        return context.packageManager.getApplicationInfo(packageName, flags)
     }
 }
