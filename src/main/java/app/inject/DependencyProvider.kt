@@ -10,7 +10,7 @@ import app.AppPreferences
 import app.analytics.AnalyticsHolder
 import app.api.FeedbackApi
 import app.api.RecognitionApi
-import app.recognition.db.Presets
+import app.recognition.db.Migrations
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -156,7 +156,7 @@ class DependencyProvider(val component: AppComponent, val index: Int) : Provider
                 )
                 // The migrations are added before build() so the built database is created with
                 // them.
-                builder.addMigrations(Presets.first, Presets.second)
+                builder.addMigrations(Migrations.MIGRATION_1_2, Migrations.MIGRATION_6_7)
                 builder.build()
             }
             7 -> {

@@ -14,7 +14,7 @@ import app.ocr.ResultViewModel
 import app.onboarding.PaywallViewModel
 import app.premium.DateFormatter
 import javax.inject.Provider
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import app.repository.TextRepository
 import com.google.firebase.appcheck.FirebaseAppCheck
 import app.settings2.SettingsViewModel
@@ -43,12 +43,12 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
             // The dao is set inside also, before the constructor receives the repository.
             1 -> EditDetailsViewModel(
                 holder.savedStateHandle,
-                TextRepository().also { it.dao = holder.appComponent.recognizedTextDaoProvider.get() as SessionState },
+                TextRepository().also { it.dao = holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao },
                 container.analyticsProvider.get() as FirebaseAnalytics
             )
             2 -> EditResultViewModel(
                 holder.savedStateHandle,
-                holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
+                holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
                 container.analyticsProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
@@ -57,7 +57,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                 container.remoteConfigProvider.get() as FirebaseRemoteConfig,
                 holder.savedStateHandle,
                 container.preferencesProvider.get() as AppPreferences,
-                RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as SessionState, 0)
+                RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao, 0)
             )
             4 -> ImageSelectionViewModel(
                 container.module.context,
@@ -86,7 +86,7 @@ class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryCo
                     holder.appComponent.module.context,
                     holder.appComponent.recognitionApiProvider.get() as RecognitionApi,
                     holder.appComponent.feedbackApiProvider.get() as FeedbackApi,
-                    holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
+                    holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
                     holder.appComponent.preferencesProvider.get() as AppPreferences,
                     holder.createResultChannel(),
                     holder.appComponent.appCheckProvider.get() as FirebaseAppCheck,

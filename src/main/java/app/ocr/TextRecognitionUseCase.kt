@@ -6,7 +6,7 @@ import app.AppPreferences
 import app.api.FeedbackApi
 import app.api.RecognitionApi
 import app.purchase.callbacks.ResultChannel
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dordeza.smart.text.recognition.model.RecognizedText
@@ -20,7 +20,7 @@ class TextRecognitionUseCase(
     @JvmField val a: Context,
     @JvmField val b: RecognitionApi,
     @JvmField val c: FeedbackApi,
-    @JvmField val d: SessionState,
+    @JvmField val d: RecognizedTextDao,
     @JvmField val e: AppPreferences,
     @JvmField val f: ResultChannel,
     @JvmField val g: FirebaseAppCheck,

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class EditResultViewModel(
     savedStateHandle: SavedStateHandle,
-    val repository: SessionState,
+    val repository: RecognizedTextDao,
     val firebaseAnalytics: FirebaseAnalytics,
 ) : ViewModel() {
 

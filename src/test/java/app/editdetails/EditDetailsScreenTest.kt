@@ -20,7 +20,7 @@ import app.home.ui.RecognizedTextEvent
 import app.home.ui.RecognizedTextStore
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import app.repository.TextRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -43,7 +43,7 @@ class EditDetailsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val dao = component.recognizedTextDaoProvider.get() as RecognizedTextDao
     private val analytics = component.analyticsProvider.get() as FirebaseAnalytics
 
     private fun <T> waitFor(value: () -> T?): T {

@@ -20,7 +20,7 @@ import app.home.ui.RecognizedTextStore
 import app.inject.AppComponent
 import app.inject.BaseApplication
 import app.purchase.callbacks.ResultChannel
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -43,7 +43,7 @@ class DetailsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val dao = component.recognizedTextDaoProvider.get() as RecognizedTextDao
     private val analytics = component.analyticsProvider.get() as FirebaseAnalytics
     private val text = "Total (due)\nsecond line"
     private val opened = mutableListOf<String>()

@@ -24,7 +24,7 @@ import app.api.RecognitionApi
 import app.inject.AppComponent
 import app.inject.BaseApplication
 import app.purchase.callbacks.ResultChannel
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -62,7 +62,7 @@ class ResultScreenTest {
     private val component = context.getGeneratedComponent() as AppComponent
     private val received = Files.createTempDirectory("feedback").toFile()
     private val prefs get() = component.preferencesProvider.get() as AppPreferences
-    private val dao get() = component.recognizedTextDaoProvider.get() as SessionState
+    private val dao get() = component.recognizedTextDaoProvider.get() as RecognizedTextDao
     private val analytics get() = component.analyticsProvider.get() as FirebaseAnalytics
     private lateinit var result: ResultViewModel
     private lateinit var selection: ImageSelectionViewModel

@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppPreferences
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import dordeza.smart.text.recognition.model.AdMobState
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 import dordeza.smart.text.recognizer.R
@@ -44,7 +44,7 @@ class ResultViewModelTest {
     private val component = context.getGeneratedComponent() as AppComponent
     private val received = Files.createTempDirectory("feedback").toFile()
     private val prefs get() = component.preferencesProvider.get() as AppPreferences
-    private val dao get() = component.recognizedTextDaoProvider.get() as SessionState
+    private val dao get() = component.recognizedTextDaoProvider.get() as RecognizedTextDao
     private var port = 0
 
     @Before

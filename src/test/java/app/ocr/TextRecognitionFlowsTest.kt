@@ -9,7 +9,7 @@ import app.api.RecognitionApi
 import app.inject.AppComponent
 import app.inject.BaseApplication
 import app.purchase.callbacks.ResultChannel
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.CompressedImage
@@ -62,7 +62,7 @@ class TextRecognitionFlowsTest {
         component.module.context,
         component.recognitionApiProvider.get() as RecognitionApi,
         component.feedbackApiProvider.get() as FeedbackApi,
-        component.recognizedTextDaoProvider.get() as SessionState,
+        component.recognizedTextDaoProvider.get() as RecognizedTextDao,
         component.preferencesProvider.get() as AppPreferences,
         ResultChannel(context, component.crashlyticsProvider.get() as FirebaseCrashlytics),
         component.appCheckProvider.get() as FirebaseAppCheck,
@@ -80,7 +80,7 @@ class TextRecognitionFlowsTest {
         assertTrue(states[0] is ResultScreenState.Loading)
         val result = (states[1] as ResultScreenState.Success).textRecognitionResult
         assertEquals("Harbour", result.extractedText)
-        val saved = (component.recognizedTextDaoProvider.get() as SessionState).getRecognizedTextById(result.recognizedTextId)!!
+        val saved = (component.recognizedTextDaoProvider.get() as RecognizedTextDao).getRecognizedTextById(result.recognizedTextId)!!
         assertEquals("Harbour", saved.text)
         assertEquals(2, (component.preferencesProvider.get() as AppPreferences).freeConversionsPref.first())
     }

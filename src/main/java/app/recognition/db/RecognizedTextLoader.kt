@@ -4,14 +4,14 @@ import dordeza.smart.text.recognition.model.RecognizedText
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import androidx.room.RoomRawQuery as RecognizedTextQuery
+import androidx.room.RoomRawQuery
 
 /**
  * Dispatches on kind. Kind 0 takes a SQLiteConnection and returns a list of rows. Any other kind
  * takes an already prepared SQLiteStatement and returns an Int.
  */
 class RecognizedTextLoader(
-    val source: RecognizedTextQuery,
+    val source: RoomRawQuery,
     val kind: Int
 ) : Function1<Any?, Any?> {
     override fun invoke(argument: Any?): Any? {

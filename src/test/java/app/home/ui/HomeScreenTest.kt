@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppPreferences
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
@@ -33,7 +33,7 @@ class HomeScreenTest {
 
     private fun homeViewModel(handle: SavedStateHandle = SavedStateHandle()) = HomeViewModel(
         context, component.analyticsProvider.get() as FirebaseAnalytics, component.remoteConfigProvider.get() as FirebaseRemoteConfig,
-        handle, prefs, RecognizedTextStore(component.recognizedTextDaoProvider.get() as SessionState, 0)
+        handle, prefs, RecognizedTextStore(component.recognizedTextDaoProvider.get() as RecognizedTextDao, 0)
     )
 
     @Test

@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppPreferences
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.revenuecat.purchases.Purchases
@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val component = (context as BaseApplication).getGeneratedComponent() as AppComponent
-    private val dao = component.recognizedTextDaoProvider.get() as SessionState
+    private val dao = component.recognizedTextDaoProvider.get() as RecognizedTextDao
     private val prefs = component.preferencesProvider.get() as AppPreferences
 
     private fun viewModel(handle: SavedStateHandle = SavedStateHandle()) = HomeViewModel(

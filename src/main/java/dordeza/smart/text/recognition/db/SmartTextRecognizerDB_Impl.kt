@@ -5,17 +5,17 @@ import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.sqlite.SQLiteConnection
 import app.recognition.db.SchemaMigration
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import app.recognition.db.SmartTextRecognizerOpenCallback
 import kotlin.reflect.KClass
 
 class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
     /**
-     * Lazy, so one SessionState is created on the first getRecognizedTextDao call and reused for
+     * Lazy, so one RecognizedTextDao is created on the first getRecognizedTextDao call and reused for
      * this database.
      */
     private val _recognizedTextDao by lazy {
-        SessionState(this)
+        RecognizedTextDao(this)
     }
 
     override fun createAutoMigrations(autoMigrationSpecsMap: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<SchemaMigration> {
@@ -45,7 +45,7 @@ class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap = LinkedHashMap<KClass<*>, List<KClass<*>>>()
-        _typeConvertersMap[SessionState::class] = emptyList()
+        _typeConvertersMap[RecognizedTextDao::class] = emptyList()
         return _typeConvertersMap
     }
 
@@ -56,5 +56,5 @@ class SmartTextRecognizerDB_Impl : SmartTextRecognizerDB() {
     /** For the open delegate, which is not a subclass. */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-    public override fun getRecognizedTextDao(): SessionState = _recognizedTextDao
+    public override fun getRecognizedTextDao(): RecognizedTextDao = _recognizedTextDao
 }

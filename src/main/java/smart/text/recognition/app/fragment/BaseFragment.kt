@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.room.Room
-import app.recognition.db.Presets
+import app.recognition.db.Migrations
 import app.smart.text.recognition.repository.RecognizedTextsRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import dordeza.smart.text.recognition.db.SmartTextRecognizerDB
@@ -35,6 +35,6 @@ abstract class BaseFragment : Fragment() {
         @Synchronized
         fun history(context: Context): SmartTextRecognizerDB = history
             ?: Room.databaseBuilder(context.applicationContext, SmartTextRecognizerDB::class.java, "str-db")
-                .addMigrations(Presets.first, Presets.second).build().also { history = it }
+                .addMigrations(Migrations.MIGRATION_1_2, Migrations.MIGRATION_6_7).build().also { history = it }
     }
 }

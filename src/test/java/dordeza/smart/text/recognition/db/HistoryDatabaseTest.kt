@@ -23,7 +23,7 @@ class HistoryDatabaseTest {
     private fun open(): SmartTextRecognizerDB =
         ((context as BaseApplication).getGeneratedComponent() as AppComponent).databaseProvider.get() as SmartTextRecognizerDB
 
-    private fun page(dao: app.recognition.db.SessionState): List<RecognizedText> = runBlocking {
+    private fun page(dao: app.recognition.db.RecognizedTextDao): List<RecognizedText> = runBlocking {
         val result = dao.getRecognizedTextsPagingSource().load(PagingSource.LoadParams.Refresh(null, 11, false))
         (result as PagingSource.LoadResult.Page).data
     }

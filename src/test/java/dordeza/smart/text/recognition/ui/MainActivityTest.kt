@@ -15,7 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.AppPreferences
 import app.inject.AppComponent
-import app.recognition.db.SessionState
+import app.recognition.db.RecognizedTextDao
 import dordeza.smart.text.recognition.SmartTextRecognizer
 import dordeza.smart.text.recognition.model.RecognizedText
 import java.io.File
@@ -50,7 +50,7 @@ class MainActivityTest {
     fun opensOnOnboardingThenEveryRouteAndBack() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         System.setProperty("ocr.api.url", "http://127.0.0.1:1/v1/")
-        val dao = (app.getGeneratedComponent() as AppComponent).recognizedTextDaoProvider.get() as SessionState
+        val dao = (app.getGeneratedComponent() as AppComponent).recognizedTextDaoProvider.get() as RecognizedTextDao
         runBlocking { dao.insertRecognizedText(RecognizedText(0, "Harbour", "content://image", null, 1000)) }
         launch().use { scenario ->
             fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }

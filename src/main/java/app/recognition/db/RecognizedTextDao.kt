@@ -11,9 +11,8 @@ import androidx.sqlite.SQLiteStatement
 import dordeza.smart.text.recognition.model.RecognizedText
 
 /** The history DAO: the queries on `recognized_texts` that the screens use. */
-class SessionState(val config: RoomDatabase) {
-  // The queue is always built with the argument 3, whatever the config.
-  val queue = object : EntityInsertAdapter<RecognizedText>() {
+class RecognizedTextDao(val database: RoomDatabase) {
+  val insertAdapter = object : EntityInsertAdapter<RecognizedText>() {
     override fun createQuery() =
       "INSERT OR ABORT INTO `recognized_texts` (`id`,`text`,`imageUriInString`,`imageAbsolutePath`,`timeInMillis`) VALUES (nullif(?, 0),?,?,?,?)"
 
@@ -29,12 +28,12 @@ class SessionState(val config: RoomDatabase) {
 
   /** Inserts the text and returns its new id. */
   suspend fun insertRecognizedText(recognizedText: RecognizedText): Long =
-    performSuspending(config, false, true) { queue.insertAndReturnId(it, recognizedText) }
+    performSuspending(database, false, true) { insertAdapter.insertAndReturnId(it, recognizedText) }
 
   suspend fun deleteRecognizedTexts(recognizedTexts: List<RecognizedText>) {
     val ids = recognizedTexts.map { it.id }
     val sql = "DELETE FROM recognized_texts WHERE id IN (" + ids.joinToString(",") { "?" } + ")"
-    performSuspending(config, false, true) { connection ->
+    performSuspending(database, false, true) { connection ->
       connection.prepare(sql).use { statement ->
         ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
         statement.step()
@@ -43,7 +42,7 @@ class SessionState(val config: RoomDatabase) {
   }
 
   suspend fun updateRecognizedText(id: Long, text: String) {
-    performSuspending(config, false, true) { connection ->
+    performSuspending(database, false, true) { connection ->
       connection.prepare("UPDATE recognized_texts SET text = ? WHERE id = ?").use { statement ->
         statement.bindText(1, text)
         statement.bindLong(2, id)
@@ -54,22 +53,22 @@ class SessionState(val config: RoomDatabase) {
 
   suspend fun getRecognizedTextById(id: Long): RecognizedText? {
     val query = RoomRawQuery("SELECT * FROM recognized_texts WHERE id = ?") { it.bindLong(1, id) }
-    return performSuspending(config, true, false) { connection -> rows(query, connection).firstOrNull() }
+    return performSuspending(database, true, false) { connection -> rows(query, connection).firstOrNull() }
   }
 
   /** Every text, newest first, at once. */
   suspend fun getRecognizedTexts(): List<RecognizedText> {
     val query = RoomRawQuery("SELECT * FROM recognized_texts ORDER BY timeInMillis DESC")
-    return performSuspending(config, true, false) { connection -> rows(query, connection) }
+    return performSuspending(database, true, false) { connection -> rows(query, connection) }
   }
 
   /** Every text, newest first, a page at a time. */
   fun getRecognizedTextsPagingSource(): PagingSource<Int, RecognizedText> =
     object : LimitOffsetPagingSource<RecognizedText>(
-      RoomRawQuery("SELECT * FROM recognized_texts ORDER BY timeInMillis DESC"), config, "recognized_texts"
+      RoomRawQuery("SELECT * FROM recognized_texts ORDER BY timeInMillis DESC"), database, "recognized_texts"
     ) {
       override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int): List<RecognizedText> =
-        performSuspending(config, true, false) { connection -> rows(limitOffsetQuery, connection) }
+        performSuspending(database, true, false) { connection -> rows(limitOffsetQuery, connection) }
     }
 
   @Suppress("UNCHECKED_CAST")
