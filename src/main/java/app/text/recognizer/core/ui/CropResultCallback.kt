@@ -12,9 +12,9 @@ class CropResultCallback(val fragment: TextRecognizerFragment) : ActivityResultC
         val output = result.data?.let { UCrop.getOutput(it) }
         if (result.resultCode == Activity.RESULT_OK && output != null) {
             fragment.binding!!.ivImage.setImageURI(output)
-            fragment.showResultState(false)
+            fragment.showEmptyState(false)
         } else if (fragment.recognizedText == null) {
-            fragment.showResultState(true)
+            fragment.showEmptyState(true)
         }
     }
 }

@@ -8,6 +8,6 @@ import dordeza.smart.text.recognition.fragment.TextRecognizerFragment
 class ImagePickerResultCallback(val fragment: TextRecognizerFragment) : ActivityResultCallback<Uri?> {
     override fun onActivityResult(result: Uri?) {
         if (result != null) fragment.startImageCropper(result)
-        else if (fragment.recognizedText == null) fragment.showResultState(true)
+        else if (fragment.recognizedText == null) fragment.showEmptyState(true)
     }
 }

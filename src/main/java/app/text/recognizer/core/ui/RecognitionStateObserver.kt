@@ -17,7 +17,7 @@ class RecognitionStateObserver(val fragment: TextRecognizerFragment) : Observer<
             is State.Success -> fragment.dismissProgressDialog()
             is State.Error -> {
                 fragment.dismissProgressDialog()
-                fragment.showResultState(true)
+                fragment.showEmptyState(true)
             }
         }
     }

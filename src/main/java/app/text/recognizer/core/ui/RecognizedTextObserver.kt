@@ -11,6 +11,6 @@ class RecognizedTextObserver(val fragment: TextRecognizerFragment) : Observer<Re
         fragment.recognizedText = value
         fragment.binding!!.tvResult.text = value.text
         fragment.binding!!.ivImage.setImageURI(value.imageUriInString.toUri())
-        fragment.showResultState(false)
+        fragment.showEmptyState(false)
     }
 }

@@ -22,22 +22,23 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import smart.text.recognition.app.databinding.FragmentRecognizedTextsBinding
 import smart.text.recognition.app.model.RecognizedTextItem
 import smart.text.recognition.app.fragment.BaseFragment
-import smart.text.recognition.app.fragment.RecognizedTextLongClickListener
+import smart.text.recognition.app.fragment.RecognizedTextsClickListener
 import smart.text.recognition.app.fragment.RecognizedTextsCheckBoxClickListener
 import smart.text.recognition.app.fragment.RecognizedTextsEmptyClickListener
-import smart.text.recognition.app.fragment.RecognizedTextsEventHook
+import smart.text.recognition.app.fragment.RecognizedTextsCopyClickListener
 import smart.text.recognition.app.fragment.RecognizedTextsFabClickListener
-import smart.text.recognition.app.fragment.RecognizedTextsFragmentNewClickListener
-import smart.text.recognition.app.fragment.RecognizedTextsItemClickListener
+import smart.text.recognition.app.fragment.RecognizedTextsPremiumClickListener
+import smart.text.recognition.app.fragment.RecognizedTextsPreClickListener
 import smart.text.recognition.app.fragment.RecognizedTextsObserver
 import smart.text.recognition.app.fragment.RecognizedTextsPreLongClickListener
-import smart.text.recognition.app.fragment.RecognizedTextsSelectEventHook
+import smart.text.recognition.app.fragment.RecognizedTextsSelectionListener
 import smart.text.recognition.app.util.FabScrollListener
 
 import com.google.android.material.appbar.AppBarLayout
@@ -48,8 +49,6 @@ import com.mikepenz.fastadapter.adapters.FastItemAdapter
 import com.mikepenz.fastadapter.helpers.ActionModeHelper
 import com.mikepenz.fastadapter.select.SelectExtension
 import com.mikepenz.fastadapter.select.getSelectExtension
-
-import androidx.recyclerview.widget.DefaultItemAnimator as h_2
 
 import javax.inject.Inject
 
@@ -170,9 +169,9 @@ class RecognizedTextsFragment : BaseFragment() {
         // A long click starts selecting, and multiSelect lets further items join the same
         // selection.
         selectExtension.selectOnLongClick = true
-        selectExtension.selectionListener = RecognizedTextsSelectEventHook(this)
+        selectExtension.selectionListener = RecognizedTextsSelectionListener(this)
 
-        recognizedTextsAdapter.onPreClickListener = RecognizedTextsItemClickListener(this)
+        recognizedTextsAdapter.onPreClickListener = RecognizedTextsPreClickListener(this)
         recognizedTextsAdapter.onPreLongClickListener = RecognizedTextsPreLongClickListener(this)
 
         // Links the selection to a contextual action bar built from menu_cab_recognized_texts,
@@ -180,12 +179,12 @@ class RecognizedTextsFragment : BaseFragment() {
         actionModeHelper = ActionModeHelper(recognizedTextsAdapter, R.menu.menu_cab_recognized_texts, SelectionActionModeCallback())
 
         binding.rvRecognizedTexts.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        binding.rvRecognizedTexts.itemAnimator = h_2()
+        binding.rvRecognizedTexts.itemAnimator = DefaultItemAnimator()
         binding.rvRecognizedTexts.addOnScrollListener(FabScrollListener(binding.fabNew))
         binding.rvRecognizedTexts.adapter = recognizedTextsAdapter
 
-        recognizedTextsAdapter.onClickListener = RecognizedTextLongClickListener(this)
-        recognizedTextsAdapter.addEventHook(RecognizedTextsEventHook(this))
+        recognizedTextsAdapter.onClickListener = RecognizedTextsClickListener(this)
+        recognizedTextsAdapter.addEventHook(RecognizedTextsCopyClickListener(this))
         recognizedTextsAdapter.addEventHook(RecognizedTextsCheckBoxClickListener(this))
 
         // Tied to viewLifecycleOwner so the observer is removed in onDestroyView and a recreated
@@ -200,7 +199,7 @@ class RecognizedTextsFragment : BaseFragment() {
 
         binding.fabNew.setOnClickListener(RecognizedTextsFabClickListener(this))
 
-        binding.ivPremium.setOnClickListener(RecognizedTextsFragmentNewClickListener(this))
+        binding.ivPremium.setOnClickListener(RecognizedTextsPremiumClickListener(this))
 
         binding.tvEmpty.setOnClickListener(RecognizedTextsEmptyClickListener(this))
 
@@ -229,8 +228,8 @@ class RecognizedTextsFragment : BaseFragment() {
             // Ids are copied out before mode.finish(), so the list reflects the selection at the
             // moment of the click. An empty selection passes an empty list.
             val idSet = ArrayList<Long>()
-            for (item2 in selectedItems) {
-                idSet.add(item2.recognizedText.id)
+            for (selectedItem in selectedItems) {
+                idSet.add(selectedItem.recognizedText.id)
             }
 
             // deleting the selected RecognizedTexts from the viewModel

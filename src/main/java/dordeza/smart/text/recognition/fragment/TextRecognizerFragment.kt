@@ -54,8 +54,8 @@ import java.util.UUID
 class TextRecognizerFragment : BaseFragment() {
 
   val viewModel: TextRecognizerViewModel by viewModels()
-  private val navArgsDelegate: TextRecognizerFragmentArgs by navArgs()
-  private val compressFormatDelegate: Bitmap.CompressFormat by lazy { Bitmap.CompressFormat.JPEG }
+  private val args: TextRecognizerFragmentArgs by navArgs()
+  private val compressFormat: Bitmap.CompressFormat by lazy { Bitmap.CompressFormat.JPEG }
   lateinit var imageCompressor: ImageCompressor
   lateinit var firebaseAnalytics: FirebaseAnalytics
   var recognizedText: RecognizedText? = null
@@ -83,7 +83,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
   // onViewCreated.
   // A screen recreated from its saved state has done either already.
   cropStarted = savedInstanceState?.getBoolean("cropStarted") ?: false
-  if (savedInstanceState == null && navArgsDelegate.imageUri == null) {
+  if (savedInstanceState == null && args.imageUri == null) {
     openImagePicker()
   }
 }
@@ -187,7 +187,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
   // The fragment instance outlives its view, so this runs again when the view is recreated; the
   // flag keeps the cropper from relaunching for the same navigation argument.
   if (!cropStarted) {
-    navArgsDelegate.imageUri?.let {
+    args.imageUri?.let {
       startImageCropper(it.toUri())
       cropStarted = true
     }
@@ -201,14 +201,14 @@ fun openImagePicker() {
 fun startImageCropper(imageUri: Uri) {
   // Each crop writes to a new file in app storage, named by a random UUID followed by the enum's
   // name, as in "<uuid>JPEG", so earlier crop outputs are never overwritten.
-  val destinationUri = File(requireContext().filesDir, "${UUID.randomUUID()}$compressFormatDelegate").toUri()
+  val destinationUri = File(requireContext().filesDir, "${UUID.randomUUID()}$compressFormat").toUri()
   val cropOptions = UCrop.Options().apply {
     setToolbarTitle(getString(R.string.text_recognizer_text_image_cropper_screen_title))
     setToolbarColor(ContextCompat.getColor(requireContext(), R.color.defaultDarkBgColor))
     setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.defaultDarkBgColor))
     setToolbarWidgetColor(ContextCompat.getColor(requireContext(), R.color.whiteColor))
     // Uses the same format whose name is appended to the destination file name.
-    setCompressionFormat(compressFormatDelegate)
+    setCompressionFormat(compressFormat)
     // Lets the user drag the crop frame to any aspect ratio.
     setFreeStyleCropEnabled(true)
   }
@@ -220,8 +220,8 @@ fun startImageCropper(imageUri: Uri) {
  * True shows the empty group and hides both the result group and the bottom bar; false does the
  * reverse.
  */
-fun showResultState(state: Boolean) {
-  when (state) {
+fun showEmptyState(isEmpty: Boolean) {
+  when (isEmpty) {
     true -> {
       binding!!.groupResult.makeGone()
       binding!!.bottomAppBar.makeGone()

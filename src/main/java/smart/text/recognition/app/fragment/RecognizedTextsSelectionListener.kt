@@ -6,7 +6,7 @@ import dordeza.smart.text.recognition.fragment.RecognizedTextsFragment
 import smart.text.recognition.app.model.RecognizedTextItem
 
 /** Keeps the action bar in step with the selection: started by the first item, ended by the last. */
-class RecognizedTextsSelectEventHook(val fragment: RecognizedTextsFragment) : ISelectionListener<RecognizedTextItem> {
+class RecognizedTextsSelectionListener(val fragment: RecognizedTextsFragment) : ISelectionListener<RecognizedTextItem> {
     override fun onSelectionChanged(item: RecognizedTextItem, selected: Boolean) {
         fragment.actionModeHelper.checkActionMode(fragment.activity as? AppCompatActivity)
     }

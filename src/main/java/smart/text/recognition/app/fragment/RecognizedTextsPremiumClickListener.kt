@@ -6,7 +6,7 @@ import dordeza.smart.text.recognition.fragment.RecognizedTextsFragment
 import dordeza.smart.text.recognizer.R
 
 /** The premium icon opens the subscription plans. */
-class RecognizedTextsFragmentNewClickListener(val fragment: RecognizedTextsFragment) : View.OnClickListener {
+class RecognizedTextsPremiumClickListener(val fragment: RecognizedTextsFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         NavHostFragment.findNavController(fragment).navigate(R.id.action_recognizedTextsFragment_to_subscriptionFragment)
     }

@@ -10,7 +10,7 @@ import dordeza.smart.text.recognition.fragment.RecognizedTextsFragment
 import smart.text.recognition.app.model.RecognizedTextItem
 
 /** The item's copy button puts its text on the clipboard. */
-class RecognizedTextsEventHook(val fragment: RecognizedTextsFragment) : ClickEventHook<RecognizedTextItem>() {
+class RecognizedTextsCopyClickListener(val fragment: RecognizedTextsFragment) : ClickEventHook<RecognizedTextItem>() {
     override fun onBind(viewHolder: RecyclerView.ViewHolder) = (viewHolder as? RecognizedTextItem.ViewHolder)?.btnCopy
 
     override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<RecognizedTextItem>, item: RecognizedTextItem) {
