@@ -2,9 +2,9 @@ package com.unity3d.scar.adapter.common;
 
 import com.google.android.gms.internal.ads.wr0;
 
-public final class a_2 extends h_2 {
+public final class GmaAdError extends h_2 {
 
-    public a_2(Enum e, String message, Object[] params) {
+    public GmaAdError(Enum e, String message, Object[] params) {
         super(e, message, params);
     }
 
@@ -17,9 +17,9 @@ public final class a_2 extends h_2 {
      * Builds the not-loaded error for a placement; params hold the placement id, adInfo.b and the
      * message.
      */
-    public static a_2 a(yj.c_2 adInfo) {
+    public static GmaAdError a(yj.c_2 adInfo) {
         String placementId = adInfo.a;
         String message = wr0.l("Cannot show ad that is not loaded for placement ", placementId);
-        return new a_2(b_2.AD_NOT_LOADED_ERROR, message, new Object[]{placementId, adInfo.b, message});
+        return new GmaAdError(b_2.AD_NOT_LOADED_ERROR, message, new Object[]{placementId, adInfo.b, message});
     }
 }

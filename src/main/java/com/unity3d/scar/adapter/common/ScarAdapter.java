@@ -11,7 +11,7 @@ import com.unity3d.services.banners.BannerView;
  * One entry per ad format; each call reports back only through the rewarded, interstitial or
  * banner handler passed in.
  */
-public interface e_2 {
+public interface ScarAdapter {
     void a(Context context, yj.c_2 adInfo, ScarRewardedAdHandler scarRewardedAdHandler);
 
     void b(Context context, yj.c_2 adInfo, ScarInterstitialAdHandler scarInterstitialAdHandler);
