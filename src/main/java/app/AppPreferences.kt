@@ -80,8 +80,7 @@ class AppPreferences(val context: Context) {
                 // asMap exposes keys of unknown value type; casting to Key<Any> lets the value be
                 // written back without knowing its type.
                 val key: Preferences.Key<Any> = entry.key as Preferences.Key<Any>
-                val value: Any = entry.value
-                prefs[key] = value
+                prefs[key] = entry.value
             }
         }
     }
