@@ -31,77 +31,77 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * constructs a new view model and asks the providers again for every dependency, so any sharing
  * comes from the providers.
  */
-class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : Provider<Any> {
+class ModuleProvider(val appComponent: AppComponent, val viewModelComponent: ViewModelFactoryComponent, val index: Int) : Provider<Any> {
 
     override fun get(): Any {
         return when(index) {
             0 -> ExportViewModel(
-                    container.analyticsProvider.get() as FirebaseAnalytics,
-                    container.preferencesProvider.get() as AppPreferences,
-                    holder.createResultChannel()
+                    appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                    appComponent.preferencesProvider.get() as AppPreferences,
+                    viewModelComponent.createResultChannel()
             )
             // The dao is set inside also, before the constructor receives the repository.
             1 -> EditDetailsViewModel(
-                holder.savedStateHandle,
-                TextRepository().also { it.dao = holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao },
-                container.analyticsProvider.get() as FirebaseAnalytics
+                viewModelComponent.savedStateHandle,
+                TextRepository().also { it.dao = viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao },
+                appComponent.analyticsProvider.get() as FirebaseAnalytics
             )
             2 -> EditResultViewModel(
-                holder.savedStateHandle,
-                holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
-                container.analyticsProvider.get() as FirebaseAnalytics
+                viewModelComponent.savedStateHandle,
+                viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
-                container.module.context,
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as FirebaseRemoteConfig,
-                holder.savedStateHandle,
-                container.preferencesProvider.get() as AppPreferences,
-                RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao, 0)
+                appComponent.module.context,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig,
+                viewModelComponent.savedStateHandle,
+                appComponent.preferencesProvider.get() as AppPreferences,
+                RecognizedTextStore(viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao, 0)
             )
             4 -> ImageSelectionViewModel(
-                container.module.context,
-                container.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.module.context,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
                 GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
             5 -> PaywallViewModel(
-                container.preferencesProvider.get() as AppPreferences,
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as FirebaseRemoteConfig
+                appComponent.preferencesProvider.get() as AppPreferences,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             // The fully qualified name keeps this apart from the imported
             // app.onboarding.PaywallViewModel.
             6 -> app.premium.PaywallViewModel(
-                container.module.context,
-                DateFormatter(holder.appComponent.module.context),
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as FirebaseRemoteConfig
+                appComponent.module.context,
+                DateFormatter(viewModelComponent.appComponent.module.context),
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
-            // The arguments to the use case come from holder.appComponent, while the view model's own
-            // arguments come from container. They are the same objects only if both refer to the
-            // same component and its providers return shared instances.
+            // The arguments to the use case come from viewModelComponent.appComponent, while the view
+            // model's own arguments come from appComponent. They are the same objects only if both
+            // refer to the same component and its providers return shared instances.
             7 -> ResultViewModel(
-                container.module.context,
+                appComponent.module.context,
                 TextRecognitionUseCase(
-                    holder.appComponent.module.context,
-                    holder.appComponent.recognitionApiProvider.get() as RecognitionApi,
-                    holder.appComponent.feedbackApiProvider.get() as FeedbackApi,
-                    holder.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
-                    holder.appComponent.preferencesProvider.get() as AppPreferences,
-                    holder.createResultChannel(),
-                    holder.appComponent.appCheckProvider.get() as FirebaseAppCheck,
-                    holder.appComponent.crashlyticsProvider.get() as FirebaseCrashlytics
+                    viewModelComponent.appComponent.module.context,
+                    viewModelComponent.appComponent.recognitionApiProvider.get() as RecognitionApi,
+                    viewModelComponent.appComponent.feedbackApiProvider.get() as FeedbackApi,
+                    viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
+                    viewModelComponent.appComponent.preferencesProvider.get() as AppPreferences,
+                    viewModelComponent.createResultChannel(),
+                    viewModelComponent.appComponent.appCheckProvider.get() as FirebaseAppCheck,
+                    viewModelComponent.appComponent.crashlyticsProvider.get() as FirebaseCrashlytics
                 ),
-                container.preferencesProvider.get() as AppPreferences,
-                holder.createResultChannel(),
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as FirebaseRemoteConfig
+                appComponent.preferencesProvider.get() as AppPreferences,
+                viewModelComponent.createResultChannel(),
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             8 -> SettingsViewModel(
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.preferencesProvider.get() as AppPreferences
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.preferencesProvider.get() as AppPreferences
             )
-            9 -> StateViewModel(holder.savedStateHandle)
+            9 -> StateViewModel(viewModelComponent.savedStateHandle)
             else -> throw AssertionError(index)
         }
     }
