@@ -227,16 +227,16 @@ class RecognizedTextsFragment : BaseFragment() {
             val selectedItems = selectExtension.selectedItems
             // Ids are copied out before mode.finish(), so the list reflects the selection at the
             // moment of the click. An empty selection passes an empty list.
-            val idSet = ArrayList<Long>()
+            val ids = ArrayList<Long>()
             for (selectedItem in selectedItems) {
-                idSet.add(selectedItem.recognizedText.id)
+                ids.add(selectedItem.recognizedText.id)
             }
 
             // deleting the selected RecognizedTexts from the viewModel
             viewModel.viewModelScope.launch {
                 // Runs in viewModelScope, so the deletion is not cancelled when this view is
                 // destroyed.
-                viewModel.deleteRecognizedTexts(idSet)
+                viewModel.deleteRecognizedTexts(ids)
             }
             mode.finish()
             firebaseAnalytics.logEvent("delete_click_recognized_texts", null)
