@@ -3,8 +3,8 @@ package app.inject
 import app.AppPreferences
 import app.api.FeedbackApi
 import app.api.RecognitionApi
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
@@ -13,10 +13,10 @@ import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
 import app.onboarding.OnboardingViewModel
 import app.premium.DateFormatter
-import javax.inject.Provider as InstanceProvider
-import app.recognition.db.SessionState
+import javax.inject.Provider
+import app.recognition.db.RecognizedTextDao
 import app.repository.TextRepository
-import com.google.firebase.appcheck.FirebaseAppCheck as FirebaseService
+import com.google.firebase.appcheck.FirebaseAppCheck
 import app.settings.SettingsViewModel
 import app.state.ImageViewModel
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
@@ -31,77 +31,77 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * constructs a new view model and asks the providers again for every dependency, so any sharing
  * comes from the providers.
  */
-class ModuleProvider(val container: AppComponent, val holder: ViewModelFactoryComponent, val index: Int) : InstanceProvider<Any> {
+class ModuleProvider(val appComponent: AppComponent, val viewModelComponent: ViewModelFactoryComponent, val index: Int) : Provider<Any> {
 
     override fun get(): Any {
         return when(index) {
             0 -> ExportViewModel(
-                    container.analyticsProvider.get() as FirebaseAnalytics,
-                    container.preferencesProvider.get() as AppPreferences,
-                    holder.createResultChannel()
+                    appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                    appComponent.preferencesProvider.get() as AppPreferences,
+                    viewModelComponent.createResultChannel()
             )
             // The dao is set inside also, before the constructor receives the repository.
             1 -> EditDetailsViewModel(
-                holder.savedStateHandle,
-                TextRepository().also { it.dao = holder.appComponent.recognizedTextDaoProvider.get() as SessionState },
-                container.analyticsProvider.get() as FirebaseAnalytics
+                viewModelComponent.savedStateHandle,
+                TextRepository().also { it.dao = viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao },
+                appComponent.analyticsProvider.get() as FirebaseAnalytics
             )
             2 -> EditResultViewModel(
-                holder.savedStateHandle,
-                holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
-                container.analyticsProvider.get() as FirebaseAnalytics
+                viewModelComponent.savedStateHandle,
+                viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics
             )
             3 -> HomeViewModel(
-                container.module.context,
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig,
-                holder.savedStateHandle,
-                container.preferencesProvider.get() as AppPreferences,
-                RecognizedTextStore(holder.appComponent.recognizedTextDaoProvider.get() as SessionState, 0)
+                appComponent.module.context,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig,
+                viewModelComponent.savedStateHandle,
+                appComponent.preferencesProvider.get() as AppPreferences,
+                RecognizedTextStore(viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao, 0)
             )
             4 -> ImageSelectionViewModel(
-                container.module.context,
-                container.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.module.context,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
                 GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build())
             )
             5 -> OnboardingViewModel(
-                container.preferencesProvider.get() as AppPreferences,
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                appComponent.preferencesProvider.get() as AppPreferences,
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             // The fully qualified name keeps this apart from the onboarding's view model,
             // app.onboarding.OnboardingViewModel.
             6 -> app.premium.PaywallViewModel(
-                container.module.context,
-                DateFormatter(holder.appComponent.module.context),
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                appComponent.module.context,
+                DateFormatter(viewModelComponent.appComponent.module.context),
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
-            // The arguments to the use case come from holder.appComponent, while the view model's own
-            // arguments come from container. They are the same objects only if both refer to the
-            // same component and its providers return shared instances.
+            // The arguments to the use case come from viewModelComponent.appComponent, while the view
+            // model's own arguments come from appComponent. They are the same objects only if both
+            // refer to the same component and its providers return shared instances.
             7 -> ResultViewModel(
-                container.module.context,
+                appComponent.module.context,
                 TextRecognitionUseCase(
-                    holder.appComponent.module.context,
-                    holder.appComponent.recognitionApiProvider.get() as RecognitionApi,
-                    holder.appComponent.feedbackApiProvider.get() as FeedbackApi,
-                    holder.appComponent.recognizedTextDaoProvider.get() as SessionState,
-                    holder.appComponent.preferencesProvider.get() as AppPreferences,
-                    holder.createResultChannel(),
-                    holder.appComponent.appCheckProvider.get() as FirebaseService,
-                    holder.appComponent.crashlyticsProvider.get() as CrashReporter
+                    viewModelComponent.appComponent.module.context,
+                    viewModelComponent.appComponent.recognitionApiProvider.get() as RecognitionApi,
+                    viewModelComponent.appComponent.feedbackApiProvider.get() as FeedbackApi,
+                    viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
+                    viewModelComponent.appComponent.preferencesProvider.get() as AppPreferences,
+                    viewModelComponent.createResultChannel(),
+                    viewModelComponent.appComponent.appCheckProvider.get() as FirebaseAppCheck,
+                    viewModelComponent.appComponent.crashlyticsProvider.get() as FirebaseCrashlytics
                 ),
-                container.preferencesProvider.get() as AppPreferences,
-                holder.createResultChannel(),
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.remoteConfigProvider.get() as RemoteConfig
+                appComponent.preferencesProvider.get() as AppPreferences,
+                viewModelComponent.createResultChannel(),
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
             8 -> SettingsViewModel(
-                container.analyticsProvider.get() as FirebaseAnalytics,
-                container.preferencesProvider.get() as AppPreferences
+                appComponent.analyticsProvider.get() as FirebaseAnalytics,
+                appComponent.preferencesProvider.get() as AppPreferences
             )
-            9 -> ImageViewModel(holder.savedStateHandle)
+            9 -> ImageViewModel(viewModelComponent.savedStateHandle)
             else -> throw AssertionError(index)
         }
     }
