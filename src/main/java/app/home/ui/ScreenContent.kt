@@ -77,7 +77,7 @@ class ScreenContent(
                 // History item: thumbnail, text preview, relative time and two actions
                 val recognizedItem = captured1 as RecognizedText
                 val context = captured2 as Context
-                val onItemAction = captured3 as (String) -> Unit
+                val onLogEvent = captured3 as (String) -> Unit
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
@@ -138,14 +138,14 @@ class ScreenContent(
                             // last argument. The click lambda is rebuilt only when one of those
                             // values changes.
                             IconButton(
-                                onClick = remember(context, recognizedItem, onItemAction) {
-                                    RecognizedTextAction(context, recognizedItem, onItemAction, 0)
+                                onClick = remember(context, recognizedItem, onLogEvent) {
+                                    RecognizedTextAction(context, recognizedItem, onLogEvent, 0)
                                 },
                                 content = { ItemActionIcon(R.drawable.ic_copy, R.string.home_cd_copy_text) }
                             )
                             IconButton(
-                                onClick = remember(context, recognizedItem, onItemAction) {
-                                    RecognizedTextAction(context, recognizedItem, onItemAction, 1)
+                                onClick = remember(context, recognizedItem, onLogEvent) {
+                                    RecognizedTextAction(context, recognizedItem, onLogEvent, 1)
                                 },
                                 content = { ItemActionIcon(R.drawable.ic_share, R.string.home_cd_share_text) }
                             )
@@ -209,11 +209,11 @@ class ScreenContent(
             }
             else -> {
                 // Update-available bottom sheet
-                val onUpdateButtonClick = captured1 as () -> Unit
+                val onDismiss = captured1 as () -> Unit
                 // Every caseIndex outside 0..2, negatives included, reaches this block. Its casts
                 // then throw if the captured values were meant for another case.
                 val context = captured2 as Context
-                val onSkipButtonClick = captured3 as (String) -> Unit
+                val onLogEvent = captured3 as (String) -> Unit
                 // navigationBarsPadding is applied inside the 16dp padding, so the buttons stay
                 // clear of the system navigation bar.
                 Column(
@@ -245,8 +245,8 @@ class ScreenContent(
                         // button below also remembers on context. Both buttons have weight 0.5, so
                         // they split the width left after the 12dp spacer equally.
                         SecondaryButton(
-                            onClick = remember(onUpdateButtonClick, onSkipButtonClick) {
-                                AnalyticsClickAction(onUpdateButtonClick, onSkipButtonClick, 15)
+                            onClick = remember(onDismiss, onLogEvent) {
+                                AnalyticsClickAction(onDismiss, onLogEvent, 15)
                             },
                             modifier = Modifier.weight(0.5f).fillMaxWidth(),
                             text = stringResource(R.string.update_available_btn_skip),
@@ -256,8 +256,8 @@ class ScreenContent(
                             modifier = Modifier.width(12.dp)
                         )
                         PrimaryButton(
-                            onClick = remember(context, onUpdateButtonClick, onSkipButtonClick) {
-                                ContextCallbackLambda(context, onUpdateButtonClick, onSkipButtonClick, 14)
+                            onClick = remember(context, onDismiss, onLogEvent) {
+                                ContextCallbackLambda(context, onDismiss, onLogEvent, 14)
                             },
                             modifier = Modifier.weight(0.5f).fillMaxWidth(),
                             text = stringResource(R.string.update_available_btn_update),
