@@ -11,9 +11,9 @@ import java.nio.charset.Charset
 /**
  * Saves a text as a .txt or .pdf file among the app's documents, shared through its file provider,
  * and keeps attachments in the cache folder. A file that cannot be written is reported to
- * [backend].
+ * [crashlytics].
  */
-class ResultChannel(private val context: Context, private val backend: FirebaseCrashlytics) {
+class ResultChannel(private val context: Context, private val crashlytics: FirebaseCrashlytics) {
 
     /** The saved file's content uri, or null when the file could not be written. */
     fun saveAsTxt(text: String): Uri? = save("txt") { it.writeText(text) }
@@ -33,7 +33,7 @@ class ResultChannel(private val context: Context, private val backend: FirebaseC
         write(file)
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
     } catch (exception: Exception) {
-        backend.recordException(exception)
+        crashlytics.recordException(exception)
         null
     }
 
