@@ -2,7 +2,7 @@ package app.ocr;
 
 import app.dispatch2.ChangedFlags;
 import app.dispatch2.Composer;
-import app.premium.PremiumPlansCard;
+import app.premium.DiscountOfferCard;
 import app.render.CardSurface;
 import app.render.ThemeLocals;
 import app.render.ThemeShapes;
@@ -83,7 +83,7 @@ public final class ScreenContent implements BinaryAction {
                     CornerShape provided = ((ThemeShapes) uiComposer2.consume(ThemeLocals.SHAPES)).cardShape;
                     // The card receives the two strings, then onCopy, onBack, onSelect and
                     // onDismiss in that order.
-                    IconRequest content = ComposableLambdas.rememberLambda(1927673563, new PremiumPlansCard((String) data, (String) secondary, onCopy, onBack, onSelect, onDismiss), uiComposer2);
+                    IconRequest content = ComposableLambdas.rememberLambda(1927673563, new DiscountOfferCard((String) data, (String) secondary, onCopy, onBack, onSelect, onDismiss), uiComposer2);
                     CardSurface.render(composer, provided, null, null, null, content, uiComposer2, 196608, 28);
                 } else {
                     // Skips the rest of this group when nothing needs composing.

@@ -36,7 +36,7 @@ import app.components.AppIconButton
  * @param onLogEvent logs the name of an analytics event for each click
  * @param onLeaveClick leaves the screen when the card is closed
  */
-class PremiumPlansCard(
+class DiscountOfferCard(
     private val originalPrice: String,
     private val discountedPrice: String,
     private val onClaimClick: () -> Unit,

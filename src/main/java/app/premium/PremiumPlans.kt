@@ -176,7 +176,7 @@ fun showOfferDialog(
     ) {
         Card(modifier = modifier) {
             // Closing the offer also leaves the screen, not just the dialog.
-            val content = PremiumPlansCard(
+            val content = DiscountOfferCard(
                 regularPrice, discountedPrice, onClaimOffer, onDismiss, { onEvent(PremiumPlansEvent.AnalyticsEvent(it)) }, onNavigateUp
             )
             with(content) { invoke() }
