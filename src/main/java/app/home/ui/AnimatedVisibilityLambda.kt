@@ -47,8 +47,8 @@ class AnimatedVisibilityLambda(
                 // If showToFreePlanUsersOnly is false, the message always shows. Otherwise it shows
                 // only while the user is not premium.
                 if (!config.showToFreePlanUsersOnly) {
-                    // The item at index 0 spans the full width. Later items use
-                    // contentWidthFraction.
+                    // On compact widths (index 0) the message spans the full width; wider windows
+                    // use contentWidthFraction.
                     val modifier = if (index == 0) {
                         Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = 8.dp)
                     } else {
