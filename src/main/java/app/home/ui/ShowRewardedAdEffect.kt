@@ -16,7 +16,7 @@ class ShowRewardedAdEffect(
         if (ad != null) {
             val onDismissed = EventInvoker(onEvent, 6)
             val onFailedToShow = EventInvoker(onEvent, 7)
-            ad.fullScreenContentCallback = DualCallbackTask(onDismissed, onFailedToShow, 0)
+            ad.fullScreenContentCallback = RewardedAdCallback(onDismissed, onFailedToShow, 0)
             // This throws NoSuchElementException when no Activity is behind this context.
             val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOf { it as? Activity }
             // The reward listener captures nothing: the reward is given when the ad is dismissed.

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
  * The rewarded ad's full-screen callback: a dismissed ad runs onDismissed and an ad that failed to show
  * runs onFailedToShow. Kind 0 requires EventInvoker instances.
  */
-public final class DualCallbackTask extends FullScreenContentCallback {
+public final class RewardedAdCallback extends FullScreenContentCallback {
     public final int kind;
     public final Function0 onDismissed;
     public final Function0 onFailedToShow;
 
-    public DualCallbackTask(Function0 onDismissed, Function0 onFailedToShow, int kind) {
+    public RewardedAdCallback(Function0 onDismissed, Function0 onFailedToShow, int kind) {
         this.kind = kind;
         this.onDismissed = onDismissed;
         this.onFailedToShow = onFailedToShow;
