@@ -81,10 +81,10 @@ class NavGraphRouteContent(
                 // rebuilt only when navController differs from the last composition or the slot is
                 // still empty.
                 val navControllerChanged = composer.changed(navController)
-                var onNavigate5 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate5 === Composer.Empty) {
-                    onNavigate5 = NavigationLambda(navController, 5)
-                    composer.updateRememberedValue(onNavigate5)
+                var onNavigateUp = composer.rememberedValue()
+                if (navControllerChanged || onNavigateUp === Composer.Empty) {
+                    onNavigateUp = NavigationLambda(navController, 5)
+                    composer.updateRememberedValue(onNavigateUp)
                 }
                 // rememberedValue returns Any?, so this cast relies on the slot only ever holding
                 // what the block above stored.
@@ -92,7 +92,7 @@ class NavGraphRouteContent(
                     modifier,
                     paywallViewModel,
                     widthSizeClass,
-                    onNavigate5 as () -> Unit,
+                    onNavigateUp as () -> Unit,
                 ) }
             }
             1 -> {
@@ -104,16 +104,16 @@ class NavGraphRouteContent(
                     ViewModelProvider.create(owner, AppViewModelFactory, extras)[SettingsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
-                var onNavigate2 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate2 === Composer.Empty) {
-                    onNavigate2 = NavigationLambda(navController, 2)
-                    composer.updateRememberedValue(onNavigate2)
+                var onBackClick = composer.rememberedValue()
+                if (navControllerChanged || onBackClick === Composer.Empty) {
+                    onBackClick = NavigationLambda(navController, 2)
+                    composer.updateRememberedValue(onBackClick)
                 }
                 composer.composed { SettingsScreen(
                     modifier,
                     settingsViewModel,
                     widthSizeClass,
-                    onNavigate2 as () -> Unit,
+                    onBackClick as () -> Unit,
                 ) }
             }
             2 -> {
@@ -132,34 +132,34 @@ class NavGraphRouteContent(
                 // recompositions. The check is repeated per slot rather than reused because each
                 // changed call takes a slot of its own.
                 var navControllerChanged = composer.changed(navController)
-                var onNavigate12 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate12 === Composer.Empty) {
-                    onNavigate12 = NavigationLambda(navController, 12)
-                    composer.updateRememberedValue(onNavigate12)
+                var onNavigateToNewTextRecognition = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToNewTextRecognition === Composer.Empty) {
+                    onNavigateToNewTextRecognition = NavigationLambda(navController, 12)
+                    composer.updateRememberedValue(onNavigateToNewTextRecognition)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate13 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate13 === Composer.Empty) {
-                    onNavigate13 = NavigationLambda(navController, 13)
-                    composer.updateRememberedValue(onNavigate13)
+                var onNavigateToDetails = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToDetails === Composer.Empty) {
+                    onNavigateToDetails = NavigationLambda(navController, 13)
+                    composer.updateRememberedValue(onNavigateToDetails)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate14 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate14 === Composer.Empty) {
-                    onNavigate14 = NavigationLambda(navController, 14)
-                    composer.updateRememberedValue(onNavigate14)
+                var onNavigateToSettings = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToSettings === Composer.Empty) {
+                    onNavigateToSettings = NavigationLambda(navController, 14)
+                    composer.updateRememberedValue(onNavigateToSettings)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate15 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate15 === Composer.Empty) {
-                    onNavigate15 = NavigationLambda(navController, 15)
-                    composer.updateRememberedValue(onNavigate15)
+                var onNavigateToPremiumPlans = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToPremiumPlans === Composer.Empty) {
+                    onNavigateToPremiumPlans = NavigationLambda(navController, 15)
+                    composer.updateRememberedValue(onNavigateToPremiumPlans)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate16 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate16 === Composer.Empty) {
-                    onNavigate16 = NavigationLambda(navController, 16)
-                    composer.updateRememberedValue(onNavigate16)
+                var onNavigateToOnboarding = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToOnboarding === Composer.Empty) {
+                    onNavigateToOnboarding = NavigationLambda(navController, 16)
+                    composer.updateRememberedValue(onNavigateToOnboarding)
                 }
                 navControllerChanged = composer.changed(navController)
                 var onOpenDeepLink = composer.rememberedValue()
@@ -173,11 +173,11 @@ class NavGraphRouteContent(
                     modifier,
                     homeViewModel,
                     widthSizeClass,
-                    onNavigate12 as () -> Unit,
-                    onNavigate13 as () -> Unit,
-                    onNavigate14 as () -> Unit,
-                    onNavigate15 as () -> Unit,
-                    onNavigate16 as () -> Unit,
+                    onNavigateToNewTextRecognition as () -> Unit,
+                    onNavigateToDetails as () -> Unit,
+                    onNavigateToSettings as () -> Unit,
+                    onNavigateToPremiumPlans as () -> Unit,
+                    onNavigateToOnboarding as () -> Unit,
                     onOpenDeepLink as (Uri) -> Unit,
                 ) }
             }
@@ -205,16 +205,16 @@ class NavGraphRouteContent(
                     composer.updateRememberedValue(onOpenImage)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate6 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate6 === Composer.Empty) {
-                    onNavigate6 = NavigationLambda(navController, 6)
-                    composer.updateRememberedValue(onNavigate6)
+                var onNavigateToEditDetails = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToEditDetails === Composer.Empty) {
+                    onNavigateToEditDetails = NavigationLambda(navController, 6)
+                    composer.updateRememberedValue(onNavigateToEditDetails)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate7 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate7 === Composer.Empty) {
-                    onNavigate7 = NavigationLambda(navController, 7)
-                    composer.updateRememberedValue(onNavigate7)
+                var onBackClick = composer.rememberedValue()
+                if (navControllerChanged || onBackClick === Composer.Empty) {
+                    onBackClick = NavigationLambda(navController, 7)
+                    composer.updateRememberedValue(onBackClick)
                 }
                 composer.composed { DetailsRoute(
                     modifier,
@@ -222,8 +222,8 @@ class NavGraphRouteContent(
                     homeViewModel,
                     widthSizeClass,
                     onOpenImage as (String) -> Unit,
-                    onNavigate6 as () -> Unit,
-                    onNavigate7 as () -> Unit,
+                    onNavigateToEditDetails as () -> Unit,
+                    onBackClick as () -> Unit,
                 ) }
             }
             4 -> {
@@ -243,17 +243,17 @@ class NavGraphRouteContent(
                     ViewModelProvider.create(owner, AppViewModelFactory, extras)[EditDetailsViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
-                var onNavigate17 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate17 === Composer.Empty) {
-                    onNavigate17 = NavigationLambda(navController, 17)
-                    composer.updateRememberedValue(onNavigate17)
+                var onBackClick = composer.rememberedValue()
+                if (navControllerChanged || onBackClick === Composer.Empty) {
+                    onBackClick = NavigationLambda(navController, 17)
+                    composer.updateRememberedValue(onBackClick)
                 }
                 composer.composed { EditDetailsRoute(
                     modifier,
                     editDetailsViewModel,
                     homeViewModel,
                     widthSizeClass,
-                    onNavigate17 as () -> Unit,
+                    onBackClick as () -> Unit,
                 ) }
             }
             else -> {
@@ -265,23 +265,23 @@ class NavGraphRouteContent(
                     ViewModelProvider.create(owner, AppViewModelFactory, extras)[OnboardingViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
-                var onNavigate3 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate3 === Composer.Empty) {
-                    onNavigate3 = NavigationLambda(navController, 3)
-                    composer.updateRememberedValue(onNavigate3)
+                var onNavigateToPremiumPlans = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToPremiumPlans === Composer.Empty) {
+                    onNavigateToPremiumPlans = NavigationLambda(navController, 3)
+                    composer.updateRememberedValue(onNavigateToPremiumPlans)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate4 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate4 === Composer.Empty) {
-                    onNavigate4 = NavigationLambda(navController, 4)
-                    composer.updateRememberedValue(onNavigate4)
+                var onNavigateUp = composer.rememberedValue()
+                if (navControllerChanged || onNavigateUp === Composer.Empty) {
+                    onNavigateUp = NavigationLambda(navController, 4)
+                    composer.updateRememberedValue(onNavigateUp)
                 }
                 composer.composed { OnboardingScreen(
                     modifier,
                     onboardingViewModel,
                     widthSizeClass,
-                    onNavigate3 as () -> Unit,
-                    onNavigate4 as () -> Unit,
+                    onNavigateToPremiumPlans as () -> Unit,
+                    onNavigateUp as () -> Unit,
                 ) }
             }
         }

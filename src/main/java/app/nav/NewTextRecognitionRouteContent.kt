@@ -51,22 +51,22 @@ class NewTextRecognitionRouteContent(
                 // stay fixed between recompositions. Each callback is rebuilt only when
                 // navController changes or its slot is still empty.
                 var navControllerChanged = composer.changed(navController)
-                var onNavigate18 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate18 === Composer.Empty) {
-                    onNavigate18 = NavigationLambda(navController, 18)
-                    composer.updateRememberedValue(onNavigate18)
+                var onNavigateToResult = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToResult === Composer.Empty) {
+                    onNavigateToResult = NavigationLambda(navController, 18)
+                    composer.updateRememberedValue(onNavigateToResult)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate19 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate19 === Composer.Empty) {
-                    onNavigate19 = NavigationLambda(navController, 19)
-                    composer.updateRememberedValue(onNavigate19)
+                var onBackClick = composer.rememberedValue()
+                if (navControllerChanged || onBackClick === Composer.Empty) {
+                    onBackClick = NavigationLambda(navController, 19)
+                    composer.updateRememberedValue(onBackClick)
                 }
                 composer.composed { ImageSelectionScreen(
                     modifier,
                     imageSelectionViewModel,
-                    onNavigate18 as () -> Unit,
-                    onNavigate19 as () -> Unit,
+                    onNavigateToResult as () -> Unit,
+                    onBackClick as () -> Unit,
                 ) }
             }
             1 -> {
@@ -84,10 +84,10 @@ class NewTextRecognitionRouteContent(
                     ViewModelProvider.create(selectionEntry, AppViewModelFactory, selectionExtras)[ImageSelectionViewModel::class]
 
                 var navControllerChanged = composer.changed(navController)
-                var onNavigate9 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate9 === Composer.Empty) {
-                    onNavigate9 = NavigationLambda(navController, 9)
-                    composer.updateRememberedValue(onNavigate9)
+                var onNavigateToHome = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToHome === Composer.Empty) {
+                    onNavigateToHome = NavigationLambda(navController, 9)
+                    composer.updateRememberedValue(onNavigateToHome)
                 }
                 navControllerChanged = composer.changed(navController)
                 var onOpenImage = composer.rememberedValue()
@@ -98,25 +98,25 @@ class NewTextRecognitionRouteContent(
                     composer.updateRememberedValue(onOpenImage)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate10 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate10 === Composer.Empty) {
-                    onNavigate10 = NavigationLambda(navController, 10)
-                    composer.updateRememberedValue(onNavigate10)
+                var onNavigateToEditResult = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToEditResult === Composer.Empty) {
+                    onNavigateToEditResult = NavigationLambda(navController, 10)
+                    composer.updateRememberedValue(onNavigateToEditResult)
                 }
                 navControllerChanged = composer.changed(navController)
-                var onNavigate11 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate11 === Composer.Empty) {
-                    onNavigate11 = NavigationLambda(navController, 11)
-                    composer.updateRememberedValue(onNavigate11)
+                var onNavigateToImageSelection = composer.rememberedValue()
+                if (navControllerChanged || onNavigateToImageSelection === Composer.Empty) {
+                    onNavigateToImageSelection = NavigationLambda(navController, 11)
+                    composer.updateRememberedValue(onNavigateToImageSelection)
                 }
                 composer.composed { ResultScreen(
                     modifier,
                     resultViewModel,
                     imageSelectionViewModel,
-                    onNavigate9 as () -> Unit,
+                    onNavigateToHome as () -> Unit,
                     onOpenImage as (String) -> Unit,
-                    onNavigate10 as () -> Unit,
-                    onNavigate11 as () -> Unit,
+                    onNavigateToEditResult as () -> Unit,
+                    onNavigateToImageSelection as () -> Unit,
                 ) }
             }
             else -> {
@@ -136,16 +136,16 @@ class NewTextRecognitionRouteContent(
                     ViewModelProvider.create(owner, AppViewModelFactory, extras)[EditResultViewModel::class]
 
                 val navControllerChanged = composer.changed(navController)
-                var onNavigate8 = composer.rememberedValue()
-                if (navControllerChanged || onNavigate8 === Composer.Empty) {
-                    onNavigate8 = NavigationLambda(navController, 8)
-                    composer.updateRememberedValue(onNavigate8)
+                var onBackClick = composer.rememberedValue()
+                if (navControllerChanged || onBackClick === Composer.Empty) {
+                    onBackClick = NavigationLambda(navController, 8)
+                    composer.updateRememberedValue(onBackClick)
                 }
                 composer.composed { editResultScreen(
                     modifier,
                     editResultViewModel,
                     resultViewModel,
-                    onNavigate8 as () -> Unit,
+                    onBackClick as () -> Unit,
                 ) }
             }
         }
