@@ -115,7 +115,7 @@ public abstract class AppTheme {
             }
             composer.endDefaults();
             // Dynamic colors need Android 12 or later.
-            if (!dynamicColor || Build.VERSION.SDK_INT < 31) {
+            if (!dynamicColor || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 dynamicEnabled = 0;
             } else {
                 dynamicEnabled = 1;
@@ -128,7 +128,7 @@ public abstract class AppTheme {
                 // The container, bright/dim and fixed system color resources read here exist only
                 // from API 34 (Android 14). On 31–33 the scheme is built instead from the device's
                 // tonal palette.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     long primary = DynamicColors.systemColor(context, android.R.color.system_primary_dark);
                     long onPrimary = DynamicColors.systemColor(context, android.R.color.system_on_primary_dark);
                     long primaryContainer = DynamicColors.systemColor(context, android.R.color.system_primary_container_dark);
@@ -190,7 +190,7 @@ public abstract class AppTheme {
                 composer.startReplaceableGroup(2011611794);
                 Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
 
-                if(Build.VERSION.SDK_INT >= 34) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     long primary = DynamicColors.systemColor(context, android.R.color.system_primary_light);
                     long onPrimary = DynamicColors.systemColor(context, android.R.color.system_on_primary_light);
                     long primaryContainer = DynamicColors.systemColor(context, android.R.color.system_primary_container_light);
