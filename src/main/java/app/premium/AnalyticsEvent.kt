@@ -1,7 +1,7 @@
 package app.premium
 
 /**
- * Actions triggered from the [PremiumPlansScreen], used for log to the analytics
+ * An action on the [PremiumScreen], logged to analytics
  * @param eventName the event name to be logged
  */
 data class AnalyticsEvent(

@@ -3,8 +3,8 @@ package app.premium
 import app.plans.ActivePlan
 
 /**
- * Actions triggered from the [PremiumPlansScreen], used for log to the analytics
- * @param currentActivePlan the active plan to track
+ * The purchase on the [PremiumScreen] completed (after its confetti)
+ * @param currentActivePlan the plan the customer now has
  */
 data class CurrentPlanEvent(
     val currentActivePlan: ActivePlan?,

@@ -3,8 +3,8 @@ package app.premium
 import app.plans.PlanType
 
 /**
- * Actions triggered from the [PremiumPlansScreen], used for log to the analytics
- * @param planType the plan type to be tracked
+ * A plan card was picked on the [PremiumScreen]; only records the choice
+ * @param planType the plan picked
  */
 data class PlanSelectedEvent(
     val planType: PlanType,
