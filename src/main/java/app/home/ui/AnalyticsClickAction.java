@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class AnalyticsClickAction implements Function0<Unit> {
     public final Function0 action;
-    public final Function1 callback;
+    public final Function1 logger;
     public final int mode;
 
-    public AnalyticsClickAction(Function0 action, Function1 callback, int mode) {
+    public AnalyticsClickAction(Function0 action, Function1 logger, int mode) {
         this.mode = mode;
         this.action = action;
-        this.callback = callback;
+        this.logger = logger;
     }
 
     @Override
@@ -25,86 +25,86 @@ public final class AnalyticsClickAction implements Function0<Unit> {
         switch (mode) {
             case 0: {
                 action.invoke();
-                callback.invoke("watch_ad_click_sowa");
+                logger.invoke("watch_ad_click_sowa");
                 return Unit.INSTANCE;
             }
             case 1: {
                 action.invoke();
-                callback.invoke("premium_click_toolbar_home");
+                logger.invoke("premium_click_toolbar_home");
                 return Unit.INSTANCE;
             }
             case 2: {
                 action.invoke();
-                callback.invoke("hamburger_click_home");
+                logger.invoke("hamburger_click_home");
                 return Unit.INSTANCE;
             }
             case 3: {
                 action.invoke();
-                callback.invoke("delete_recognized_texts_home");
+                logger.invoke("delete_recognized_texts_home");
                 return Unit.INSTANCE;
             }
             // This is the only mode that wraps the event name in ExportOptions. The logger gets
             // that object here and a plain String in every other mode.
             case 4: {
                 action.invoke();
-                callback.invoke(new ExportOptions("edit_click_details"));
+                logger.invoke(new ExportOptions("edit_click_details"));
                 return Unit.INSTANCE;
             }
             case 5: {
                 action.invoke();
-                callback.invoke("done_click_edit_details");
+                logger.invoke("done_click_edit_details");
                 return Unit.INSTANCE;
             }
             case 6: {
                 action.invoke();
-                callback.invoke("done_click_edit_result");
+                logger.invoke("done_click_edit_result");
                 return Unit.INSTANCE;
             }
             case 7: {
                 action.invoke();
-                callback.invoke("select_image_btn_click_img_selection");
+                logger.invoke("select_image_btn_click_img_selection");
                 return Unit.INSTANCE;
             }
             case 8: {
                 action.invoke();
-                callback.invoke("retry_click_result");
+                logger.invoke("retry_click_result");
                 return Unit.INSTANCE;
             }
             case 9: {
                 action.invoke();
-                callback.invoke("new_click_result");
+                logger.invoke("new_click_result");
                 return Unit.INSTANCE;
             }
             case 10: {
                 action.invoke();
-                callback.invoke("edit_result");
+                logger.invoke("edit_result");
                 return Unit.INSTANCE;
             }
             case 11: {
                 action.invoke();
-                callback.invoke("report_problem_click_result");
+                logger.invoke("report_problem_click_result");
                 return Unit.INSTANCE;
             }
             case 12: {
                 action.invoke();
-                callback.invoke("buy_premium_click_premium_plans");
+                logger.invoke("buy_premium_click_premium_plans");
                 return Unit.INSTANCE;
             }
             case 13: {
                 action.invoke();
-                callback.invoke("close_click_premium_plans");
+                logger.invoke("close_click_premium_plans");
                 return Unit.INSTANCE;
             }
             case 14: {
                 action.invoke();
-                callback.invoke("restore_purchase_click_premium_plans");
+                logger.invoke("restore_purchase_click_premium_plans");
                 return Unit.INSTANCE;
             }
             // Mode 15 and anything outside 0–14 logs the update-skip event. A new mode needs its
             // own case above this one.
             default: {
                 action.invoke();
-                callback.invoke("skip_click_update_available");
+                logger.invoke("skip_click_update_available");
                 return Unit.INSTANCE;
             }
         }

@@ -5,11 +5,11 @@ import dordeza.smart.text.recognizer.R
 import android.content.Context
 import app.util3.IntentLauncher
 
-/** Copies (mode 0) or shares (any other mode) a recognized text, then reports the matching event. */
+/** Copies (mode 0) or shares (any other mode) a recognized text, then logs the matching event. */
 class RecognizedTextAction(
     val context: Context,
     val text: RecognizedText,
-    val onEvent: (String) -> Unit,
+    val onLogEvent: (String) -> Unit,
     val mode: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -19,7 +19,7 @@ class RecognizedTextAction(
             0 -> {
                 IntentLauncher.copyToClipboard(context, text.text, context.getString(R.string.all_text_copied_to_clipboard))
                 // The event is reported only after the copy call returns.
-                onEvent("copy_recognized_text_home")
+                onLogEvent("copy_recognized_text_home")
             }
 
             else -> {
@@ -28,7 +28,7 @@ class RecognizedTextAction(
                     context.getString(R.string.all_text_share_text),
                     text.text
                 )
-                onEvent("share_recognized_text_home")
+                onLogEvent("share_recognized_text_home")
             }
         }
     }
