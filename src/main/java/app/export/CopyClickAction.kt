@@ -13,9 +13,9 @@ import app.util.IntentLauncher
  * value shares it as one paragraph. Each action reports its analytics event.
  */
 class CopyClickAction(
-    private val scanState: Context,
-    private val detailsUi: HomeState,
-    private val viewModel: (DetailsEvent) -> Unit,
+    private val context: Context,
+    private val state: HomeState,
+    private val onEvent: (DetailsEvent) -> Unit,
     private val kind: Int,
 ) : () -> Unit {
 
@@ -27,29 +27,26 @@ class CopyClickAction(
             0 -> {
                 // The text comes from the HomeState given at construction, not from any later
                 // state.
-                val text = this.detailsUi.lastClickedRecognizedText!!.text
-                val context = this.scanState
+                val text = this.state.lastClickedRecognizedText!!.text
                 val string = context.getString(R.string.all_text_copied_to_clipboard)
                 IntentLauncher.copyToClipboard(context, text, string)
-                this.viewModel(ExportOptions("copy_click_details"))
+                this.onEvent(DetailsAnalyticsEvent("copy_click_details"))
             }
 
             1 -> {
-                val context = this.scanState
                 val string = context.getString(R.string.all_text_share_text)
-                IntentLauncher.shareText(context, string, this.detailsUi.lastClickedRecognizedText!!.text)
-                this.viewModel(ExportOptions("share_click_details"))
+                IntentLauncher.shareText(context, string, this.state.lastClickedRecognizedText!!.text)
+                this.onEvent(DetailsAnalyticsEvent("share_click_details"))
             }
 
             else -> {
-                val context = this.scanState
                 val string = context.getString(R.string.all_text_share_text)
                 // Each newline becomes a space. For example, "a\nb" becomes "a b" and "a\n\nb"
                 // becomes "a  b", with two spaces.
                 IntentLauncher.shareText(
-                    context, string, this.detailsUi.lastClickedRecognizedText!!.text.replace("\n", " ")
+                    context, string, this.state.lastClickedRecognizedText!!.text.replace("\n", " ")
                 )
-                this.viewModel(ExportOptions("share_paragraph_result_click_details"))
+                this.onEvent(DetailsAnalyticsEvent("share_paragraph_result_click_details"))
             }
         }
     }

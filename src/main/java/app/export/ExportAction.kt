@@ -58,16 +58,16 @@ class ExportAction private constructor(
                 // Boolean or the cast fails. PDF and TXT export directly without opening the menu.
                 if (format == none) {
                     mutableState!!.value = !(mutableState.value as Boolean)
-                    // Details events are wrapped in ExportOptions, while the result kind
+                    // Details events are wrapped in DetailsAnalyticsEvent, while the result kind
                     // sends bare strings.
-                    event!!.invoke(ExportOptions("export_btn_click_details"))
+                    event!!.invoke(DetailsAnalyticsEvent("export_btn_click_details"))
                 } else if (format == DefaultExportFormat.PDF.value) {
                     // This throws when state, lastClickedRecognizedText or the callback is null.
                     exportPdf!!.invoke(details!!.lastClickedRecognizedText!!.text)
-                    event!!.invoke(ExportOptions("export_pdf_details"))
+                    event!!.invoke(DetailsAnalyticsEvent("export_pdf_details"))
                 } else if (format == DefaultExportFormat.TXT.value) {
                     exportTxt!!.invoke(details!!.lastClickedRecognizedText!!.text)
-                    event!!.invoke(ExportOptions("export_txt_details"))
+                    event!!.invoke(DetailsAnalyticsEvent("export_txt_details"))
                 }
             }
             1 -> {

@@ -14,39 +14,33 @@ public final class ExportToggleAction implements kotlin.jvm.functions.Function0 
 
     public final int caseIndex;
     public final kotlin.jvm.functions.Function1 onExport;
-    public final HomeState binding;
+    public final HomeState state;
     public final kotlin.jvm.functions.Function1 onEvent;
-    public final MutableState checkedState;
+    public final MutableState menuExpanded;
 
-    public ExportToggleAction(kotlin.jvm.functions.Function1 function1, HomeState homeState, kotlin.jvm.functions.Function1 function12, MutableState mutableState, int i) {
-        this.caseIndex = i;
-        this.onExport = function1;
-        this.binding = homeState;
-        this.onEvent = function12;
-        this.checkedState = mutableState;
+    public ExportToggleAction(kotlin.jvm.functions.Function1 onExport, HomeState state, kotlin.jvm.functions.Function1 onEvent, MutableState menuExpanded, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.onExport = onExport;
+        this.state = state;
+        this.onEvent = onEvent;
+        this.menuExpanded = menuExpanded;
     }
 
     @Override
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                MutableState mutableState0 = this.checkedState;
-                // The checked state is flipped before the callbacks run, so it changes even if
+                // The menu state is flipped before the callbacks run, so it changes even if
                 // they throw. A null value would fail when unboxed.
-                mutableState0.setValue(!(Boolean) mutableState0.getValue());
+                this.menuExpanded.setValue(!(Boolean) this.menuExpanded.getValue());
                 // The text is read at click time, not when the handler was built.
-                String txt0 = this.binding.getLastClickedRecognizedText().getText();
-                this.onExport.invoke(txt0);
-                ExportOptions exportOptions0 = new ExportOptions("export_pdf_details");
-                this.onEvent.invoke(exportOptions0);
+                this.onExport.invoke(this.state.getLastClickedRecognizedText().getText());
+                this.onEvent.invoke(new DetailsAnalyticsEvent("export_pdf_details"));
                 break;
             default:
-                MutableState mutableState1 = this.checkedState;
-                mutableState1.setValue(!(Boolean) mutableState1.getValue());
-                String txt1 = this.binding.getLastClickedRecognizedText().getText();
-                this.onExport.invoke(txt1);
-                ExportOptions exportOptions1 = new ExportOptions("export_txt_details");
-                this.onEvent.invoke(exportOptions1);
+                this.menuExpanded.setValue(!(Boolean) this.menuExpanded.getValue());
+                this.onExport.invoke(this.state.getLastClickedRecognizedText().getText());
+                this.onEvent.invoke(new DetailsAnalyticsEvent("export_txt_details"));
                 break;
         }
         return Unit.INSTANCE;

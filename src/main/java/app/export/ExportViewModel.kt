@@ -16,11 +16,11 @@ class ExportViewModel(
     sharedPrefManager: AppPreferences,
     val fileHelper: ResultChannel
 ) : ViewModel() {
-    val historyFlow: PreferenceItem<String> = sharedPrefManager.exportFormatPref
-    val settings: PreferenceItem<Boolean> = sharedPrefManager.exportAutoPref
+    val formatPref: PreferenceItem<String> = sharedPrefManager.exportFormatPref
+    val autoExportPref: PreferenceItem<Boolean> = sharedPrefManager.exportAutoPref
 
     /** Logs the screen's analytics events. */
     fun handleEvent(event: DetailsEvent) {
-        if (event is ExportOptions) firebaseAnalytics.logEvent(event.eventName, null)
+        if (event is DetailsAnalyticsEvent) firebaseAnalytics.logEvent(event.eventName, null)
     }
 }

@@ -53,7 +53,7 @@ fun DetailsContent(
         topBar = {
             ActionBar(
                 modifier = Modifier,
-                state = scrollBehavior,
+                scrollBehavior = scrollBehavior,
                 onBackClick = onBackClick
             )
         }
@@ -92,25 +92,25 @@ fun DetailsRoute(
 ) {
     val context = LocalContext.current
     // Whether a saved file is opened right after it was written.
-    val isHistoryFormat = detailsViewModel.settings
+    val openAfterSave = detailsViewModel.autoExportPref
         .collectAsState(initial = true).value
     // The selected texts come from the HomeViewModel passed in, not from the export view model.
     val uiState by homeNestedNavigationScopedHomeViewModel.uiState.collectAsState()
-    // Until historyFlow emits, NONE is used, so the generic download icon shows.
-    val defaultExportFormat by detailsViewModel.historyFlow
+    // Until formatPref emits, NONE is used, so the generic download icon shows.
+    val defaultExportFormat by detailsViewModel.formatPref
         .collectAsState(DefaultExportFormat.NONE.value)
 
     // Keyed on the view model, so one function instance is kept across recompositions.
     val handleEvent = remember(detailsViewModel) { detailsViewModel::handleEvent }
-    // isHistoryFormat is part of the key because each action copies it when built. Without the
+    // openAfterSave is part of the key because each action copies it when built. Without the
     // key, a changed setting would keep the old open-after-save value.
-    val onDownloadStringAsTxt = remember(detailsViewModel, context, isHistoryFormat) {
+    val onDownloadStringAsTxt = remember(detailsViewModel, context, openAfterSave) {
         // Kind 0 saves as TXT and kind 1 saves as PDF.
-        SaveTextAction(detailsViewModel, context, isHistoryFormat, 0)
+        SaveTextAction(detailsViewModel, context, openAfterSave, 0)
     }
     val onDownloadStringAsPdf =
-        remember(detailsViewModel, context, isHistoryFormat) {
-            SaveTextAction(detailsViewModel, context, isHistoryFormat, 1)
+        remember(detailsViewModel, context, openAfterSave) {
+            SaveTextAction(detailsViewModel, context, openAfterSave, 1)
         }
 
     DetailsContent(
@@ -128,7 +128,7 @@ fun DetailsRoute(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ActionBar(modifier: Modifier, state: TopAppBarScrollBehavior, onBackClick: () -> Unit) {
+fun ActionBar(modifier: Modifier, scrollBehavior: TopAppBarScrollBehavior, onBackClick: () -> Unit) {
     TopAppBar(
         title = {
             Text(
@@ -146,6 +146,6 @@ fun ActionBar(modifier: Modifier, state: TopAppBarScrollBehavior, onBackClick: (
                 )
             }
         },
-        scrollBehavior = state
+        scrollBehavior = scrollBehavior
     )
 }

@@ -8,12 +8,12 @@ import app.util.IntentLauncher
 
 /**
  * Saves the extracted text as a TXT file ([kind] 0) or as a PDF file (any other value),
- * confirms it with a toast and opens the file when [viewModel] is true.
+ * confirms it with a toast and opens the file when [openAfterSave] is true.
  */
 class SaveTextAction(
-    private val analytics: ExportViewModel,
-    private val application: Context,
-    private val viewModel: Boolean,
+    private val viewModel: ExportViewModel,
+    private val context: Context,
+    private val openAfterSave: Boolean,
     private val kind: Int,
 ) : (String) -> Unit {
 
@@ -23,27 +23,25 @@ class SaveTextAction(
     override fun invoke(extractedText: String) {
         when (kind) {
             0 -> {
-                val uri = this.analytics.fileHelper.saveAsTxt(extractedText)
+                val uri = this.viewModel.fileHelper.saveAsTxt(extractedText)
                 if (uri != null) {
-                    val application = this.application
-                    val string = application.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, application, string)
+                    val string = context.getString(R.string.all_text_file_saved_successfully)
+                    IntentLauncher.showToast(0, context, string)
                     // This is the open-after-save setting. It was copied when the action was
                     // built, so a change takes effect only once a new action is created.
-                    if (this.viewModel) {
-                        IntentLauncher.openTxtFile(application, uri)
+                    if (this.openAfterSave) {
+                        IntentLauncher.openTxtFile(context, uri)
                     }
                 }
             }
 
             else -> {
-                val uri = this.analytics.fileHelper.saveAsPdf(extractedText)
+                val uri = this.viewModel.fileHelper.saveAsPdf(extractedText)
                 if (uri != null) {
-                    val application = this.application
-                    val string = application.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, application, string)
-                    if (this.viewModel) {
-                        IntentLauncher.openPdfFile(application, uri)
+                    val string = context.getString(R.string.all_text_file_saved_successfully)
+                    IntentLauncher.showToast(0, context, string)
+                    if (this.openAfterSave) {
+                        IntentLauncher.openPdfFile(context, uri)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.home.ui;
 
 import kotlin.Unit;
-import app.export.ExportOptions;
+import app.export.DetailsAnalyticsEvent;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -51,13 +51,13 @@ public final class AnalyticsClickAction implements Function0<Unit> {
                 logger.invoke("delete_recognized_texts_home");
                 return Unit.INSTANCE;
             }
-            // This is the only mode that wraps the event name in ExportOptions. The logger gets
+            // This is the only mode that wraps the event name in DetailsAnalyticsEvent. The logger gets
             // that object here and a plain String in every other mode.
             case 4: {
                 Function0 nav = action;
                 Function1 logger = callback;
                 nav.invoke();
-                ExportOptions eventName = new ExportOptions("edit_click_details");
+                DetailsAnalyticsEvent eventName = new DetailsAnalyticsEvent("edit_click_details");
                 logger.invoke(eventName);
                 return Unit.INSTANCE;
             }

@@ -1,4 +1,4 @@
 package dordeza.smart.text.recognition.ui.home.details
 
-/** What the details screen sends to ExportViewModel.handleEvent: so far the analytics events (ExportOptions). */
+/** What the details screen sends to ExportViewModel.handleEvent: so far the analytics events (DetailsAnalyticsEvent). */
 abstract class DetailsEvent
