@@ -53,18 +53,18 @@ fun EditDetailsContent(
   Scaffold(
     topBar = {
       EditDetailsTopBar(
-        state = homeState,
-        recognizedTextState = state,
-        onMainNavigationIconClick = onBackClick,
+        homeState = homeState,
+        state = state,
+        onBackClick = onBackClick,
         onEvent = onEvent,
         onHomeEvent = onHomeEvent,
       )
     },
   ) { padding ->
-    ActionTextButton(
+    EditTextField(
       modifier = Modifier.padding(padding),
       text = state.text.orEmpty(),
-      onClick = onEvent,
+      onEvent = onEvent,
     )
   }
 }
@@ -94,17 +94,17 @@ fun EditDetailsRoute(
 
 // Text field for editing the recognized text
 @Composable
-fun ActionTextButton(
+fun EditTextField(
   modifier: Modifier,
   text: String,
-  onClick: (EditDetailsEvent) -> Unit,
+  onEvent: (EditDetailsEvent) -> Unit,
 ) {
   // The shown value always comes from state.text, so each keystroke goes through UpdateTextEvent
   // and the ViewModel before it appears.
   OutlinedTextField(
     value = text,
     onValueChange = { updatedText ->
-      onClick(UpdateTextEvent(updatedText))
+      onEvent(UpdateTextEvent(updatedText))
     },
     modifier = modifier.fillMaxSize(),
     label = { Text(text = "Text") },
@@ -114,7 +114,7 @@ fun ActionTextButton(
 // Top app bar of the edit details screen
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AlertDialogContent(
+fun EditDetailsAppBar(
   modifier: Modifier,
   onEvent: (EditDetailsEvent) -> Unit,
   onConfirm: () -> Unit,

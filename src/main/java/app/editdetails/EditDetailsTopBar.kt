@@ -14,25 +14,25 @@ import app.home.ui.UpdatedTextEvent
  */
 @Composable
 fun EditDetailsTopBar(
-  state: HomeState,
-  recognizedTextState: EditDetailsState,
-  onMainNavigationIconClick: () -> Unit,
+  homeState: HomeState,
+  state: EditDetailsState,
+  onBackClick: () -> Unit,
   onEvent: (EditDetailsEvent) -> Unit,
   onHomeEvent: (HomeEvent) -> Unit,
 ) {
   val save = {
-    val id = recognizedTextState.recognizedTextId
-    val text = recognizedTextState.text
+    val id = state.recognizedTextId
+    val text = state.text
     if (id != null && text != null) {
       onEvent(SaveRecognizedTextEvent(id, text))
-      if (state.lastClickedRecognizedText?.id == id) onHomeEvent(UpdatedTextEvent(text))
+      if (homeState.lastClickedRecognizedText?.id == id) onHomeEvent(UpdatedTextEvent(text))
     }
-    onMainNavigationIconClick()
+    onBackClick()
   }
-  AlertDialogContent(
+  EditDetailsAppBar(
     modifier = Modifier,
     onEvent = onEvent,
     onConfirm = AnalyticsClickAction(save, { name: Any? -> onEvent(TrackEventEvent(name as String)) }, 5),
-    onDismiss = onMainNavigationIconClick,
+    onDismiss = onBackClick,
   )
 }

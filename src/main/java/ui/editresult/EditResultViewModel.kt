@@ -23,12 +23,12 @@ class EditResultViewModel(
      */
     val uiState = MutableStateFlow(EditResultState(null, null))
 
-    fun handleEvent(eventType: EditResultEvent) {
-        when (eventType) {
+    fun handleEvent(event: EditResultEvent) {
+        when (event) {
             is ExtractedTextEvent -> {
                 uiState.value = uiState.value.copy(
-                    extractedText = eventType.extractedText,
-                    recognizedTextId = eventType.textId,
+                    extractedText = event.extractedText,
+                    recognizedTextId = event.textId,
                 )
             }
 
@@ -36,7 +36,7 @@ class EditResultViewModel(
                 // Writes straight to the history. uiState is not touched, so the edited text stays
                 // on screen. The write finishes even when the screen is left at once.
                 viewModelScope.launch(NonCancellable) {
-                    repository.updateRecognizedText(eventType.textId, eventType.updatedExtractedText)
+                    repository.updateRecognizedText(event.textId, event.updatedExtractedText)
                 }
             }
 
@@ -44,12 +44,12 @@ class EditResultViewModel(
                 // Keeps recognizedTextId. Before seeding it is still null, so the editor stays
                 // hidden and saving does nothing.
                 uiState.value = uiState.value.copy(
-                    extractedText = eventType.updatedText,
+                    extractedText = event.updatedText,
                 )
             }
 
             is AnalyticsEventEvent -> {
-                firebaseAnalytics.logEvent(eventType.eventName, null)
+                firebaseAnalytics.logEvent(event.eventName, null)
             }
         }
     }

@@ -93,7 +93,7 @@ public final class ComposeContentLambda2 implements rm.e_2 {
                         rememberedAction = new EditDetailsLambda(0, (HomeState) this.state, (EditDetailsState) this.uiState, action, onEvent, onExtra);
                         composer.i0(rememberedAction);
                     }
-                    EditDetailsScreens.AlertDialogContent(appContext, dialogCallback, (rm.a_2) rememberedAction, action, composer, 6);
+                    EditDetailsScreens.EditDetailsAppBar(appContext, dialogCallback, (rm.a_2) rememberedAction, action, composer, 6);
                 } else {
                     composer.R();
                 }
