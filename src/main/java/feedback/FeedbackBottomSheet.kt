@@ -17,11 +17,11 @@ import androidx.compose.ui.res.stringResource
 @OptIn(ExperimentalMaterial3Api::class)
 object FeedbackBottomSheet {
     /** The labels of the name, e-mail and message fields. */
-    val a: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_name)) }
+    val nameLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_name)) }
 
-    val b: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_email)) }
+    val emailLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_email)) }
 
-    val c: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_message)) }
+    val messageLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_message)) }
 
     /**
      * Builds the feedback sheet: ten form holders, then the modal sheet with the content.

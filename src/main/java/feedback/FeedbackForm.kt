@@ -33,18 +33,17 @@ import androidx.compose.ui.unit.sp
 import app.components.AppIconButton
 import app.components.PrimaryButton
 
-/** Content of the "report a problem" bottom sheet (FeedbackSheetContent, written from its compiled form); each show…Error holds the error text of its field. */
+/** Content of the "report a problem" bottom sheet (FeedbackSheetContent, written from its compiled form); each …Error holds the error text of its field. */
 class FeedbackForm(
     val context: Context, val bitmap: Bitmap?, val name: MutableState<String>, val email: MutableState<String>,
-    val message: MutableState<String>, val shareResults: MutableState<Boolean>, val isNameValid: MutableState<Boolean>, val showNameError: MutableState<String>,
-    val isEmailValid: MutableState<Boolean>, val showEmailError: MutableState<String>, val isMessageValid: MutableState<Boolean>, val showMessageError: MutableState<String>,
-    val resultText: String, val onDismiss: () -> Unit, val onResult: (String) -> Unit,
+    val message: MutableState<String>, val shareResults: MutableState<Boolean>, val isNameValid: MutableState<Boolean>, val nameError: MutableState<String>,
+    val isEmailValid: MutableState<Boolean>, val emailError: MutableState<String>, val isMessageValid: MutableState<Boolean>, val messageError: MutableState<String>,
+    val extractedText: String, val onDismiss: () -> Unit, val onLogAnalyticsEvent: (String) -> Unit,
     val onSend: (request: SendFeedbackRequest, sendLogsEnabled: Boolean, bitmap: Bitmap?, extractedText: String) -> Unit
 ) {
     @Composable
     operator fun invoke() {
         val focusManager = LocalFocusManager.current
-        val dismiss = onDismiss
         val largeSpace = 24f
         val mediumSpace = 16f
         val smallSpace = 4f
@@ -57,50 +56,38 @@ class FeedbackForm(
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 val title = stringResource(R.string.send_feedback_text_report_a_problem)
                 Text(title, Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-                AppIconButton(dismiss, icon = R.drawable.ic_close, buttonContentDescription = stringResource(R.string.all_cd_back_icon))
+                AppIconButton(onDismiss, icon = R.drawable.ic_close, buttonContentDescription = stringResource(R.string.all_cd_back_icon))
             }
             Spacer(Modifier.height(mediumSpace.dp))
 
             // Name field
-            val nameState = name
-            val nameValue = nameState.value
-            val nameValidState = isNameValid
-            val nameErrorState = showNameError
             // The field is marked as an error whenever isNameValid is false, and its error text
             // shows below it.
-            val nameIsError = !nameValidState.value
+            val nameIsError = !isNameValid.value
             OutlinedTextField(
-                nameValue, { nameState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.a,
-                supportingText = { if (nameIsError) Text(nameErrorState.value) }, isError = nameIsError, singleLine = true,
+                name.value, { name.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.nameLabel,
+                supportingText = { if (nameIsError) Text(nameError.value) }, isError = nameIsError, singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
                 shape = MaterialTheme.shapes.medium
             )
 
             // Email field
-            val emailState = email
-            val emailValue = emailState.value
-            val emailValidState = isEmailValid
-            val emailErrorState = showEmailError
-            val emailIsError = !emailValidState.value
+            val emailIsError = !isEmailValid.value
             OutlinedTextField(
-                emailValue, { emailState.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.b,
-                supportingText = { if (emailIsError) Text(emailErrorState.value) }, isError = emailIsError, singleLine = true,
+                email.value, { email.value = it }, Modifier.fillMaxWidth(), label = FeedbackBottomSheet.emailLabel,
+                supportingText = { if (emailIsError) Text(emailError.value) }, isError = emailIsError, singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                 shape = MaterialTheme.shapes.medium
             )
             Spacer(Modifier.height(smallSpace.dp))
 
             // Message field
-            val messageState = message
-            val messageValue = messageState.value
-            val messageValidState = isMessageValid
-            val messageIsError = !messageValidState.value
-            val messageErrorState = showMessageError
+            val messageIsError = !isMessageValid.value
             // The message box has a fixed height of 150 rather than the full-width-only modifier
             // used by the other fields. Done on its keyboard clears the focus.
             OutlinedTextField(
-                messageValue, { messageState.value = it }, Modifier.fillMaxWidth().height(150.dp),
-                label = FeedbackBottomSheet.c, supportingText = { if (messageIsError) Text(messageErrorState.value) },
+                message.value, { message.value = it }, Modifier.fillMaxWidth().height(150.dp),
+                label = FeedbackBottomSheet.messageLabel, supportingText = { if (messageIsError) Text(messageError.value) },
                 isError = messageIsError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
@@ -108,13 +95,11 @@ class FeedbackForm(
             )
 
             // Share-results toggle row
-            val shareState = shareResults
-            val shareChecked = shareState.value
             // The checked value, role and toggle handler sit on the whole row's modifier; the
             // switch at the end of the row only shows the value.
             Row(
                 Modifier.padding(top = smallSpace.dp).fillMaxWidth()
-                    .toggleable(shareChecked, role = Role.Switch) { shareState.value = it }
+                    .toggleable(shareResults.value, role = Role.Switch) { shareResults.value = it }
                     .padding(vertical = mediumSpace.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -132,19 +117,14 @@ class FeedbackForm(
                         color = localColors.onSurface.copy(alpha = 0.7f), fontSize = 14.sp
                     )
                 }
-                Switch(shareState.value, null)
+                Switch(shareResults.value, null)
             }
 
             // Submit button
             Spacer(Modifier.height(largeSpace.dp))
             val submitText = stringResource(R.string.send_feedback_btn_submit)
-            val submitContext = context
-            val submitSend = onSend
-            val submitBitmap = bitmap
-            val submitResultText = resultText
-            val submitOnResult = onResult
-            val action = FeedbackSubmitAction(submitContext, submitBitmap, nameState, nameValidState, nameErrorState, emailState, emailValidState, emailErrorState,
-                messageState, messageValidState, messageErrorState, shareState, submitResultText, dismiss, submitOnResult, submitSend)
+            val action = FeedbackSubmitAction(context, bitmap, name, isNameValid, nameError, email, isEmailValid, emailError,
+                message, isMessageValid, messageError, shareResults, extractedText, onDismiss, onLogAnalyticsEvent, onSend)
             PrimaryButton(action, Modifier.fillMaxWidth(), submitText)
         }
     }

@@ -151,7 +151,7 @@ class FeedbackSheetContent(
             // Each field gets its own key constant and its own FeedbackFieldSupport index: 0 for
             // name, 1 for email, 2 for message.
             val nameSupport = o2.i_2.c(1399808222, FeedbackFieldSupport(nameValidState, nameErrorState, 0), composer)
-            n4_2.a(nameValue, nameChange, nameModifier, false, null, FeedbackBottomSheet.a, nameSupport, nameIsError, null, nameKeyboard, null, true, 0, 0, nameShape, null, composer, 1573248,
+            n4_2.a(nameValue, nameChange, nameModifier, false, null, FeedbackBottomSheet.nameLabel, nameSupport, nameIsError, null, nameKeyboard, null, true, 0, 0, nameShape, null, composer, 1573248,
                 12583296, 6115256)
 
             // Email field
@@ -171,7 +171,7 @@ class FeedbackSheetContent(
             val emailChange = onEmailChange as c_2
             val emailErrorState = showEmailError
             val emailSupport = o2.i_2.c(1013804679, FeedbackFieldSupport(emailValidState, emailErrorState, 1), composer)
-            n4_2.a(emailValue, emailChange, emailModifier, false, null, FeedbackBottomSheet.b, emailSupport, emailIsError, null, emailKeyboard, null, true, 0, 0, emailShape, null, composer, 1573248,
+            n4_2.a(emailValue, emailChange, emailModifier, false, null, FeedbackBottomSheet.emailLabel, emailSupport, emailIsError, null, emailKeyboard, null, true, 0, 0, emailShape, null, composer, 1573248,
                 12583296, 6115256)
 
             val smallSpace = 4f
@@ -211,7 +211,7 @@ class FeedbackSheetContent(
             // Unlike name and email, the message field passes messageActions instead of null and
             // false instead of true. Its last mask is 6049720 rather than 6115256, one bit (65536)
             // apart.
-            n4_2.a(messageValue, messageChange, messageModifier, false, null, FeedbackBottomSheet.c, messageSupport, messageIsError, null, messageKeyboard, messageActions, false, 0, 0, messageShape, null, composer, 1573248,
+            n4_2.a(messageValue, messageChange, messageModifier, false, null, FeedbackBottomSheet.messageLabel, messageSupport, messageIsError, null, messageKeyboard, messageActions, false, 0, 0, messageShape, null, composer, 1573248,
                 12583296, 6049720)
 
             // Share-results toggle row
