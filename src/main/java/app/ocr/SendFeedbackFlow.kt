@@ -2,10 +2,8 @@ package app.ocr
 
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.CompressedImage
 import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
-import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import app.api.FeedbackApi
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,14 +12,13 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.purchase.callbacks.ResultChannel
 
 class SendFeedbackFlow(
     private val sendFeedbackRequest: SendFeedbackRequest,
     private val hasScreenshot: Boolean,
     private val originalBitmap: Bitmap?,
     private val uploadUseCase: TextRecognitionUseCase,
-    private val obtainAttachmentId: String
+    private val textFileName: String
 ) {
     /**
      * Returns the result of the send call, or the result of Logger.log if anything throws. No
@@ -48,7 +45,7 @@ class SendFeedbackFlow(
             // file part, and the cache is never read.
             if (!hasScreenshot || originalBitmap == null) {
 
-                (uploadUseCase.c as FeedbackApi).send(
+                uploadUseCase.c.send(
                     "YOUR_FEEDBACK_API_KEY",
                     null,
                     null,
@@ -58,7 +55,7 @@ class SendFeedbackFlow(
 
                 // Write the screenshot to a file off the main thread
                 val compressedImage = withContext(Dispatchers.IO) {
-                    val context = uploadUseCase.a as Context
+                    val context = uploadUseCase.a
                     // The millisecond timestamp gives each screenshot its own cache file name.
                     val file = File(context.cacheDir, "${System.currentTimeMillis()}.jpg")
                     file.outputStream().use {
@@ -77,12 +74,12 @@ class SendFeedbackFlow(
                 // getOrNull turns a failed cache read into null, so the feedback is still sent
                 // without the text file part.
                 val textPart =
-                    (uploadUseCase.f as ResultChannel).readCache(
-                        uploadUseCase.a as Context,
-                        obtainAttachmentId
+                    uploadUseCase.f.readCache(
+                        uploadUseCase.a,
+                        textFileName
                     ).getOrNull()
 
-                val updatedTextPart = textPart?.let {
+                val textFilePart = textPart?.let {
                     MultipartBody.Part.createFormData(
                         "textFile",
                         textPart.name,
@@ -91,10 +88,10 @@ class SendFeedbackFlow(
                 }
 
                 try {
-                    (uploadUseCase.c as FeedbackApi).send(
+                    uploadUseCase.c.send(
                         "YOUR_FEEDBACK_API_KEY",
                         imagePart,
-                        updatedTextPart,
+                        textFilePart,
                         requestParams
                     )
                 } finally {
