@@ -45,7 +45,7 @@ object DetailsBarIcons {
     val last = ResultBarIcons.last
 }
 
-/** The export button's content, ShareContentLambda, taking its callbacks in the bar's order. */
+/** The export button's content, ExportButtonContent, taking its callbacks in the bar's order. */
 class ExportMenuContent(
     val kind: Int,
     val expanded: MutableState<Any?>,
@@ -57,7 +57,7 @@ class ExportMenuContent(
 ) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) = composer.composed {
-        ShareContentLambda(kind, expanded as MutableState<Boolean>, state, format!!, onEvent!!, onTxt!!, onPdf!!)()
+        ExportButtonContent(kind, expanded as MutableState<Boolean>, state, format!!, onEvent!!, onTxt!!, onPdf!!)()
     }
 }
 

@@ -17,7 +17,7 @@ import app.home.ui.ExportMenuItems
  * dropdown menu shown while [expanded] is true. [kind] 0 is used on the details screen,
  * any other value on the recognition result screen.
  */
-class ShareContentLambda(
+class ExportButtonContent(
     private val kind: Int,
     private val expanded: MutableState<Boolean>,
     private val state: Any,

@@ -72,7 +72,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.components.PrimaryButton
-import app.export.ShareContentLambda
+import app.export.ExportButtonContent
 import app.util.findActivity
 import app.util.linkifiedTextField
 import coil.compose.AsyncImage
@@ -700,7 +700,7 @@ private fun ResultBody(
                             }
                         }
                     }) {
-                        ShareContentLambda(1, menuExpanded, result, defaultExportFormat, onNamedEvent, onExportTxt, onExportPdf)()
+                        ExportButtonContent(1, menuExpanded, result, defaultExportFormat, onNamedEvent, onExportTxt, onExportPdf)()
                     }
                 }
                 IconButton(onClick = onNavigateToEditResult) {
