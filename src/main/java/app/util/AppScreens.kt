@@ -33,16 +33,16 @@ import java.io.File
 import java.io.IOException
 
 @Composable
-fun applyDarkStatusBar(useDarkIcons: Boolean) {
+fun applyDarkStatusBar(isDarkTheme: Boolean) {
     val view = LocalView.current
     // view.context must be an Activity; any other context makes this cast throw.
     val window = (view.context as Activity).window
 
     // Keyed on the flag, so the insets controller is updated only when it changes; dispose leaves
     // the last appearance in place.
-    DisposableEffect(useDarkIcons) {
-        // The flag is inverted: passing true turns light status-bar appearance off.
-        WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !useDarkIcons
+    DisposableEffect(isDarkTheme) {
+        // A dark theme turns the light status-bar appearance off (light icons on a dark bar).
+        WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !isDarkTheme
         onDispose { }
     }
 }

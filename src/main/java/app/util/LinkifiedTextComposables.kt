@@ -45,8 +45,8 @@ fun linkifiedTextContent(
     // Keyed on onClick, so the gesture detector restarts with the new callback.
     val pressIndicator = Modifier.pointerInput(onClick) {
         detectTapGestures { pos ->
-            layoutResult.value?.let { layoutResult1 ->
-                onClick(layoutResult1.getOffsetForPosition(pos))
+            layoutResult.value?.let { layout ->
+                onClick(layout.getOffsetForPosition(pos))
             }
         }
     }

@@ -19,7 +19,7 @@ import app.nav.converters.ArgConverter
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun HomeNavigationScreen(modifier: Modifier, navController: NavHostController, index: WindowWidthSizeClass) {
+fun HomeNavigationScreen(modifier: Modifier, navController: NavHostController, widthSizeClass: WindowWidthSizeClass) {
     val context = LocalContext.current
     val navigation = HomeNestedNavigation
 
@@ -28,9 +28,9 @@ fun HomeNavigationScreen(modifier: Modifier, navController: NavHostController, i
     val exitTransition = remember { ArgConverter(22) }
     val popEnterTransition = remember { ArgConverter(24) }
     val popExitTransition = remember { ArgConverter(26) }
-    // The graph builder is rebuilt only when the modifier, controller or index changes.
-    val graphBuilder = remember(modifier, navController, index) {
-        NavGraphBuilderAction(navController, modifier, index, 0)
+    // The graph builder is rebuilt only when the modifier, controller or width class changes.
+    val graphBuilder = remember(modifier, navController, widthSizeClass) {
+        NavGraphBuilderAction(navController, modifier, widthSizeClass, 0)
     }
 
     NavHost(
