@@ -17,17 +17,17 @@ public final class ResultScreenCollector implements FlowCollector<ResultScreenSt
     }
 
     @Override
-    public final Object emit(ResultScreenState result, Continuation<? super Unit> continuation2) {
+    public final Object emit(ResultScreenState result, Continuation<? super Unit> continuation) {
         MutableStateFlow<ResultState> stateFlow = this.viewModel.getResultUiState();
         // Copies the current state with the new screen result in place.
-        ResultState s = stateFlow.getValue();
-        ResultState copy = s.copy(s.isUserPremium, s.resultRemoteConfigValues, result, s.imageUriCopy, s.recognizedTextIdCopy,
-                s.isResultAlreadyGenerated, s.showStarRatingDialog, s.showSendFeedbackBottomSheet, s.adMobState);
+        ResultState state = stateFlow.getValue();
+        ResultState copy = state.copy(state.isUserPremium, state.resultRemoteConfigValues, result, state.imageUriCopy, state.recognizedTextIdCopy,
+                state.isResultAlreadyGenerated, state.showStarRatingDialog, state.showSendFeedbackBottomSheet, state.adMobState);
         stateFlow.setValue(copy);
         // Only a success also writes the image URI and recognized text id.
         if (result instanceof ResultScreenState.Success) {
             // Reads the value again so the second copy builds on whatever the first write left.
-            ResultState resultState = (ResultState) stateFlow.getValue();
+            ResultState resultState = stateFlow.getValue();
             ResultScreenState.Success success = (ResultScreenState.Success) result;
             Uri imageUri = success.getTextRecognitionResult().getImageUri();
             long recognizedTextId = success.getTextRecognitionResult().getRecognizedTextId();
