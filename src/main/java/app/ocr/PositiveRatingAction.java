@@ -23,7 +23,7 @@ public final class PositiveRatingAction implements Function0 {
     public final Object invoke() {
         // The packed Color value becomes an ARGB int for the store page's toolbar.
         int toolbarColor = ColorConversions.toArgb(surfaceColor);
-        IntentLauncher.launch(context, toolbarColor);
+        IntentLauncher.openStorePage(context, toolbarColor);
         // The event is reported only after the launch call returns.
         NamedEvent event = new NamedEvent("positive_rating_given_result");
         onEvent.invoke(event);

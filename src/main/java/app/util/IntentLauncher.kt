@@ -65,7 +65,7 @@ object IntentLauncher {
 
     /** Opens this app's store page, to rate it, with the ARGB toolbar colour. */
     @JvmStatic
-    fun launch(context: Context, toolbarColor: Int) = openUrlWithToolbarColor(
+    fun openStorePage(context: Context, toolbarColor: Int) = openUrlWithToolbarColor(
         toolbarColor, context, "https://play.google.com/store/apps/details?id=${context.packageName}"
     )
 
