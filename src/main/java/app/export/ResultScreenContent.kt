@@ -276,7 +276,7 @@ class ResultScreenContent private constructor(
                     }
                     Buttons.iconButton(secondAction as Function0<Unit>, null, false, null, null, DetailsBarIcons.second, composer, 1572864, 62)
                     // Export button only on API 29+
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The two API branches use distinct group keys, and both close at the
                         // end(false) that follows. The dismiss button's slot therefore sits in the
                         // same place either way.
@@ -361,7 +361,7 @@ class ResultScreenContent private constructor(
                     }
                     Buttons.iconButton(secondAction as Function0<Unit>, null, false, null, null, ResultBarIcons.second, composer, 1572864, 62)
                     // Export button only on API 29+
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         composer.startReplaceGroup(1359214064)
                         val inputs = arrayOf<Any?>()
                         var initial = composer.rememberedValue()

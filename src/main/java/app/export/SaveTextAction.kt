@@ -3,6 +3,7 @@ package app.export
 import dordeza.smart.text.recognizer.R
 
 import android.content.Context
+import android.widget.Toast
 
 import app.util.IntentLauncher
 
@@ -26,7 +27,7 @@ class SaveTextAction(
                 val uri = this.viewModel.fileHelper.saveAsTxt(extractedText)
                 if (uri != null) {
                     val string = context.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, context, string)
+                    IntentLauncher.showToast(Toast.LENGTH_SHORT, context, string)
                     // This is the open-after-save setting. It was copied when the action was
                     // built, so a change takes effect only once a new action is created.
                     if (this.openAfterSave) {
@@ -39,7 +40,7 @@ class SaveTextAction(
                 val uri = this.viewModel.fileHelper.saveAsPdf(extractedText)
                 if (uri != null) {
                     val string = context.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, context, string)
+                    IntentLauncher.showToast(Toast.LENGTH_SHORT, context, string)
                     if (this.openAfterSave) {
                         IntentLauncher.openPdfFile(context, uri)
                     }

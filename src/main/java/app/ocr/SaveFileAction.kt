@@ -2,6 +2,7 @@ package app.ocr
 
 import dordeza.smart.text.recognizer.R
 import android.content.Context
+import android.widget.Toast
 import android.net.Uri
 import app.util.IntentLauncher
 
@@ -23,7 +24,7 @@ class SaveFileAction(
                 // A null uri means nothing was saved, so no toast is shown and nothing is shared.
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, this.context, message)
+                    IntentLauncher.showToast(Toast.LENGTH_SHORT, this.context, message)
                     if (this.shareAfterSave) {
                         IntentLauncher.shareTextFile(this.context, uri)
                     }
@@ -34,7 +35,7 @@ class SaveFileAction(
                 uri = this.viewModel.fileHelper.saveAsPdf(text)
                 if (uri != null) {
                     val message = this.context.getString(R.string.all_text_file_saved_successfully)
-                    IntentLauncher.showToast(0, this.context, message)
+                    IntentLauncher.showToast(Toast.LENGTH_SHORT, this.context, message)
                     if (this.shareAfterSave) {
                         IntentLauncher.shareDocumentFile(this.context, uri)
                     }

@@ -18,7 +18,7 @@ object IntentLauncher {
     @JvmStatic
     fun copyToClipboard(context: Context, text: String, message: String) {
         context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(message, text))
-        showToast(0, context, message)
+        showToast(Toast.LENGTH_SHORT, context, message)
     }
 
     /** [duration] is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
