@@ -2,7 +2,6 @@ package feedback
 
 import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
 import dordeza.smart.text.recognizer.R
-import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -35,7 +34,7 @@ object FeedbackBottomSheet {
         onDismissRequest: () -> Unit,
         onSubmitFeedback: (request: SendFeedbackRequest, sendLogsEnabled: Boolean, bitmap: Bitmap?, extractedText: String) -> Unit
     ) {
-        val context = LocalContext.current as Context
+        val context = LocalContext.current
         // Each field keeps its value, its error text and whether it is valid; the form starts
         // valid, so no error shows before the first submit. Sharing the results is opt-in.
         val nameState = rememberSaveable { mutableStateOf("") }
