@@ -21,7 +21,7 @@ import recognition.ResultBarIcons
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun ResultScreenContent(
+fun DetailsBody(
     state: HomeState,
     onImageClick: (String) -> Unit,
     handleEvent: (DetailsEvent) -> Unit,

@@ -63,7 +63,7 @@ fun DetailsContent(
         ) {
             // These arguments are positional, and the PDF callback comes before the TXT one.
             // Swapping them would swap the two export actions.
-            ResultScreenContent(
+            DetailsBody(
                 homeUiState,
                 onImageClick,
                 handleEvent,
