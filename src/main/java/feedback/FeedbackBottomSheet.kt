@@ -2,7 +2,6 @@ package feedback
 
 import dordeza.smart.text.recognition.ui.sendfeedback.model.SendFeedbackRequest
 import dordeza.smart.text.recognizer.R
-import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -17,11 +16,11 @@ import androidx.compose.ui.res.stringResource
 @OptIn(ExperimentalMaterial3Api::class)
 object FeedbackBottomSheet {
     /** The labels of the name, e-mail and message fields. */
-    val a: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_name)) }
+    val nameLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_name)) }
 
-    val b: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_email)) }
+    val emailLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_email)) }
 
-    val c: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_message)) }
+    val messageLabel: @Composable () -> Unit = { Text(stringResource(R.string.send_feedback_label_message)) }
 
     /**
      * Builds the feedback sheet: ten form holders, then the modal sheet with the content.
@@ -35,7 +34,7 @@ object FeedbackBottomSheet {
         onDismissRequest: () -> Unit,
         onSubmitFeedback: (request: SendFeedbackRequest, sendLogsEnabled: Boolean, bitmap: Bitmap?, extractedText: String) -> Unit
     ) {
-        val context = LocalContext.current as Context
+        val context = LocalContext.current
         // Each field keeps its value, its error text and whether it is valid; the form starts
         // valid, so no error shows before the first submit. Sharing the results is opt-in.
         val nameState = rememberSaveable { mutableStateOf("") }

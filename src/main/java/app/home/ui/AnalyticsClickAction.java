@@ -1,7 +1,7 @@
 package app.home.ui;
 
 import kotlin.Unit;
-import app.export.ExportOptions;
+import app.export.DetailsAnalyticsEvent;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -43,11 +43,11 @@ public final class AnalyticsClickAction implements Function0<Unit> {
                 logger.invoke("delete_recognized_texts_home");
                 return Unit.INSTANCE;
             }
-            // This is the only mode that wraps the event name in ExportOptions. The logger gets
+            // This is the only mode that wraps the event name in DetailsAnalyticsEvent. The logger gets
             // that object here and a plain String in every other mode.
             case 4: {
                 action.invoke();
-                logger.invoke(new ExportOptions("edit_click_details"));
+                logger.invoke(new DetailsAnalyticsEvent("edit_click_details"));
                 return Unit.INSTANCE;
             }
             case 5: {
