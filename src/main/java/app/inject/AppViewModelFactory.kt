@@ -8,6 +8,8 @@ import app.editdetails.EditDetailsViewModel
 import app.export.ExportViewModel
 import app.home.ui.HomeViewModel
 import app.ocr.ResultViewModel
+import app.onboarding.OnboardingViewModel
+import app.premium.PaywallViewModel
 import app.settings.SettingsViewModel
 import imageselection.ImageSelectionViewModel
 import ui.editresult.EditResultViewModel
@@ -31,11 +33,11 @@ object AppViewModelFactory : ViewModelProvider.Factory {
             EditResultViewModel::class -> component.editResultViewModelProvider
             HomeViewModel::class -> component.homeViewModelProvider
             ImageSelectionViewModel::class -> component.imageSelectionViewModelProvider
-            app.onboarding.OnboardingViewModel::class -> component.onboardingPaywallViewModelProvider
-            app.premium.PaywallViewModel::class -> component.premiumPaywallViewModelProvider
+            OnboardingViewModel::class -> component.onboardingViewModelProvider
+            PaywallViewModel::class -> component.paywallViewModelProvider
             ResultViewModel::class -> component.resultViewModelProvider
             SettingsViewModel::class -> component.settingsViewModelProvider
-            else -> component.stateViewModelProvider
+            else -> component.imageViewModelProvider
         }
         return provider.get() as T
     }

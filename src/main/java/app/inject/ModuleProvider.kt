@@ -13,6 +13,7 @@ import imageselection.ImageSelectionViewModel
 import app.ocr.ResultViewModel
 import app.onboarding.OnboardingViewModel
 import app.premium.DateFormatter
+import app.premium.PaywallViewModel
 import javax.inject.Provider
 import app.recognition.db.RecognizedTextDao
 import app.repository.TextRepository
@@ -69,9 +70,7 @@ class ModuleProvider(val appComponent: AppComponent, val viewModelComponent: Vie
                 appComponent.analyticsProvider.get() as FirebaseAnalytics,
                 appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )
-            // The fully qualified name keeps this apart from the onboarding's view model,
-            // app.onboarding.OnboardingViewModel.
-            6 -> app.premium.PaywallViewModel(
+            6 -> PaywallViewModel(
                 appComponent.module.context,
                 DateFormatter(viewModelComponent.appComponent.module.context),
                 appComponent.analyticsProvider.get() as FirebaseAnalytics,

@@ -18,11 +18,11 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
     public final ModuleProvider editResultViewModelProvider;
     public final ModuleProvider homeViewModelProvider;
     public final ModuleProvider imageSelectionViewModelProvider;
-    public final ModuleProvider onboardingPaywallViewModelProvider;
-    public final ModuleProvider premiumPaywallViewModelProvider;
+    public final ModuleProvider onboardingViewModelProvider;
+    public final ModuleProvider paywallViewModelProvider;
     public final ModuleProvider resultViewModelProvider;
     public final ModuleProvider settingsViewModelProvider;
-    public final ModuleProvider stateViewModelProvider;
+    public final ModuleProvider imageViewModelProvider;
 
     /**
      * Only the app component and the screen's SavedStateHandle are kept.
@@ -37,11 +37,11 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
         this.editResultViewModelProvider = new ModuleProvider(appComponent, this, 2);
         this.homeViewModelProvider = new ModuleProvider(appComponent, this, 3);
         this.imageSelectionViewModelProvider = new ModuleProvider(appComponent, this, 4);
-        this.onboardingPaywallViewModelProvider = new ModuleProvider(appComponent, this, 5);
-        this.premiumPaywallViewModelProvider = new ModuleProvider(appComponent, this, 6);
+        this.onboardingViewModelProvider = new ModuleProvider(appComponent, this, 5);
+        this.paywallViewModelProvider = new ModuleProvider(appComponent, this, 6);
         this.resultViewModelProvider = new ModuleProvider(appComponent, this, 7);
         this.settingsViewModelProvider = new ModuleProvider(appComponent, this, 8);
-        this.stateViewModelProvider = new ModuleProvider(appComponent, this, 9);
+        this.imageViewModelProvider = new ModuleProvider(appComponent, this, 9);
     }
 
     /**

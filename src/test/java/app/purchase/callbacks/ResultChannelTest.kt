@@ -15,7 +15,7 @@ import testing.clearFileProviderPaths
 @RunWith(RobolectricTestRunner::class)
 class ResultChannelTest {
     private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
-    // As ViewModelFactoryComponent.createFactory builds it.
+    // As ViewModelFactoryComponent.createResultChannel builds it.
     private val channel = ResultChannel(context, (context.getGeneratedComponent() as AppComponent).crashlyticsProvider.get() as FirebaseCrashlytics)
 
     @Before
