@@ -4,7 +4,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRec
 import android.content.Context
 import androidx.compose.ui.tooling.PreviewActivity
 import app.home.ui.HomeScreenKt
-import app.export.ResultScreenKt
+import app.export.DetailsScreenKt
 import imageselection.ImageSelectionScreenKt
 import app.onboarding.OnboardingScreensKt
 import app.premium.PremiumPlansKt
@@ -120,7 +120,7 @@ class ScreenContentLambda(
             }
 
             5 -> {
-                ResultScreenKt.ActionBar(
+                DetailsScreenKt.ActionBar(
                     firstArg as u2.r_2,
                     secondArg as s4,
                     thirdArg as rm.a_2,
@@ -144,7 +144,7 @@ class ScreenContentLambda(
                         rememberedValue3 = CopyClickAction(context, homeState, onEvent, 0)
                         composer.i0(rememberedValue3)
                     }
-                    b2.f2_2.b(rememberedValue3 as rm.a_2, null, null, 0L, 0L, b2.v1_2(0, e2.v_2.e, e2.v_2.c, e2.v_2.d), ResultScreenKt.actionButtonContent, composer, 12582912, 94)
+                    b2.f2_2.b(rememberedValue3 as rm.a_2, null, null, 0L, 0L, b2.v1_2(0, e2.v_2.e, e2.v_2.c, e2.v_2.d), DetailsScreenKt.actionButtonContent, composer, 12582912, 94)
                 } else {
                     composer.R()
                 }

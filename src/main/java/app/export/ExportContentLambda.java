@@ -41,7 +41,7 @@ public final class ExportContentLambda implements functions.BinaryAction {
                 // Bit 0 of the changed flags is passed through, and (i & 3) != 2 is the second
                 // argument. When the composer declines, the group is skipped instead of emitted.
                 if (composer.shouldExecute(i & 1, (i & 3) != 2)) {
-                    IconButtons.iconButton(action, null, false, null, null, ResultScreenKt.Lambda8, composer, 1572864, 62);
+                    IconButtons.iconButton(action, null, false, null, null, DetailsScreenKt.Lambda8, composer, 1572864, 62);
                 } else {
                     composer.skipToGroupEnd();
                 }

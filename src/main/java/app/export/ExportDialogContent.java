@@ -44,7 +44,7 @@ public final class ExportDialogContent implements functions.BinaryAction {
         // Sets bit 0 of the captured flags before ChangedFlags.update. For example, flags 6 become
         // 7.
         int i = ChangedFlags.update(this.flags | 1);
-        ResultScreenKt.DetailsContent(this.state, this.controller, this.title, this.onAction1, this.onAction2, this.onAction3, this.onAction4, this.onAction5, this.onAction6, composer, i);
+        DetailsScreenKt.DetailsContent(this.state, this.controller, this.title, this.onAction1, this.onAction2, this.onAction3, this.onAction4, this.onAction5, this.onAction6, composer, i);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.export
 import androidx.lifecycle.ViewModel
 import app.AppPreferences
 import app.PreferenceItem
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import dordeza.smart.text.recognition.ui.home.details.DetailsEvent
 
@@ -14,7 +14,7 @@ import dordeza.smart.text.recognition.ui.home.details.DetailsEvent
 class ExportViewModel(
     val firebaseAnalytics: FirebaseAnalytics,
     sharedPrefManager: AppPreferences,
-    val fileHelper: ResultChannel
+    val fileHelper: FileHelper
 ) : ViewModel() {
     val formatPref: PreferenceItem<String> = sharedPrefManager.exportFormatPref
     val autoExportPref: PreferenceItem<Boolean> = sharedPrefManager.exportAutoPref

@@ -39,7 +39,7 @@ class ModuleProvider(val appComponent: AppComponent, val viewModelComponent: Vie
             0 -> ExportViewModel(
                     appComponent.analyticsProvider.get() as FirebaseAnalytics,
                     appComponent.preferencesProvider.get() as AppPreferences,
-                    viewModelComponent.createResultChannel()
+                    viewModelComponent.createFileHelper()
             )
             // The dao is set inside also, before the constructor receives the repository.
             1 -> EditDetailsViewModel(
@@ -87,12 +87,12 @@ class ModuleProvider(val appComponent: AppComponent, val viewModelComponent: Vie
                     viewModelComponent.appComponent.feedbackApiProvider.get() as FeedbackApi,
                     viewModelComponent.appComponent.recognizedTextDaoProvider.get() as RecognizedTextDao,
                     viewModelComponent.appComponent.preferencesProvider.get() as AppPreferences,
-                    viewModelComponent.createResultChannel(),
+                    viewModelComponent.createFileHelper(),
                     viewModelComponent.appComponent.appCheckProvider.get() as FirebaseAppCheck,
                     viewModelComponent.appComponent.crashlyticsProvider.get() as FirebaseCrashlytics
                 ),
                 appComponent.preferencesProvider.get() as AppPreferences,
-                viewModelComponent.createResultChannel(),
+                viewModelComponent.createFileHelper(),
                 appComponent.analyticsProvider.get() as FirebaseAnalytics,
                 appComponent.remoteConfigProvider.get() as FirebaseRemoteConfig
             )

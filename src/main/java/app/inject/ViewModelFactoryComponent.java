@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.purchase.callbacks.ResultChannel;
+import app.purchase.callbacks.FileHelper;
 
 import generated.ComponentMarker;
 
@@ -45,11 +45,11 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
     }
 
     /**
-     * Each call builds a new ResultChannel. It pairs the application context with the Crashlytics
+     * Each call builds a new FileHelper. It pairs the application context with the Crashlytics
      * instance of crashlyticsProvider, which is built with kind 4 and is cached.
      */
-    public final ResultChannel createResultChannel() {
+    public final FileHelper createFileHelper() {
         AppComponent appComponent = this.appComponent;
-        return new ResultChannel(appComponent.module.context, (FirebaseCrashlytics) appComponent.crashlyticsProvider.get());
+        return new FileHelper(appComponent.module.context, (FirebaseCrashlytics) appComponent.crashlyticsProvider.get());
     }
 }

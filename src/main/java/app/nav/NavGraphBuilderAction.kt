@@ -27,7 +27,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import androidx.navigation.navigation
-import app.nav.converters.ArgConverter
+import app.nav.converters.NavGraphLambda
 
 // Builds the app's navigation graph (routeType 0), the new-recognition graph (2) or the nested graph
 // started at Home (any other routeType).
@@ -60,7 +60,7 @@ class NavGraphBuilderAction(
                 // branches uses a different value, from 0 to 5.
                 val onboardingContent = NavGraphRouteContent(modifier, widthSizeClass, navController, 5)
                 // This value is reused for every route that does not build its own deep-link list
-                // from ArgConverter.
+                // from NavGraphLambda.
                 val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
                 add(navGraphBuilder, Onboarding::class, noDeepLinks, null, null, null, null, onboardingContent)
                 // Only SingleImageViewer gets transitions in this branch. Each instance is passed
@@ -78,7 +78,7 @@ class NavGraphBuilderAction(
                     exitTransition,
                     viewerContent
                 )
-                val premiumDeepLinks = listOf(navDeepLink(ArgConverter(17) as NavDeepLinkDslBuilder.() -> Unit))
+                val premiumDeepLinks = listOf(navDeepLink(NavGraphLambda(17) as NavDeepLinkDslBuilder.() -> Unit))
                 val premiumContent = NavGraphRouteContent(modifier, widthSizeClass, navController, 0)
                 add(navGraphBuilder, PremiumPlans::class, premiumDeepLinks, null, null, null, null, premiumContent)
                 val settingsContent = NavGraphRouteContent(modifier, widthSizeClass, navController, 1)
@@ -90,7 +90,7 @@ class NavGraphBuilderAction(
             2 -> {
                 val selectionContent = NewTextRecognitionRouteContent(navController, modifier, 0)
                 add(navGraphBuilder, ImageSelection::class, emptyList(), null, null, null, null, selectionContent)
-                val transition = ArgConverter(23)
+                val transition = NavGraphLambda(23)
                 val resultContent = NewTextRecognitionRouteContent(navController, modifier, 1)
                 add(navGraphBuilder, Result::class, emptyList(), null, transition, null, transition, resultContent)
                 val editContent = NewTextRecognitionRouteContent(navController, modifier, 2)
@@ -100,12 +100,12 @@ class NavGraphBuilderAction(
             else -> {
                 // Home is the only route in this branch with its own deep-link list. The other two
                 // routes reuse emptyList<androidx.navigation.NavDeepLink>().
-                val homeDeepLinks = listOf(navDeepLink(ArgConverter(20) as NavDeepLinkDslBuilder.() -> Unit))
+                val homeDeepLinks = listOf(navDeepLink(NavGraphLambda(20) as NavDeepLinkDslBuilder.() -> Unit))
                 val homeContent = NavGraphRouteContent(navController, modifier, widthSizeClass, 2)
                 add(navGraphBuilder, Home::class, homeDeepLinks, null, null, null, null, homeContent)
                 // Details passes this one value in two transition slots and null in the other two.
                 // The other routes in this branch pass null in all four.
-                val detailsTransition = ArgConverter(21)
+                val detailsTransition = NavGraphLambda(21)
                 val detailsContent = NavGraphRouteContent(navController, modifier, widthSizeClass, 3)
                 val noDeepLinks = emptyList<androidx.navigation.NavDeepLink>()
                 add(

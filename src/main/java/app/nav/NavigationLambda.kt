@@ -2,7 +2,7 @@ package app.nav
 
 import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
-import app.nav.converters.ArgConverter
+import app.nav.converters.NavGraphLambda
 import dordeza.smart.text.recognition.navigation.Details
 import dordeza.smart.text.recognition.navigation.EditDetails
 import dordeza.smart.text.recognition.navigation.EditResult
@@ -17,7 +17,7 @@ import dordeza.smart.text.recognition.navigation.Settings
 class NavigationLambda(val navController: NavController, val kind: Int) : () -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    private fun options(converterKind: Int) = ArgConverter(converterKind) as NavOptionsBuilder.() -> Unit
+    private fun options(optionsKind: Int) = NavGraphLambda(optionsKind) as NavOptionsBuilder.() -> Unit
 
     override fun invoke() {
         when (kind) {

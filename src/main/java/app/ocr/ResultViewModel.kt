@@ -7,7 +7,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultS
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import dordeza.smart.text.recognizer.R
 import app.AppPreferences
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -35,7 +35,7 @@ class ResultViewModel(
     private val context: Context,
     private val adConfig: TextRecognitionUseCase,
     private val sharedPrefManager: AppPreferences,
-    val fileHelper: ResultChannel,
+    val fileHelper: FileHelper,
     private val firebaseAnalytics: FirebaseAnalytics,
     firebaseRemoteConfig: FirebaseRemoteConfig
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.AppPreferences
 import app.api.FeedbackApi
 import app.api.RecognitionApi
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import app.recognition.db.RecognizedTextDao
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -22,7 +22,7 @@ class TextRecognitionUseCase(
     @JvmField val c: FeedbackApi,
     @JvmField val d: RecognizedTextDao,
     @JvmField val e: AppPreferences,
-    @JvmField val f: ResultChannel,
+    @JvmField val f: FileHelper,
     @JvmField val g: FirebaseAppCheck,
     @JvmField val h: FirebaseCrashlytics,
 ) {

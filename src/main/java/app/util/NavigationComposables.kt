@@ -15,7 +15,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.nav.NavGraphBuilderAction
-import app.nav.converters.ArgConverter
+import app.nav.converters.NavGraphLambda
 
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -24,10 +24,10 @@ fun HomeNavigationScreen(modifier: Modifier, navController: NavHostController, w
     val navigation = HomeNestedNavigation
 
     // Transition specs are created once per composition and kept across recompositions.
-    val enterTransition = remember { ArgConverter(16) }
-    val exitTransition = remember { ArgConverter(22) }
-    val popEnterTransition = remember { ArgConverter(24) }
-    val popExitTransition = remember { ArgConverter(26) }
+    val enterTransition = remember { NavGraphLambda(16) }
+    val exitTransition = remember { NavGraphLambda(22) }
+    val popEnterTransition = remember { NavGraphLambda(24) }
+    val popExitTransition = remember { NavGraphLambda(26) }
     // The graph builder is rebuilt only when the modifier, controller or width class changes.
     val graphBuilder = remember(modifier, navController, widthSizeClass) {
         NavGraphBuilderAction(navController, modifier, widthSizeClass, 0)

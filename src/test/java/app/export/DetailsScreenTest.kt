@@ -19,7 +19,7 @@ import app.home.ui.RecognizedTextEvent
 import app.home.ui.RecognizedTextStore
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -59,7 +59,7 @@ class DetailsScreenTest {
         home.handleEvent(RecognizedTextEvent(runBlocking { dao.getRecognizedTextById(id)!! }))
         val export = ExportViewModel(
             analytics, component.preferencesProvider.get() as AppPreferences,
-            ResultChannel(context, component.crashlyticsProvider.get() as FirebaseCrashlytics)
+            FileHelper(context, component.crashlyticsProvider.get() as FirebaseCrashlytics)
         )
         rule.setContent { DetailsRoute(Modifier, export, home, WindowWidthSizeClass.Compact, { opened += it }, {}, {}) }
     }

@@ -23,7 +23,7 @@ import app.api.FeedbackApi
 import app.api.RecognitionApi
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import app.recognition.db.RecognizedTextDao
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.appcheck.FirebaseAppCheck
@@ -75,11 +75,11 @@ class ResultScreenTest {
         val crashlytics = component.crashlyticsProvider.get() as FirebaseCrashlytics
         val useCase = TextRecognitionUseCase(
             component.module.context, component.recognitionApiProvider.get() as RecognitionApi,
-            component.feedbackApiProvider.get() as FeedbackApi, dao, prefs, ResultChannel(context, crashlytics),
+            component.feedbackApiProvider.get() as FeedbackApi, dao, prefs, FileHelper(context, crashlytics),
             component.appCheckProvider.get() as FirebaseAppCheck, crashlytics
         )
         result = ResultViewModel(
-            context, useCase, prefs, ResultChannel(context, crashlytics), analytics,
+            context, useCase, prefs, FileHelper(context, crashlytics), analytics,
             component.remoteConfigProvider.get() as FirebaseRemoteConfig
         )
         selection = ImageSelectionViewModel(context, analytics, GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build()))

@@ -8,7 +8,7 @@ import app.api.FeedbackApi
 import app.api.RecognitionApi
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import app.purchase.callbacks.ResultChannel
+import app.purchase.callbacks.FileHelper
 import app.recognition.db.RecognizedTextDao
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -64,7 +64,7 @@ class TextRecognitionFlowsTest {
         component.feedbackApiProvider.get() as FeedbackApi,
         component.recognizedTextDaoProvider.get() as RecognizedTextDao,
         component.preferencesProvider.get() as AppPreferences,
-        ResultChannel(context, component.crashlyticsProvider.get() as FirebaseCrashlytics),
+        FileHelper(context, component.crashlyticsProvider.get() as FirebaseCrashlytics),
         component.appCheckProvider.get() as FirebaseAppCheck,
         component.crashlyticsProvider.get() as FirebaseCrashlytics,
     )

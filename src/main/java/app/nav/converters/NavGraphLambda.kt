@@ -17,12 +17,12 @@ import androidx.navigation.PopUpToBuilder
  * 21 to 24, 26), deep links (17, 20) and back-stack options (25, 27 to 29). Every branch casts its
  * input, so a value of the wrong type throws ClassCastException.
  */
-class ArgConverter(@JvmField val kind: Int) : (Any?) -> Any? {
+class NavGraphLambda(@JvmField val kind: Int) : (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? = when (kind) {
         16 -> {
-            val identity = ArgConverter(18)
+            val identity = NavGraphLambda(18)
             // The visibility threshold is one pixel on both axes.
             val spec = spring(stiffness = 400.0f, visibilityThreshold = IntOffset(1, 1))
                 slideInHorizontally(spec, identity as (Int) -> Int)
@@ -44,7 +44,7 @@ class ArgConverter(@JvmField val kind: Int) : (Any?) -> Any? {
         }
 
         21 -> fadeOut()
-        22 -> slideOutHorizontally(targetOffsetX = ArgConverter(19) as (Int) -> Int)
+        22 -> slideOutHorizontally(targetOffsetX = NavGraphLambda(19) as (Int) -> Int)
         // Same result as kind 21.
         23 -> fadeOut()
         24 -> fadeIn(spring(stiffness = 200.0f))
@@ -54,12 +54,12 @@ class ArgConverter(@JvmField val kind: Int) : (Any?) -> Any? {
             Unit
         }
 
-        26 -> slideOutHorizontally(targetOffsetX = ArgConverter(18) as (Int) -> Int)
+        26 -> slideOutHorizontally(targetOffsetX = NavGraphLambda(18) as (Int) -> Int)
         27 -> {
             val builder = value as NavOptionsBuilder
             // Kind 29 lands in the last branch, which makes the pop inclusive, so Home itself is
             // popped here too, while kinds 25 and 28 keep it.
-            val popUpToBlock: (Any?) -> Any? = ArgConverter(29)
+            val popUpToBlock: (Any?) -> Any? = NavGraphLambda(29)
             builder.popUpTo(Home) { popUpToBlock(this) }
             Unit
         }

@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import testing.clearFileProviderPaths
 
 @RunWith(RobolectricTestRunner::class)
-class ResultChannelTest {
+class FileHelperTest {
     private val context = ApplicationProvider.getApplicationContext<BaseApplication>()
-    // As ViewModelFactoryComponent.createResultChannel builds it.
-    private val channel = ResultChannel(context, (context.getGeneratedComponent() as AppComponent).crashlyticsProvider.get() as FirebaseCrashlytics)
+    // As ViewModelFactoryComponent.createFileHelper builds it.
+    private val fileHelper = FileHelper(context, (context.getGeneratedComponent() as AppComponent).crashlyticsProvider.get() as FirebaseCrashlytics)
 
     @Before
     fun freshFolders() = clearFileProviderPaths()
@@ -25,7 +25,7 @@ class ResultChannelTest {
 
     @Test
     fun savedTxtReadsBackTheText() {
-        val uri = channel.saveAsTxt("Hello\nworld")!!
+        val uri = fileHelper.saveAsTxt("Hello\nworld")!!
         assertTrue(uri.toString().endsWith(".txt"))
         assertEquals("Hello\nworld", String(read(uri)))
     }
@@ -33,7 +33,7 @@ class ResultChannelTest {
     @Test
     fun savedPdfHoldsTheTextOnItsPages() {
         val text = "First (line)\n" + "x".repeat(100)
-        val pdf = String(read(channel.saveAsPdf(text)!!), Charsets.ISO_8859_1)
+        val pdf = String(read(fileHelper.saveAsPdf(text)!!), Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF-1.4"))
         val shown = Regex("""\(((?:\\.|[^\\)])*)\) Tj""").findAll(pdf).map { it.groupValues[1].replace(Regex("""\\(.)"""), "$1") }.toList()
         // The long line wraps; the brackets are escaped in the file and read back as they were.

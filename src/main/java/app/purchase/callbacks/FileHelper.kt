@@ -13,7 +13,7 @@ import java.nio.charset.Charset
  * and keeps attachments in the cache folder. A file that cannot be written is reported to
  * [crashlytics].
  */
-class ResultChannel(private val context: Context, private val crashlytics: FirebaseCrashlytics) {
+class FileHelper(private val context: Context, private val crashlytics: FirebaseCrashlytics) {
 
     /** The saved file's content uri, or null when the file could not be written. */
     fun saveAsTxt(text: String): Uri? = save("txt") { it.writeText(text) }
