@@ -4,10 +4,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.Compres
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.ResultScreenState
 import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRecognitionResult
 import dordeza.smart.text.recognizer.R
-import android.content.Context
 import android.widget.Toast
-import app.api.RecognitionApi
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlin.coroutines.cancellation.CancellationException
@@ -42,12 +39,10 @@ class OcrUploadFlow(
             var collecting = false
             try {
 
-                val application = uploadUseCase.a as Context
-
                 collecting = true
                 emit(
                     ResultScreenState.Loading(
-                        application.getString(R.string.result_text_extracting_text)
+                        uploadUseCase.context.getString(R.string.result_text_extracting_text)
                     )
                 )
                 collecting = false
@@ -58,14 +53,14 @@ class OcrUploadFlow(
                     compressedImage.file.asRequestBody("image/*".toMediaTypeOrNull())
                 )
 
-                val response = (uploadUseCase.b as RecognitionApi).upload(
+                val response = uploadUseCase.recognitionApi.upload(
                     "YOUR_OCR_API_KEY",
-                    uploadUseCase.a(),
+                    uploadUseCase.appCheckToken(),
                     imagePart
                 )
 
 
-                val fileName = uploadUseCase.b(
+                val fileName = uploadUseCase.saveRecognizedText(
                     response.text,
                     compressedImage.uri,
                     compressedImage.file.absolutePath
@@ -105,7 +100,7 @@ class OcrUploadFlow(
                         Dispatchers.Main
                     ) {
                         Toast.makeText(
-                            uploadUseCase.a as Context,
+                            uploadUseCase.context,
                             freeConversions.toString(),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -118,22 +113,22 @@ class OcrUploadFlow(
                 // report; the general one does not when the collector threw.
                 emit(
                     ResultScreenState.Error(
-                        (uploadUseCase.a as Context).getString(
+                        uploadUseCase.context.getString(
                             R.string.result_error_timeout_exception
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).recordException(exception)
+                uploadUseCase.crashlytics.recordException(exception)
 
             } catch (exception: UnknownHostException) {
                 emit(
                     ResultScreenState.Error(
-                        (uploadUseCase.a as Context).getString(
+                        uploadUseCase.context.getString(
                             R.string.result_error_unknown_host_exception
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).recordException(exception)
+                uploadUseCase.crashlytics.recordException(exception)
 
             } catch (exception: CancellationException) {
                 // A cancelled collector is no failure: nothing more may be emitted or reported.
@@ -142,12 +137,12 @@ class OcrUploadFlow(
                 if (collecting) throw exception
                 emit(
                     ResultScreenState.Error(
-                        (uploadUseCase.a as Context).getString(
+                        uploadUseCase.context.getString(
                             R.string.result_error_unknown_exception
                         )
                     )
                 )
-                (uploadUseCase.h as CrashReporter).recordException(exception)
+                uploadUseCase.crashlytics.recordException(exception)
             }
         }
     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  */
 class ResultViewModel(
     private val context: Context,
-    private val adConfig: TextRecognitionUseCase,
+    private val textRecognitionUseCase: TextRecognitionUseCase,
     private val sharedPrefManager: AppPreferences,
     val fileHelper: FileHelper,
     private val firebaseAnalytics: FirebaseAnalytics,
@@ -146,7 +146,7 @@ class ResultViewModel(
                             }
                             // The URI and id are also kept as copies so text edits can rebuild a
                             // Success state later.
-                            OcrUploadFlow(adConfig, compressedImage, isPremium).callApi()
+                            OcrUploadFlow(textRecognitionUseCase, compressedImage, isPremium).callApi()
                                 .collect(ResultScreenCollector(this@ResultViewModel))
                         } catch (e: Exception) {
                             // Handle errors
@@ -218,7 +218,7 @@ class ResultViewModel(
                         sendFeedbackRequest,
                         showImage,
                         image,
-                        adConfig,
+                        textRecognitionUseCase,
                         textFileName
                     ).sendFeedback()
                 }

@@ -45,7 +45,7 @@ class SendFeedbackFlow(
             // file part, and the cache is never read.
             if (!hasScreenshot || originalBitmap == null) {
 
-                uploadUseCase.c.send(
+                uploadUseCase.feedbackApi.send(
                     "YOUR_FEEDBACK_API_KEY",
                     null,
                     null,
@@ -55,7 +55,7 @@ class SendFeedbackFlow(
 
                 // Write the screenshot to a file off the main thread
                 val compressedImage = withContext(Dispatchers.IO) {
-                    val context = uploadUseCase.a
+                    val context = uploadUseCase.context
                     // The millisecond timestamp gives each screenshot its own cache file name.
                     val file = File(context.cacheDir, "${System.currentTimeMillis()}.jpg")
                     file.outputStream().use {
@@ -74,8 +74,8 @@ class SendFeedbackFlow(
                 // getOrNull turns a failed cache read into null, so the feedback is still sent
                 // without the text file part.
                 val textPart =
-                    uploadUseCase.f.readCache(
-                        uploadUseCase.a,
+                    uploadUseCase.fileHelper.readCache(
+                        uploadUseCase.context,
                         textFileName
                     ).getOrNull()
 
@@ -88,7 +88,7 @@ class SendFeedbackFlow(
                 }
 
                 try {
-                    uploadUseCase.c.send(
+                    uploadUseCase.feedbackApi.send(
                         "YOUR_FEEDBACK_API_KEY",
                         imagePart,
                         textFilePart,

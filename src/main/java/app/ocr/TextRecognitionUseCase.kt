@@ -14,22 +14,22 @@ import kotlinx.coroutines.tasks.await
 
 /**
  * The text recognition and feedback use case: what OcrUploadFlow and SendFeedbackFlow work with.
- * The one-letter names are the ones its callers read.
+ * The preferences keep the name e that the free-conversion count reads.
  */
 class TextRecognitionUseCase(
-    @JvmField val a: Context,
-    @JvmField val b: RecognitionApi,
-    @JvmField val c: FeedbackApi,
-    @JvmField val d: RecognizedTextDao,
+    @JvmField val context: Context,
+    @JvmField val recognitionApi: RecognitionApi,
+    @JvmField val feedbackApi: FeedbackApi,
+    @JvmField val recognizedTextDao: RecognizedTextDao,
     @JvmField val e: AppPreferences,
-    @JvmField val f: FileHelper,
-    @JvmField val g: FirebaseAppCheck,
-    @JvmField val h: FirebaseCrashlytics,
+    @JvmField val fileHelper: FileHelper,
+    @JvmField val appCheck: FirebaseAppCheck,
+    @JvmField val crashlytics: FirebaseCrashlytics,
 ) {
     /** This app's App Check token, which the recognition server is sent with each image. */
-    suspend fun a(): String = g.getAppCheckToken(false).await().token
+    suspend fun appCheckToken(): String = appCheck.getAppCheckToken(false).await().token
 
     /** Saves a recognized text to the history and returns its id. */
-    suspend fun b(text: String, uri: Uri, path: String): Long =
-        d.insertRecognizedText(RecognizedText(0, text, uri.toString(), path, System.currentTimeMillis()))
+    suspend fun saveRecognizedText(text: String, uri: Uri, path: String): Long =
+        recognizedTextDao.insertRecognizedText(RecognizedText(0, text, uri.toString(), path, System.currentTimeMillis()))
 }

@@ -85,7 +85,7 @@ class ResultScreenTest {
         selection = ImageSelectionViewModel(context, analytics, GmsDocumentScanning.getClient(GmsDocumentScannerOptions.Builder().build()))
         // A recognized image, as the recognition leaves it; the sharing-options dialog was seen.
         val uri = Uri.parse("file:///scan.jpg")
-        val id = runBlocking { useCase.b("Harbour", uri, "/scan.jpg"); prefs.setSharingOptionsDialogShown(); prefs.incrementAppLaunchCount() }
+        val id = runBlocking { useCase.saveRecognizedText("Harbour", uri, "/scan.jpg"); prefs.setSharingOptionsDialogShown(); prefs.incrementAppLaunchCount() }
         selection.uiState.value = selection.uiState.value.copy(
             selectedImageBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).asImageBitmap()
         )
