@@ -3,7 +3,7 @@ package app.editdetails
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.TextRepository as SessionRepository
+import app.repository.TextRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class EditDetailsViewModel @Inject constructor(
   savedStateHandle: SavedStateHandle,
-  private val repository: SessionRepository,
+  private val repository: TextRepository,
   private val firebaseAnalytics: FirebaseAnalytics,
 ) : ViewModel() {
   // UI State flow

@@ -1,13 +1,13 @@
 package app.editdetails
 
-import app.repository.TextRepository as SessionRepository
+import app.repository.TextRepository
 
 // Save handler for persisting recognized text changes
 internal suspend fun saveText(
   recognizedTextId: Long,
   updatedText: String,
-  sessionRepository: SessionRepository,
+  repository: TextRepository,
 ) {
   // Overwrites the stored text for this id, inside the caller's coroutine.
-  sessionRepository.dao.updateRecognizedText(recognizedTextId, updatedText)
+  repository.dao.updateRecognizedText(recognizedTextId, updatedText)
 }

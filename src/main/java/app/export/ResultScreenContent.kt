@@ -6,7 +6,7 @@ import dordeza.smart.text.recognition.ui.newtextrecognition.result.model.TextRec
 import android.content.Context
 import android.os.Build
 import app.home.ui.HomeState
-import app.home.ui.AnalyticsClickAction as ScreenAction
+import app.home.ui.AnalyticsClickAction
 import defaults.InitialValues
 import factories.ValueFactory
 import foundation.FoundationUtils
@@ -323,7 +323,7 @@ class ResultScreenContent private constructor(
                     var lastAction = composer.rememberedValue()
                     if (dismissChanged || lastAction === empty) {
                         // The dismiss action is rebuilt only when onDismiss or onSelect changed.
-                        lastAction = ScreenAction(onDismiss, onSelect, 4)
+                        lastAction = AnalyticsClickAction(onDismiss, onSelect, 4)
                         composer.updateRememberedValue(lastAction)
                     }
                     Buttons.iconButton(lastAction as Function0<Unit>, null, false, null, null, DetailsBarIcons.last, composer, 1572864, 62)
@@ -402,7 +402,7 @@ class ResultScreenContent private constructor(
                     val dismissChanged = composer.changed(onDismiss) or composer.changed(onSelect)
                     var lastAction = composer.rememberedValue()
                     if (dismissChanged || lastAction === empty) {
-                        lastAction = ScreenAction(onDismiss, onSelect, 10)
+                        lastAction = AnalyticsClickAction(onDismiss, onSelect, 10)
                         composer.updateRememberedValue(lastAction)
                     }
                     Buttons.iconButton(lastAction as Function0<Unit>, null, false, null, null, ResultBarIcons.last, composer, 1572864, 62)

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import app.recognition.db.RecognizedTextDao as RecognizedTextDao
+import app.recognition.db.RecognizedTextDao
 import dordeza.smart.text.recognition.model.RecognizedText
 
 class RecognizedTextStore(
