@@ -49,7 +49,6 @@ public final class ViewModelFactoryComponent implements ViewModelScope, Componen
      * instance of crashlyticsProvider, which is built with kind 4 and is cached.
      */
     public final FileHelper createFileHelper() {
-        AppComponent appComponent = this.appComponent;
         return new FileHelper(appComponent.module.context, (FirebaseCrashlytics) appComponent.crashlyticsProvider.get());
     }
 }
